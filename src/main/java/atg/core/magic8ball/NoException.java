@@ -1,0 +1,33 @@
+package atg.core.magic8ball;
+
+/**
+ * Unchecked answer that Magic8BallException can throw; its message is always the shared mMessage.
+ */
+public class NoException
+  extends RuntimeException
+{  
+  //-----------------------------------------------------------------------------
+  // constants
+  //-----------------------------------------------------------------------------
+
+  public static String CLASS_VERSION = "$Id: //product/DAS/version/10.2/Java/atg/core/magic8ball/NoException.java#2 $$Change: 768621 $";
+
+  //-----------------------------------------------------------------------------
+  // constructors
+  //-----------------------------------------------------------------------------
+
+  protected static String mMessage="No.";
+  
+  public NoException()
+  {
+    super(mMessage);
+  }
+  
+  /**
+   * pText is not used; the message stays "No."
+   */
+  public NoException(String pText)
+  {
+    super(mMessage);
+  }
+}

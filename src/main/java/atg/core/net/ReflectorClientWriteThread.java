@@ -1,0 +1,36 @@
+package atg.core.net;
+
+import java.io.IOException;
+
+class ReflectorClientWriteThread implements Runnable
+{
+  public static final String CLASS_VERSION = 
+    "$Id: //product/DAS/version/10.2/Java/atg/core/net/Reflector.java#2 $$Change: 768621 $";
+
+  protected ReflectorClient mClient;
+
+  /**
+   * Creates a new reflector client write thread
+   */
+  public ReflectorClientWriteThread (ReflectorClient pClient)
+  {
+    // The thread starts inside the constructor, so mClient must be assigned first.
+    mClient = pClient;
+    (new Thread (this)).start ();
+  }
+
+  /**
+   * Asks the client to write a message again and again until there is an I/O exception
+   */
+  public void run ()
+  {
+    // The first write or flush failure ends this thread, and later messages queued for this client
+    // are never written.
+    while (true) {
+      try {
+        mClient.writeMessage ();
+        }
+      catch (IOException exc) { break; }
+      }
+  }
+}

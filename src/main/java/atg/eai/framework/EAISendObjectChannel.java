@@ -1,0 +1,25 @@
+package atg.eai.framework;
+
+import atg.eai.framework.routing.EAIRoutingContext;
+
+import java.io.IOException;
+
+/**
+ * Interface for handling objects sent from this framework.
+ */
+public interface EAISendObjectChannel extends EAIOutputChannel {
+  /** Class version string */
+  public static final String CLASS_VERSION =
+    "$Id: //product/DAS/version/10.2/Java/atg/eai/framework/EAISendObjectChannel.java#2 $$Change: 768621 $";
+
+  /**
+   * Handles an object to be sent out from the framework.
+   * @param pObject object to be sent out
+   * @param pContext environment for this operation
+   *
+   * @exception EAIException on non-I/O error (unrecoverable)
+   * @exception IOException on I/O error (possibly recoverable)
+   */
+  public void send(Object pObject, EAIRoutingContext pContext)
+    throws EAIException, IOException;
+}
