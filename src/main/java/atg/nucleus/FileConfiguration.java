@@ -54,14 +54,18 @@ public class FileConfiguration
   Properties mProperties;
   /** The keys set by the component's own files (the others come from GLOBAL.properties) */
   Set<String> mOwnKeys;
+  /** The files read, one per layer that has one */
+  ConfigurationSource[] mSources;
   String[] mRequiredPropertyNames;
 
   //-------------------------------------
-  public FileConfiguration(String pServiceName, Properties pProperties, Set<String> pOwnKeys)
+  public FileConfiguration(String pServiceName, Properties pProperties, Set<String> pOwnKeys,
+                           ConfigurationSource[] pSources)
   {
     mServiceName = pServiceName;
     mProperties = pProperties;
     mOwnKeys = pOwnKeys;
+    mSources = pSources;
   }
 
   public String getServiceName()
@@ -200,13 +204,10 @@ public class FileConfiguration
     }
   }
 
-  /**
-   * No config layer here is a virtual file system, so there are no
-   * ConfigurationSources to give.
-   */
+  /** The component's files, most basic layer first */
   public ConfigurationSource[] getSources()
   {
-    return new ConfigurationSource[0];
+    return mSources;
   }
 
   public String[] getRequiredPropertyNames()

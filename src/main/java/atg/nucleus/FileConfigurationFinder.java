@@ -2,13 +2,17 @@ package atg.nucleus;
 
 import atg.core.util.StringUtils;
 import atg.nucleus.logging.ApplicationLogging;
+import atg.vfs.VirtualFileSystemDescriptor;
+import atg.vfs.VirtualPath;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
@@ -25,10 +29,16 @@ public class FileConfigurationFinder
   /** The config path, most basic layer first */
   File[] mConfigPath;
 
+  /** A descriptor naming each layer, for the ConfigurationSources */
+  VirtualFileSystemDescriptor[] mDescriptors;
+
   //-------------------------------------
   public FileConfigurationFinder(File[] pConfigPath)
   {
     mConfigPath = pConfigPath;
+    mDescriptors = new VirtualFileSystemDescriptor[pConfigPath.length];
+    for (int i = 0; i < pConfigPath.length; i++)
+      mDescriptors[i] = new VirtualFileSystemDescriptor(pConfigPath[i].getPath(), null);
   }
 
   //-------------------------------------
@@ -60,36 +70,39 @@ public class FileConfigurationFinder
   public Configuration findConfiguration(String pName, boolean pBuildIfNecessary,
                                          String pClassName, ApplicationLogging pLogger)
   {
-    String[] names = StringUtils.splitStringAtCharacter(pName, '/');
-    if (names == null || names.length == 0)
+    VirtualPath path = new VirtualPath(pName, "/");
+    if (path.size() == 0)
       return null;
+    // the GLOBAL.properties from the root folder down to the component's folder
+    List<VirtualPath> globals = new ArrayList<>();
+    for (Enumeration<?> e = SearchUpEnumeration.createEnumeration(path, GLOBAL_PROPERTIES);
+         e.hasMoreElements();)
+      globals.add(0, (VirtualPath) e.nextElement());
     Properties props = new Properties();
-    StringBuilder dir = new StringBuilder();
-    for (int i = 0; i < names.length; i++) {
+    for (VirtualPath global : globals) {
       for (File layer : mConfigPath) {
-        Properties global = loadProperties(new File(layer, dir + GLOBAL_PROPERTIES), pLogger);
-        if (global != null)
-          mergeProperties(global, props);
+        Properties globalProps = loadProperties(new File(layer, global.toString()), pLogger);
+        if (globalProps != null)
+          mergeProperties(globalProps, props);
       }
-      if (i < names.length - 1)
-        dir.append(names[i]).append('/');
     }
-    String path = dir + names[names.length - 1];
+    String file = path + PROPERTIES_SUFFIX;
     Set<String> ownKeys = new HashSet<>();
-    boolean found = false;
+    List<ConfigurationSource> sources = new ArrayList<>();
     boolean folder = false;
-    for (File layer : mConfigPath) {
-      Properties own = loadProperties(new File(layer, path + PROPERTIES_SUFFIX), pLogger);
+    for (int i = 0; i < mConfigPath.length; i++) {
+      Properties own = loadProperties(new File(mConfigPath[i], file), pLogger);
       if (own != null) {
-        found = true;
+        sources.add(new ConfigurationSource(mDescriptors[i], file, false));
         for (Enumeration<?> e = own.propertyNames(); e.hasMoreElements();)
           ownKeys.add(baseKey((String) e.nextElement()));
         mergeProperties(own, props);
       }
-      folder |= new File(layer, path).isDirectory();
+      folder |= new File(mConfigPath[i], path.toString()).isDirectory();
     }
-    if (found)
-      return new FileConfiguration(pName, props, ownKeys);
+    if (!sources.isEmpty())
+      return new FileConfiguration(pName, props, ownKeys,
+                                   sources.toArray(new ConfigurationSource[sources.size()]));
     if (folder && pBuildIfNecessary)
       return new DefaultConfiguration(pName);
     return null;

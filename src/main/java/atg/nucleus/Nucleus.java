@@ -42,6 +42,9 @@ public class Nucleus
   /** Number of Nucleus instances made in this VM */
   static int sNucleusCount;
 
+  /** True once the shutdown hook is registered */
+  static boolean sShutdownHookRegistered;
+
   /** Set if a license agreement was rejected at start */
   static LicenseFailureException sLicenseFailureException;
 
@@ -50,6 +53,7 @@ public class Nucleus
   StartupComponentProcessor[] mStartupComponentProcessors;
   ConfigurationPropertyFilter mConfigurationPropertyFilter;
   Map<String, String> mRemappedScopes = new HashMap<>(Map.of("prototype", "global"));
+  final GlobalScopeManager mScopeManager = new GlobalScopeManager(this);
   final List<PostStartupAction> mPostStartupActions = new ArrayList<>();
   boolean mStartupComplete;
   ServletConfig mServletConfig;
@@ -174,6 +178,12 @@ public class Nucleus
     mConfigurationPropertyFilter = pFilter;
   }
 
+  /** The manager of the global scope, whose root is this Nucleus */
+  public GlobalScopeManager getScopeManager()
+  {
+    return mScopeManager;
+  }
+
   /** Scope aliases, mapped to the scopes they stand for */
   public Map<String, String> getRemappedScopes()
   {
@@ -234,8 +244,14 @@ public class Nucleus
       logInfo("Starting Nucleus");
     if (mInitialServiceName != null) {
       Object initial = resolveName(mInitialServiceName);
-      if (!(initial instanceof InitialService) && isLoggingError())
-        logError("Initial service " + mInitialServiceName + " is missing or not an InitialService");
+      if (!(initial instanceof InitialService)) {
+        if (isLoggingError())
+          logError("Initial service " + mInitialServiceName + " is missing or not an InitialService");
+      }
+      else if (isLoggingInfo() && ((InitialService) initial).getInitialServices() != null) {
+        for (Object service : ((InitialService) initial).getInitialServices())
+          logInfo("Started initial service " + getAbsoluteName(service));
+      }
     }
     List<PostStartupAction> actions;
     synchronized (mPostStartupActions) {
@@ -245,7 +261,12 @@ public class Nucleus
     }
     for (PostStartupAction action : actions)
       action.performAction();
-    Runtime.getRuntime().addShutdownHook(new NucleusShutdown());
+    synchronized (Nucleus.class) {
+      if (!sShutdownHookRegistered) {
+        Runtime.getRuntime().addShutdownHook(new NucleusShutdown());
+        sShutdownHookRegistered = true;
+      }
+    }
     if (isLoggingInfo())
       logInfo("Nucleus running");
   }
@@ -294,15 +315,16 @@ public class Nucleus
 
   public Object resolveName(ComponentName pName, NameContext pContext, boolean pCreate)
   {
-    return resolveName(pName, this, pContext, pCreate);
+    return resolveName(pName, this, pContext, pCreate, null);
   }
 
   /**
    * Resolves pName from pRoot if it is absolute, else from pContext (or
-   * pRoot if that is null).
+   * pRoot if that is null). Components created on the way are configured by
+   * pResolver (a NucleusNameResolver over pRoot if it is null).
    */
   Object resolveName(ComponentName pName, NameContext pRoot, NameContext pContext,
-                     boolean pCreate)
+                     boolean pCreate, NucleusNameResolver pResolver)
   {
     if (pName == null)
       return null;
@@ -322,7 +344,8 @@ public class Nucleus
       }
       current = ctx.getElement(name);
       if (current == null && pCreate)
-        current = createComponent(ctx, name);
+        current = createComponent(ctx, name, pResolver != null ? pResolver
+                                                : new NucleusNameResolver(this, pRoot, pRoot, true));
       if (current == null)
         return null;
     }
@@ -331,11 +354,11 @@ public class Nucleus
 
   /**
    * Creates the component pName of pParent from its configuration, binds,
-   * configures and starts it.
+   * configures (through pResolver) and starts it.
    * @return the component bound under the name once started, or null if it
    * has no configuration or can't be made
    */
-  Object createComponent(NameContext pParent, String pName)
+  Object createComponent(NameContext pParent, String pName, NucleusNameResolver pResolver)
   {
     String parentName = getAbsoluteName(pParent);
     if (parentName == null)
@@ -359,7 +382,7 @@ public class Nucleus
         return null;
       registry.putPendingElement(cname, component);
       try {
-        config.configureService(component, new NucleusNameResolver(this, this, pParent, true), this);
+        pResolver.configureComponent(component, config, pParent);
         pParent.putElement(pName, component);
         if (!(component instanceof NameContextElement))
           mLiveComponentNames.put(component, absName);
@@ -439,11 +462,12 @@ public class Nucleus
 
   /**
    * Returns the absolute name of pComponent, or null if it is not bound
-   * under this Nucleus.
+   * under this Nucleus or another root context (of a scope).
    */
   public String getAbsoluteName(Object pComponent)
   {
-    if (pComponent == this)
+    if (pComponent == this
+        || (pComponent instanceof NameContext && ((NameContext) pComponent).getNameContext() == null))
       return "/";
     if (pComponent instanceof NameContextElement) {
       NameContextElement element = (NameContextElement) pComponent;
@@ -490,8 +514,10 @@ public class Nucleus
     if (absName == null || absName.equals("/"))
       return;
     int ix = absName.lastIndexOf('/');
-    Object parent = resolveName(ComponentName.getComponentName(ix == 0 ? "/" : absName.substring(0, ix)),
-                                this, false);
+    Object parent = (pComponent instanceof NameContextElement)
+      ? ((NameContextElement) pComponent).getNameContext()
+      : resolveName(ComponentName.getComponentName(ix == 0 ? "/" : absName.substring(0, ix)),
+                    this, false);
     if (parent instanceof NameContext)
       ((NameContext) parent).removeElement(absName.substring(ix + 1));
   }

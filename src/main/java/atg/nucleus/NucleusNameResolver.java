@@ -60,7 +60,8 @@ public class NucleusNameResolver
   {
     Object result = null;
     if (mRoot != null || mNameContext != null)
-      result = mNucleus.resolveName(pName, mRoot != null ? mRoot : mNucleus, mNameContext, mCreate);
+      result = mNucleus.resolveName(pName, mRoot != null ? mRoot : mNucleus, mNameContext, mCreate,
+                                    this);
     if (result == null && mNameResolverChain != null)
       result = mNameResolverChain.resolveName(pName);
     return result;
@@ -74,6 +75,19 @@ public class NucleusNameResolver
   {
     Object result = resolveName(pName);
     return (result instanceof NameContext) ? result : null;
+  }
+
+  /**
+   * Configures pComponent, a new component of pParent made while resolving
+   * a name, with a resolver over the same root whose relative names start
+   * at pParent.
+   */
+  protected void configureComponent(Object pComponent, Configuration pConfig, NameContext pParent)
+  {
+    NucleusNameResolver resolver = new NucleusNameResolver(mNucleus, mRoot != null ? mRoot : mNucleus,
+                                                           pParent, true);
+    resolver.setScopeName(mScopeName, mIsDefaultScope);
+    pConfig.configureService(pComponent, resolver, mNucleus);
   }
 
   //-------------------------------------
@@ -117,7 +131,7 @@ public class NucleusNameResolver
       String name = pNames[i].getName();
       if (name.length() == 0)
         continue;
-      Object child = mNucleus.resolveName(pNames[i], pRoot, ctx, true);
+      Object child = mNucleus.resolveName(pNames[i], pRoot, ctx, true, this);
       if (!(child instanceof NameContext)) {
         if (pLogging != null && pLogging.isLoggingError())
           pLogging.logError("Can't create the context " + name + " in " + mNucleus.getAbsoluteName(ctx));

@@ -1,6 +1,7 @@
 package atg.nucleus;
 
 import atg.naming.AbsoluteNameable;
+import atg.nucleus.annotation.Hidden;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -17,11 +18,11 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The admin page of one component, as HTML: a heading with the component's
- * name and class, what printAdmin writes (subclasses override it for their
- * component's own operations), and a table of the component's properties.
+ * name, class and description, what printAdmin writes (each subclass writes
+ * its component's own operations), and a table of the component's properties.
  * The page is served at the component's path: the request's path info.
  */
-public class ServiceAdminServlet
+public abstract class ServiceAdminServlet
   extends HttpServlet
   implements PropertyValueFormatter
 {
@@ -39,9 +40,6 @@ public class ServiceAdminServlet
     mNucleus = pNucleus;
   }
 
-  public Object getService() { return mService; }
-  public Nucleus getNucleus() { return mNucleus; }
-
   //-------------------------------------
   /**
    * Writes the page.
@@ -50,7 +48,8 @@ public class ServiceAdminServlet
   protected void service(HttpServletRequest pRequest, HttpServletResponse pResponse)
     throws ServletException, IOException
   {
-    pResponse.setContentType("text/html; charset=UTF-8");
+    // ServletOutputStream.print writes each char as one byte, so the page is ISO-8859-1
+    pResponse.setContentType("text/html; charset=ISO-8859-1");
     ServletOutputStream out = pResponse.getOutputStream();
     String name = (mService instanceof AbsoluteNameable) ?
       ((AbsoluteNameable)mService).getAbsoluteName() : pRequest.getPathInfo();
@@ -58,6 +57,8 @@ public class ServiceAdminServlet
     out.println("<html><head><title>" + title + "</title></head><body>");
     out.println("<h1>" + title + "</h1>");
     out.println("<p>Class " + escape(mService.getClass().getName()) + "</p>");
+    if (mService instanceof GenericService && ((GenericService)mService).getServiceInfo() != null)
+      out.println("<p>" + escape(((GenericService)mService).getServiceInfo()) + "</p>");
     printAdmin(pRequest, pResponse, out);
     printProperties(pRequest, pResponse, out);
     out.println("</body></html>");
@@ -65,22 +66,15 @@ public class ServiceAdminServlet
   }
 
   /**
-   * Writes the component's own part of the page: here, its description
-   * (the service info of a GenericService). Subclasses override it.
+   * Writes the component's own part of the page: its operations and state.
    */
-  protected void printAdmin(HttpServletRequest pRequest, HttpServletResponse pResponse,
-                            ServletOutputStream pOut)
-    throws ServletException, IOException
-  {
-    if (mService instanceof GenericService) {
-      String info = ((GenericService)mService).getServiceInfo();
-      if (info != null)
-        pOut.println("<p>" + escape(info) + "</p>");
-    }
-  }
+  protected abstract void printAdmin(HttpServletRequest pRequest, HttpServletResponse pResponse,
+                                     ServletOutputStream pOut)
+    throws ServletException, IOException;
 
   /**
-   * Writes a table of the component's readable properties and their values.
+   * Writes a table of the component's readable properties and their values;
+   * properties whose getter is marked @Hidden are left out.
    */
   protected void printProperties(HttpServletRequest pRequest, HttpServletResponse pResponse,
                                  ServletOutputStream pOut)
@@ -98,7 +92,7 @@ public class ServiceAdminServlet
     int row = 0;
     for (PropertyDescriptor pd : pds) {
       Method read = pd.getReadMethod();
-      if (read == null || "class".equals(pd.getName()))
+      if (read == null || "class".equals(pd.getName()) || read.isAnnotationPresent(Hidden.class))
         continue;
       String value;
       try {

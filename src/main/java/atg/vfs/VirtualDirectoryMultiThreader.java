@@ -293,10 +293,7 @@ public class VirtualDirectoryMultiThreader
 	    // error.
 	    if (t instanceof ThreadDeath)
 		return;
-	    // Setting the error makes isFinished true, so the other threads get null next and the
-	    // caller throws.
 	    mError = t;
-	    mErrorRegistered = true;
 	    if (mLogger.isLoggingError())
             {
                 Object[] args = { mOperationName };
@@ -305,6 +302,10 @@ public class VirtualDirectoryMultiThreader
                                    args),
                                   t);
             }
+	    // Setting the error makes isFinished true, so the other threads get null next and the
+	    // caller throws and stops live threads. It is set after logging, so this thread is not
+	    // stopped while it logs (e.g. inside VFSConstants' class initialisation).
+	    mErrorRegistered = true;
             return;
 	}
     }

@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * <p>
  * An argument reference may carry a bean property path after its index:
  * <code>{1.absoluteName}</code> formats the absoluteName property of the
- * second argument; <code>{0.class}</code> its class.
+ * second argument; <code>{0.class}</code> its class. Apostrophes are plain
+ * text, not MessageFormat quotes.
  */
 public abstract class VariableArgumentApplicationLoggingImpl
   implements VariableArgumentApplicationLogging
@@ -120,7 +121,8 @@ public abstract class VariableArgumentApplicationLoggingImpl
       m.appendReplacement(sb, "{" + (args.size() - 1));
     }
     m.appendTail(sb);
-    return MessageFormat.format(sb.toString(), args.toArray());
+    // an apostrophe is text here ("{0}'s root"), not MessageFormat quoting
+    return MessageFormat.format(sb.toString().replace("'", "''"), args.toArray());
   }
 
   /**

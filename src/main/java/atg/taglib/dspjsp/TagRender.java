@@ -1,0 +1,9 @@
+package atg.taglib.dspjsp;
+
+/**
+ * Marks objects that take part in how a tag renders its output (see
+ * Attributable).
+ */
+interface TagRender
+{
+}
