@@ -2,7 +2,7 @@ package atg.nucleus;
 
 import atg.core.util.StringUtils;
 import atg.nucleus.logging.ApplicationLogging;
-import atg.vfs.VirtualFileSystemDescriptor;
+import atg.vfs.VirtualFileSystem;
 import atg.vfs.VirtualPath;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,9 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -29,16 +31,17 @@ public class FileConfigurationFinder
   /** The config path, most basic layer first */
   File[] mConfigPath;
 
-  /** A descriptor naming each layer, for the ConfigurationSources */
-  VirtualFileSystemDescriptor[] mDescriptors;
+  /** The layers as file systems; their descriptors name the ConfigurationSources */
+  ConfigurationFileSystems mFileSystems;
+
+  /** The updaters of the layers, by file system name */
+  final Map<String, ConfigurationUpdater> mUpdaters = new HashMap<>();
 
   //-------------------------------------
   public FileConfigurationFinder(File[] pConfigPath)
   {
     mConfigPath = pConfigPath;
-    mDescriptors = new VirtualFileSystemDescriptor[pConfigPath.length];
-    for (int i = 0; i < pConfigPath.length; i++)
-      mDescriptors[i] = new VirtualFileSystemDescriptor(pConfigPath[i].getPath(), null);
+    mFileSystems = new ConfigurationFileSystems(pConfigPath);
   }
 
   //-------------------------------------
@@ -58,6 +61,27 @@ public class FileConfigurationFinder
   public File[] getConfigPath()
   {
     return mConfigPath;
+  }
+
+  public ConfigurationFileSystems getConfigurationFileSystems()
+  {
+    return mFileSystems;
+  }
+
+  /**
+   * Returns the updater of the layer whose file system is named
+   * pFileSystemName, or null if there is no such layer.
+   */
+  public synchronized ConfigurationUpdater getConfigurationUpdater(String pFileSystemName)
+  {
+    VirtualFileSystem[] fileSystems = mFileSystems.getFileSystems();
+    for (int i = 0; i < fileSystems.length; i++) {
+      if (fileSystems[i].getDescriptor().getName().equals(pFileSystemName)) {
+        File layer = mConfigPath[i];
+        return mUpdaters.computeIfAbsent(pFileSystemName, pName -> new FileConfigurationUpdater(layer));
+      }
+    }
+    return null;
   }
 
   //-------------------------------------
@@ -93,7 +117,8 @@ public class FileConfigurationFinder
     for (int i = 0; i < mConfigPath.length; i++) {
       Properties own = loadProperties(new File(mConfigPath[i], file), pLogger);
       if (own != null) {
-        sources.add(new ConfigurationSource(mDescriptors[i], file, false));
+        sources.add(new ConfigurationSource(mFileSystems.mFileSystems[i].getDescriptor(), file,
+                                            false));
         for (Enumeration<?> e = own.propertyNames(); e.hasMoreElements();)
           ownKeys.add(baseKey((String) e.nextElement()));
         mergeProperties(own, props);

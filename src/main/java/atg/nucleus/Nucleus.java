@@ -24,6 +24,9 @@ import javax.servlet.ServletContext;
  * parent contexts are created on the way), the startup component processors
  * run and it is started.
  * <p>
+ * A ComponentProxyFactory, if one is set, may put a proxy in place of each
+ * new instance: the instance is configured, the proxy bound and started.
+ * <p>
  * At start the Nucleus configures itself from the configuration named
  * /Nucleus, resolves the initial service (/Initial by default, an
  * InitialService whose initialServices are created with it), runs the
@@ -45,13 +48,17 @@ public class Nucleus
   /** True once the shutdown hook is registered */
   static boolean sShutdownHookRegistered;
 
-  /** Set if a license agreement was rejected at start */
+  /**
+   * Set if a license agreement was rejected at start; no licence check is
+   * part of this start, so it stays null.
+   */
   static LicenseFailureException sLicenseFailureException;
 
   ConfigurationFinder mConfigurationFinder;
   String mInitialServiceName = "/Initial";
   StartupComponentProcessor[] mStartupComponentProcessors;
   ConfigurationPropertyFilter mConfigurationPropertyFilter;
+  ComponentProxyFactory mComponentProxyFactory;
   Map<String, String> mRemappedScopes = new HashMap<>(Map.of("prototype", "global"));
   final GlobalScopeManager mScopeManager = new GlobalScopeManager(this);
   final List<PostStartupAction> mPostStartupActions = new ArrayList<>();
@@ -95,17 +102,21 @@ public class Nucleus
   /**
    * Starts a Nucleus from the config path given as the first argument
    * (directories separated by the path separator), or by the system property
-   * atg.nucleus.configpath, and keeps it running until the VM stops.
+   * atg.nucleus.configpath, and returns once it has stopped.
    */
   public static void main(String[] pArgs)
-    throws ServiceException
+    throws ServiceException, InterruptedException
   {
     String configPath = pArgs.length > 0 ? pArgs[0] : System.getProperty("atg.nucleus.configpath");
     if (configPath == null) {
       System.err.println("Usage: java atg.nucleus.Nucleus <config path>");
       System.exit(1);
     }
-    startNucleus(FileConfigurationFinder.forPath(configPath).getConfigPath());
+    Nucleus nucleus = startNucleus(FileConfigurationFinder.forPath(configPath).getConfigPath());
+    synchronized (nucleus) {
+      while (nucleus.isRunning())
+        nucleus.wait();
+    }
   }
 
   //-------------------------------------
@@ -145,6 +156,27 @@ public class Nucleus
     return mConfigurationFinder;
   }
 
+  /**
+   * The layers of the config path as file systems, or null if the
+   * configuration finder doesn't read files.
+   */
+  public ConfigurationFileSystems getConfigurationFileSystems()
+  {
+    return (mConfigurationFinder instanceof FileConfigurationFinder)
+      ? ((FileConfigurationFinder) mConfigurationFinder).getConfigurationFileSystems() : null;
+  }
+
+  /**
+   * The updater that writes configurations to the layer whose file system
+   * is named pFileSystemName, or null.
+   */
+  public ConfigurationUpdater getConfigurationUpdater(String pFileSystemName)
+  {
+    return (mConfigurationFinder instanceof FileConfigurationFinder)
+      ? ((FileConfigurationFinder) mConfigurationFinder).getConfigurationUpdater(pFileSystemName)
+      : null;
+  }
+
   /** The name of the InitialService resolved at start */
   public String getInitialServiceName()
   {
@@ -182,6 +214,17 @@ public class Nucleus
   public GlobalScopeManager getScopeManager()
   {
     return mScopeManager;
+  }
+
+  /** The factory that may put a proxy in place of each new component */
+  public ComponentProxyFactory getComponentProxyFactory()
+  {
+    return mComponentProxyFactory;
+  }
+
+  public void setComponentProxyFactory(ComponentProxyFactory pComponentProxyFactory)
+  {
+    mComponentProxyFactory = pComponentProxyFactory;
   }
 
   /** Scope aliases, mapped to the scopes they stand for */
@@ -283,6 +326,9 @@ public class Nucleus
     super.doStopService();
     if (sGlobalNucleus == this)
       sGlobalNucleus = null;
+    synchronized (this) {
+      notifyAll();
+    }
   }
 
   /**
@@ -377,12 +423,15 @@ public class Nucleus
       Configuration config = mConfigurationFinder.findConfiguration(absName, true, null, this);
       if (config == null)
         return null;
-      Object component = createInstance(config);
-      if (component == null)
+      Object instance = createInstance(config);
+      if (instance == null)
         return null;
+      ComponentProxyFactory proxyFactory = mComponentProxyFactory;
+      Object component = (proxyFactory != null && proxyFactory.isEnabled())
+        ? proxyFactory.getProxy(config, pParent, absName, instance) : instance;
       registry.putPendingElement(cname, component);
       try {
-        pResolver.configureComponent(component, config, pParent);
+        pResolver.configureComponent(instance, config, pParent);
         pParent.putElement(pName, component);
         if (!(component instanceof NameContextElement))
           mLiveComponentNames.put(component, absName);
@@ -450,7 +499,7 @@ public class Nucleus
       if (pParent instanceof ServiceListener && pParent != pComponent)
         ((ServiceListener) pParent).startService(event);
     }
-    catch (ServiceException exc) {
+    catch (ServiceException | RuntimeException exc) {
       if (log.isLoggingError())
         log.logError("Can't start " + pConfig.getServiceName(), exc);
     }

@@ -70,16 +70,16 @@ public class DynamoHttpServletRequest
   DynamoHttpServletResponse mResponse;
 
   /** Parameter frames; the last one is the current frame */
-  final List<Map<String, Object>> mFrames = new ArrayList<>();
+  final List<Map<String, Object>> mFrames;
 
   /** Attributes, when there is no wrapped request */
   final Map<String, Object> mAttributes = new HashMap<>();
-  final Map<String, AttributeFactory> mAttributeFactories = new HashMap<>();
-  final Set<String> mAttributesBeingCreated = new HashSet<>();
-  final Map<AttributeFactory, Object> mPermanentAttributes = new IdentityHashMap<>();
+  final Map<String, AttributeFactory> mAttributeFactories;
+  final Set<String> mAttributesBeingCreated;
+  final Map<AttributeFactory, Object> mPermanentAttributes;
 
   /** Post-request processors by name, in the order they were added */
-  final LinkedHashMap<String, PostRequestProcessor> mPostRequestProcessors = new LinkedHashMap<>();
+  final LinkedHashMap<String, PostRequestProcessor> mPostRequestProcessors;
 
   String mServletPath;
   boolean mServletPathSet;
@@ -99,7 +99,27 @@ public class DynamoHttpServletRequest
   //-------------------------------------
   public DynamoHttpServletRequest()
   {
+    mFrames = new ArrayList<>();
     mFrames.add(new HashMap<String, Object>());
+    mAttributeFactories = new HashMap<>();
+    mAttributesBeingCreated = new HashSet<>();
+    mPermanentAttributes = new IdentityHashMap<>();
+    mPostRequestProcessors = new LinkedHashMap<>();
+  }
+
+  /**
+   * Makes a request over pShared (for wrappers): it has the same parameter
+   * frames, attribute factories, permanent attributes and post-request
+   * processors, and the servlet request methods go to pShared.
+   */
+  protected DynamoHttpServletRequest(DynamoHttpServletRequest pShared)
+  {
+    mFrames = pShared.mFrames;
+    mAttributeFactories = pShared.mAttributeFactories;
+    mAttributesBeingCreated = pShared.mAttributesBeingCreated;
+    mPermanentAttributes = pShared.mPermanentAttributes;
+    mPostRequestProcessors = pShared.mPostRequestProcessors;
+    mRequest = pShared;
   }
 
   //-------------------------------------
@@ -233,18 +253,21 @@ public class DynamoHttpServletRequest
   }
 
   /**
-   * Returns the parameters of the current frame (pAllFrames: of all frames,
-   * inner ones first) as a live map that leaves out null values.
+   * Returns the parameters of the current frame (pAllFrames: of it and the
+   * frames it is in, inner ones first) as a live map that leaves out null
+   * values. It stays the view of that frame after the frame is popped.
    */
-  public Map<String, Object> getCurrentFrameWithoutNulls(final boolean pAllFrames)
+  public Map<String, Object> getCurrentFrameWithoutNulls(boolean pAllFrames)
   {
-    final int current = mFrames.size() - 1;
+    final List<Map<String, Object>> frames = new ArrayList<>(mFrames);
+    Collections.reverse(frames);
+    if (!pAllFrames)
+      frames.subList(1, frames.size()).clear();
     return new AbstractMap<String, Object>() {
       public Set<Map.Entry<String, Object>> entrySet() {
         Map<String, Object> result = new LinkedHashMap<>();
-        int last = Math.min(current, mFrames.size() - 1);
-        for (int i = last; i >= (pAllFrames ? 0 : last); i--) {
-          for (Map.Entry<String, Object> entry : mFrames.get(i).entrySet())
+        for (Map<String, Object> frame : frames) {
+          for (Map.Entry<String, Object> entry : frame.entrySet())
             if (!result.containsKey(entry.getKey()))
               result.put(entry.getKey(), entry.getValue());
         }

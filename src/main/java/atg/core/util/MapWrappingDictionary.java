@@ -13,8 +13,9 @@ public class MapWrappingDictionary<K, V> extends Dictionary<K, V> {
   /** The map holding the entries */
   Map<K, V> mMap;
 
-  public MapWrappingDictionary(Map<K, V> pMap) {
-    mMap = pMap;
+  @SuppressWarnings("unchecked")
+  public MapWrappingDictionary(Map pMap) {
+    mMap = (Map<K, V>) pMap;
   }
 
   @Override

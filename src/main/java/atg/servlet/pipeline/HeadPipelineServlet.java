@@ -1,5 +1,6 @@
 package atg.servlet.pipeline;
 
+import atg.nucleus.MultiRootNameResolverFactory;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
 import atg.servlet.ServletUtil;
@@ -16,10 +17,21 @@ import javax.servlet.http.HttpServletResponse;
  * request and response in a DynamoHttpServletRequest and
  * DynamoHttpServletResponse, makes that the current request, passes it down
  * the chain, and at the end runs the post-request processors the pipeline
- * servlets registered and puts the previous current request back.
+ * servlets registered and puts the previous current request back. With a
+ * nameResolverFactory, the request resolves names in the scopes of its
+ * scope managers (global, request, session).
  */
 public class HeadPipelineServlet extends PipelineableServletImpl
 {
+  //-------------------------------------
+  // property: nameResolverFactory
+  MultiRootNameResolverFactory mNameResolverFactory;
+
+  public void setNameResolverFactory(MultiRootNameResolverFactory pFactory) {
+    mNameResolverFactory = pFactory;
+  }
+  public MultiRootNameResolverFactory getNameResolverFactory() { return mNameResolverFactory; }
+
   @Override
   public void service(HttpServletRequest pRequest, HttpServletResponse pResponse)
     throws IOException, ServletException
@@ -35,7 +47,11 @@ public class HeadPipelineServlet extends PipelineableServletImpl
     response.setResponse(pResponse);
     request.setResponse(response);
     response.setRequest(request);
-    DynamoHttpServletRequest previous = ServletUtil.setCurrentRequest(request);
+    if (mNameResolverFactory != null)
+      request.setResolveNameHelper
+        (new MultiRootNameResolverFactory.RequestResolveNameHelper(request, mNameResolverFactory));
+    DynamoHttpServletRequest previous = ServletUtil.getCurrentRequest();
+    ServletUtil.setCurrentRequest(request);
     try {
       service(request, response);
     }

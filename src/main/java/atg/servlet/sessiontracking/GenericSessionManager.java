@@ -6,6 +6,7 @@ import atg.nucleus.ResolveNameHelper;
 import atg.nucleus.ScopeManager;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
+import atg.servlet.NameContextManager;
 import atg.servlet.ServletUtil;
 
 import java.io.IOException;
@@ -26,8 +27,8 @@ import javax.servlet.http.HttpSession;
  * <p>
  * It is also the manager of the "session" scope: the root context of a
  * request in that scope is its session's name context. As a name context
- * it holds the session name contexts that are kept by parent session id
- * when the container's attribute serialization can't be trusted with them
+ * it finds the session name contexts by parent session id, for sessions
+ * whose container can't be trusted to serialize them with the session
  * (attributeSerializationBug).
  */
 public class GenericSessionManager
@@ -90,6 +91,16 @@ public class GenericSessionManager
   }
   public SessionConfirmationNumberCache getSessionConfirmationNumberCache() {
     return mSessionConfirmationNumberCache;
+  }
+
+  /**
+   * Returns the element bound here, else the live session name context of
+   * the parent session id pName.
+   */
+  @Override
+  public Object getElement(String pName) {
+    Object element = super.getElement(pName);
+    return (element != null) ? element : NameContextManager.getSessionNameContext(pName);
   }
 
   //-------------------------------------
@@ -169,8 +180,9 @@ public class GenericSessionManager
     ResolveNameHelper helper = pRequest.getResolveNameHelper();
     NameContext context = (helper == null) ? null :
       helper.getCachedRootContextForScope(getManagedScopeName());
-    if (context == null) {
-      context = ServletUtil.getSessionNameContext(null, pRequest.getSession(true), getNucleus());
+    HttpSession session;
+    if (context == null && (session = pRequest.getSession(true)) != null) {
+      context = ServletUtil.getSessionNameContext(pRequest, session, getNucleus());
       if (helper != null && context != null)
         helper.cacheScopeRootContext(getManagedScopeName(), context);
     }

@@ -7,9 +7,9 @@ import javax.servlet.http.HttpSession;
 
 /**
  * The session side of one HTTP request, as the session manager fills it
- * in: the session id the client asked for and how it came, and the session
- * itself, which is looked up (or made) when first asked for. One object is
- * kept per request object and filled in again for each request.
+ * in: the request's session is looked up (or made, if the manager allows)
+ * when it is asked for. One object is kept per request object and filled
+ * in again for each request.
  */
 public class SessionRequestBuilderImpl implements HttpSessionRequest
 {
@@ -38,21 +38,5 @@ public class SessionRequestBuilderImpl implements HttpSessionRequest
     if (mRequest == null)
       return null;
     return mSessionManager.getSessionData(mRequest, pCreate && mCreateAllowed);
-  }
-
-  public String getRequestedSessionId() {
-    return mRequest == null ? null : mRequest.getRequestedSessionId();
-  }
-
-  public boolean isRequestedSessionIdValid() {
-    return mRequest != null && mRequest.isRequestedSessionIdValid();
-  }
-
-  public boolean isRequestedSessionIdFromCookie() {
-    return mRequest != null && mRequest.isRequestedSessionIdFromCookie();
-  }
-
-  public boolean isRequestedSessionIdFromURL() {
-    return mRequest != null && mRequest.isRequestedSessionIdFromURL();
   }
 }

@@ -1,0 +1,59 @@
+package atg.nucleus;
+
+import atg.nucleus.annotation.Service;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * A component with properties of many kinds, configured by NucleusTest.
+ */
+@Service(requiredProperties = { "required" })
+public class SampleService extends GenericService
+{
+  String mName;
+  int mCount;
+  double mRatio;
+  boolean mEnabled;
+  String[] mNames;
+  int[] mNumbers;
+  Map mMap;
+  Properties mProps;
+  TestService mOther;
+  TestService[] mOthers;
+  ServiceMap mServices;
+  int mLinkedIval;
+  Object mMissing;
+  Object mRequired;
+  ResolvingMap mResolving;
+
+  public String getName() { return mName; }
+  public void setName(String pName) { mName = pName; }
+  public int getCount() { return mCount; }
+  public void setCount(int pCount) { mCount = pCount; }
+  public double getRatio() { return mRatio; }
+  public void setRatio(double pRatio) { mRatio = pRatio; }
+  public boolean isEnabled() { return mEnabled; }
+  public void setEnabled(boolean pEnabled) { mEnabled = pEnabled; }
+  public String[] getNames() { return mNames; }
+  public void setNames(String[] pNames) { mNames = pNames; }
+  public int[] getNumbers() { return mNumbers; }
+  public void setNumbers(int[] pNumbers) { mNumbers = pNumbers; }
+  public Map getMap() { return mMap; }
+  public void setMap(Map pMap) { mMap = pMap; }
+  public Properties getProps() { return mProps; }
+  public void setProps(Properties pProps) { mProps = pProps; }
+  public TestService getOther() { return mOther; }
+  public void setOther(TestService pOther) { mOther = pOther; }
+  public TestService[] getOthers() { return mOthers; }
+  public void setOthers(TestService[] pOthers) { mOthers = pOthers; }
+  public ServiceMap getServices() { return mServices; }
+  public void setServices(ServiceMap pServices) { mServices = pServices; }
+  public int getLinkedIval() { return mLinkedIval; }
+  public void setLinkedIval(int pLinkedIval) { mLinkedIval = pLinkedIval; }
+  public Object getMissing() { return mMissing; }
+  public void setMissing(Object pMissing) { mMissing = pMissing; }
+  public Object getRequired() { return mRequired; }
+  public void setRequired(Object pRequired) { mRequired = pRequired; }
+  public ResolvingMap getResolving() { return mResolving; }
+  public void setResolving(ResolvingMap pResolving) { mResolving = pResolving; }
+}
