@@ -152,8 +152,17 @@ public class Scheduler
         if (isLoggingError())
           logError("Schedule of " + failure.getKey() + " failed; removing the job", failure.getValue());
       }
-      for (ScheduledJob job : due)
-        startJob(job, job.mNextJobTime == -1);
+      for (ScheduledJob job : due) {
+        try {
+          startJob(job, job.mNextJobTime == -1);
+        }
+        catch (RuntimeException exc) {
+          // keeps the scheduler thread alive for the other jobs
+          job.mRunning.set(false);
+          if (isLoggingError())
+            logError("Could not run " + job, exc);
+        }
+      }
     }
   }
 
@@ -173,7 +182,7 @@ public class Scheduler
     }
     switch (pJob.mThreadMethod) {
       case ScheduledJob.SEPARATE_THREAD:
-        Thread thread = new Thread(() -> performTask(pJob), pJob.mJobName);
+        Thread thread = new Thread(() -> performTask(pJob), "Scheduled job " + pJob.mJobName);
         thread.setDaemon(true);
         thread.start();
         break;
@@ -185,7 +194,7 @@ public class Scheduler
           }
           if (pJob.mExecutor == null) {
             pJob.mExecutor = Executors.newSingleThreadExecutor(r -> {
-                Thread t = new Thread(r, pJob.mJobName);
+                Thread t = new Thread(r, "Scheduled job " + pJob.mJobName);
                 t.setDaemon(true);
                 return t;
               });
