@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs a class's main in a new JVM, the way a user runs the command, with
@@ -26,6 +27,15 @@ public class RunMain {
   }
 
   public static RunMain run(String pStdin, String pClassName, String... pArgs) throws Exception {
+    return run(null, null, pStdin, pClassName, pArgs);
+  }
+
+  /**
+   * Same, with extra JVM arguments (such as -Dname=value) before the class
+   * name and extra environment variables; either may be null.
+   */
+  public static RunMain run(List<String> pJvmArgs, Map<String, String> pEnv, String pStdin,
+                            String pClassName, String... pArgs) throws Exception {
     List<String> cmd = new ArrayList<String>();
     cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
     String patch = System.getProperty("patch.dir");
@@ -35,9 +45,14 @@ public class RunMain {
     }
     cmd.add("-cp");
     cmd.add(System.getProperty("java.class.path"));
+    if (pJvmArgs != null)
+      cmd.addAll(pJvmArgs);
     cmd.add(pClassName);
     cmd.addAll(Arrays.asList(pArgs));
-    Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+    ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+    if (pEnv != null)
+      pb.environment().putAll(pEnv);
+    Process p = pb.start();
     try (OutputStream in = p.getOutputStream()) {
       if (pStdin != null)
         in.write(pStdin.getBytes(StandardCharsets.UTF_8));

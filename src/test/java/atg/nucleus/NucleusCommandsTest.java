@@ -3,10 +3,9 @@ package atg.nucleus;
 import static org.junit.Assert.*;
 
 import atg.RunMain;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,10 +27,6 @@ public class NucleusCommandsTest
     assertEquals(1, RunMain.run(null, "atg.nucleus.PrintClassVersion", "atg.nucleus.Nucleus").exitCode);
   }
 
-  /**
-   * LicenseUtil reads its files under the system property atg.dynamo.home,
-   * which RunMain can't pass, so its main runs here.
-   */
   @Test
   public void licenseUtilPutsTheLimitationsInPlace() throws Exception
   {
@@ -41,18 +36,10 @@ public class NucleusCommandsTest
     new File(home, "localconfig").mkdir();
     Files.writeString(new File(home, "localconfig/PlatformLicense.properties").toPath(),
                       "limitations=Two servers at most.\n");
-    System.setProperty("atg.dynamo.home", home.getPath());
-    PrintStream stdout = System.out;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(out, true));
-    try {
-      LicenseUtil.main(new String[0]);
-    }
-    finally {
-      System.setOut(stdout);
-      System.clearProperty("atg.dynamo.home");
-    }
+    RunMain run = RunMain.run(List.of("-Datg.dynamo.home=" + home.getPath()), null, null,
+                              "atg.nucleus.LicenseUtil");
+    assertEquals(run.output, 0, run.exitCode);
     assertEquals("Terms.\nTwo servers at most.\nEnd of terms.\n" + System.lineSeparator(),
-                 out.toString());
+                 run.output);
   }
 }
