@@ -3,6 +3,11 @@ package atg.nucleus;
 import static org.junit.Assert.*;
 
 import atg.RunMain;
+import atg.core.util.OrderedHashtable;
+import atg.crypto.CipherPropertyValueDecoder;
+import atg.crypto.CipherService;
+import atg.crypto.KeyManager;
+import atg.service.scheduler.Schedule;
 import atg.service.scheduler.Scheduler;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,8 +22,10 @@ import java.rmi.server.UnicastRemoteObject;
 import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
+import javax.crypto.spec.SecretKeySpec;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.servlet.Servlet;
@@ -184,6 +191,39 @@ public class NucleusTest
     finally {
       UnicastRemoteObject.unexportObject(registry, true);
     }
+  }
+
+  /**
+   * Core-library components configured in the test layer (test/library):
+   * a CipherService with its KeyManager and PasswordBroker, a
+   * CipherPropertyValueDecoder, and values set through the property editors
+   * and value parsers.
+   */
+  @Test
+  public void libraryComponentsWorkInTheContainer() throws Exception
+  {
+    // the key the encrypted value in Values.properties was made with
+    KeyManager keys = (KeyManager) sNucleus.resolveName("/test/library/KeyManager");
+    keys.setKey("secret", new SecretKeySpec("0123456789abcdef".getBytes("ISO-8859-1"), "AES"),
+                "keypw".toCharArray());
+    CipherService cipher = (CipherService) sNucleus.resolveName("/test/library/CipherService");
+    assertTrue(cipher.isRunning());
+    assertEquals("text", new String(cipher.decrypt(cipher.encrypt("text".getBytes()))));
+    assertTrue(log(), log().contains(ResourceBundle.getBundle("atg.security.PasswordBrokerResources")
+                                     .getString("propertiesPasswordBroker.notSecure")));
+
+    CipherPropertyValueDecoder decoder =
+      (CipherPropertyValueDecoder) sNucleus.resolveName("/test/library/Decoder");
+    SampleService values = (SampleService) sNucleus.resolveName("/test/library/Values");
+    assertEquals("secret", decoder.decode((Object) values.getSecret()));
+
+    OrderedHashtable table = values.getTable();
+    assertEquals("last,but one", table.get("zeta"));
+    assertEquals("zeta", table.keys().nextElement());
+    assertEquals(Locale.CANADA_FRENCH, values.getLocale());
+    Schedule schedule = values.getSchedule();
+    assertEquals(10 * 60000, schedule.getNextJobTime(-1, 0));
+    assertEquals(2 * 3600000, schedule.getNextJobTime(0, 0));
   }
 
   @Test

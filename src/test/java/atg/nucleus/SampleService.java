@@ -1,6 +1,9 @@
 package atg.nucleus;
 
+import atg.core.util.OrderedHashtable;
 import atg.nucleus.annotation.Service;
+import atg.service.scheduler.Schedule;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -25,6 +28,10 @@ public class SampleService extends GenericService
   Object mMissing;
   Object mRequired;
   ResolvingMap mResolving;
+  String mSecret;
+  OrderedHashtable mTable;
+  Locale mLocale;
+  Schedule mSchedule;
 
   public String getName() { return mName; }
   public void setName(String pName) { mName = pName; }
@@ -56,4 +63,12 @@ public class SampleService extends GenericService
   public void setRequired(Object pRequired) { mRequired = pRequired; }
   public ResolvingMap getResolving() { return mResolving; }
   public void setResolving(ResolvingMap pResolving) { mResolving = pResolving; }
+  public String getSecret() { return mSecret; }
+  public void setSecret(String pSecret) { mSecret = pSecret; }
+  public OrderedHashtable getTable() { return mTable; }
+  public void setTable(OrderedHashtable pTable) { mTable = pTable; }
+  public Locale getLocale() { return mLocale; }
+  public void setLocale(Locale pLocale) { mLocale = pLocale; }
+  public Schedule getSchedule() { return mSchedule; }
+  public void setSchedule(Schedule pSchedule) { mSchedule = pSchedule; }
 }
