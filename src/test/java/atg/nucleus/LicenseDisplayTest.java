@@ -32,7 +32,8 @@ public class LicenseDisplayTest
 
     // Xvfb picks a free display and writes its number to standard output
     Process x = new ProcessBuilder(xvfb.getPath(), "-displayfd", "1", "-nolisten", "tcp",
-                                   "-screen", "0", "1024x768x24").start();
+                                   "-screen", "0", "1024x768x24")
+      .redirectError(ProcessBuilder.Redirect.DISCARD).start();
     try {
       String display = new BufferedReader(new InputStreamReader(x.getInputStream())).readLine();
       assertNotNull("Xvfb didn't start", display);

@@ -80,7 +80,8 @@ public class NucleusTest
     SampleService s = (SampleService) sNucleus.resolveName("/test/Sample", null, false);
     assertNotNull(s);
     assertTrue(s.isRunning());
-    assertEquals("a sample", s.getName());
+    assertEquals("a sample", s.getTitle());
+    assertEquals("Sample", s.getName());
     assertEquals(42, s.getCount());
     assertEquals(2.5, s.getRatio(), 0);
     assertTrue(s.isEnabled());

@@ -13,7 +13,7 @@ import java.util.Properties;
 @Service(requiredProperties = { "required" })
 public class SampleService extends GenericService
 {
-  String mName;
+  String mTitle;
   int mCount;
   double mRatio;
   boolean mEnabled;
@@ -33,8 +33,8 @@ public class SampleService extends GenericService
   Locale mLocale;
   Schedule mSchedule;
 
-  public String getName() { return mName; }
-  public void setName(String pName) { mName = pName; }
+  public String getTitle() { return mTitle; }
+  public void setTitle(String pTitle) { mTitle = pTitle; }
   public int getCount() { return mCount; }
   public void setCount(int pCount) { mCount = pCount; }
   public double getRatio() { return mRatio; }
