@@ -143,7 +143,7 @@ public class GenericSessionManager
       }
     }
     // A client that sends the session id only in the URL gets it in links
-    if (session.getId().equals(pRequest.getRequestedSessionId()))
+    if (pRequest.isRequestedSessionIdValid())
       data.setUsingUrlRewriting(pRequest.isRequestedSessionIdFromURL() &&
                                 !pRequest.isRequestedSessionIdFromCookie());
     return data;

@@ -1,0 +1,168 @@
+package atg.servlet.pipeline;
+
+import static org.junit.Assert.*;
+
+import atg.nucleus.Nucleus;
+import atg.nucleus.servlet.NucleusProxyServlet;
+import atg.servlet.PageFilter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Requests to the web app as web.xml routes them: PageFilter hands them to
+ * NucleusProxyServlet, down the pipeline of src/main/config, whose tail
+ * continues the container's filter chain. The chain stands for the
+ * container's default servlet: it serves the file of src/main/webapp.
+ */
+public class TailPipelineServletTest {
+
+  static Nucleus sNucleus;
+  static PageFilter sFilter;
+  static PrintStream sStdout;
+
+  @SuppressWarnings("unchecked")
+  static <T> T stub(Class<T> pType, InvocationHandler pHandler) {
+    return (T)Proxy.newProxyInstance(TailPipelineServletTest.class.getClassLoader(),
+                                     new Class[] { pType }, pHandler);
+  }
+
+  @BeforeClass
+  public static void start() throws Exception {
+    sStdout = System.out;
+    System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
+    sNucleus = Nucleus.startNucleus(new File[] { new File("src/main/config") });
+    NucleusProxyServlet proxy = new NucleusProxyServlet();
+    RequestDispatcher named = stub(RequestDispatcher.class, (p, m, a) -> {
+        proxy.service((HttpServletRequest)a[0], (HttpServletResponse)a[1]);
+        return null;
+      });
+    ServletContext context = stub(ServletContext.class, (p, m, a) -> {
+        switch (m.getName()) {
+          case "getAttribute": return "atg.nucleus".equals(a[0]) ? sNucleus : null;
+          case "getNamedDispatcher": return "NucleusProxyServlet".equals(a[0]) ? named : null;
+          default: return null;
+        }
+      });
+    proxy.init(stub(ServletConfig.class, (p, m, a) -> {
+        switch (m.getName()) {
+          case "getServletContext": return context;
+          case "getInitParameterNames": return Collections.emptyEnumeration();
+          default: return null;
+        }
+      }));
+    sFilter = new PageFilter();
+    sFilter.init(stub(FilterConfig.class, (p, m, a) -> context));
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    sNucleus.stopService();
+    System.setOut(sStdout);
+  }
+
+  /** What the container saw of one request to pPath (mapped to its default servlet) */
+  static class Exchange {
+    HttpSession mSession;
+    Map<String, Object> mAttributes = new HashMap<String, Object>();
+    ByteArrayOutputStream mBody = new ByteArrayOutputStream();
+    int mContentLength = -1;
+    boolean mServedByContainer;
+
+    Exchange(String pPath, HttpSession pSession) throws Exception {
+      mSession = pSession;
+      String id = (pSession == null) ? null : pSession.getId();
+      HttpServletRequest req = stub(HttpServletRequest.class, (p, m, a) -> {
+          switch (m.getName()) {
+            case "getMethod": return "GET";
+            case "getRequestURI": case "getServletPath": return pPath;
+            case "getRequestURL": return new StringBuffer("http://localhost" + pPath);
+            case "getContextPath": return "";
+            case "getRemoteAddr": return "127.0.0.1";
+            case "getRequestedSessionId": return id;
+            case "isRequestedSessionIdValid": case "isRequestedSessionIdFromURL": return id != null;
+            case "getSession": return mSession;
+            case "getAttribute": return mAttributes.get(a[0]);
+            case "setAttribute": mAttributes.put((String)a[0], a[1]); return null;
+            case "removeAttribute": mAttributes.remove(a[0]); return null;
+            case "getHeaderNames": case "getParameterNames": return Collections.emptyEnumeration();
+            default: return m.getReturnType() == boolean.class ? false : null;
+          }
+        });
+      ServletOutputStream out = new ServletOutputStream() {
+          public void write(int b) { mBody.write(b); }
+        };
+      String[] contentType = { null };
+      HttpServletResponse res = stub(HttpServletResponse.class, (p, m, a) -> {
+          switch (m.getName()) {
+            case "getOutputStream": return out;
+            case "setContentType": contentType[0] = (String)a[0]; return null;
+            case "getContentType": return contentType[0];
+            case "setContentLength": mContentLength = (Integer)a[0]; return null;
+            case "getCharacterEncoding": return "ISO-8859-1";
+            case "encodeURL": case "encodeRedirectURL": return (id == null) ? a[0] : a[0] + ";jsessionid=" + id;
+            default: return m.getReturnType() == boolean.class ? false : null;
+          }
+        });
+      // the container's default servlet, at the end of its chain
+      FilterChain chain = (request, response) -> {
+        HttpServletRequest r = (HttpServletRequest)request;
+        String path = r.getServletPath() + (r.getPathInfo() == null ? "" : r.getPathInfo());
+        byte[] file = Files.readAllBytes(new File("src/main/webapp", path).toPath());
+        response.setContentType("text/html");
+        response.setContentLength(file.length);
+        response.getOutputStream().write(file);
+        mServedByContainer = true;
+      };
+      sFilter.doFilter(req, res, chain);
+    }
+
+    String body() throws Exception { return mBody.toString("ISO-8859-1"); }
+  }
+
+  //-------------------------------------
+
+  @Test
+  public void theTailHandsTheRequestToTheContainerWhichServesTheFile() throws Exception {
+    Exchange ex = new Exchange("/index.html", null);
+    assertTrue(ex.mServedByContainer);
+    assertEquals(new String(Files.readAllBytes(new File("src/main/webapp/index.html").toPath()),
+                            "ISO-8859-1"), ex.body());
+  }
+
+  @Test
+  public void aFileServedForASessionTrackedByUrlHasItsLinksRewritten() throws Exception {
+    Exchange ex = new Exchange("/index.html", PipelineTest.session("T1"));
+    assertTrue(ex.body(), ex.body().contains("<a href=\"tags.jsp;jsessionid=T1\">"));
+    // the file's length no longer holds
+    assertEquals(-1, ex.mContentLength);
+  }
+
+  @Test
+  public void thePipelineSeesTheWholePathAndItsDispatcherServesAdminScreens() throws Exception {
+    Exchange ex = new Exchange("/nucleus/atg/dynamo/servlet/pipeline/TailPipelineServlet", null);
+    assertFalse(ex.mServedByContainer);
+    assertTrue(ex.body(), ex.body().contains("<h1>/atg/dynamo/servlet/pipeline/TailPipelineServlet</h1>"));
+  }
+}
