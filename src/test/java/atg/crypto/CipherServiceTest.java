@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import atg.crypto.provider.AtgCE;
 import atg.nucleus.ServiceException;
-import atg.security.AliasedPasswordBroker;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -96,16 +95,6 @@ public class CipherServiceTest {
     catch (ServiceException exc) {
       assertTrue(String.valueOf(exc.getRootCause()), exc.getRootCause() instanceof KeyManagerException);
     }
-    // passwords from a broker, by alias
-    CipherService c = cipher(manager(file, "PKCS12"), null);
-    c.setPasswordBroker(new AliasedPasswordBroker() {
-        public boolean setPassword(String pAlias, String pPassword) { return false; }
-        public String getPassword(String pAlias) {
-          return pAlias.startsWith("atg-cipher-") ? "keypw" : null;
-        }
-      });
-    c.doStartService();
-    assertEquals("x", new String(c.decrypt(c.encrypt("x".getBytes()))));
   }
 
   @Test

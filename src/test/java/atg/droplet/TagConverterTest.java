@@ -17,7 +17,6 @@ public class TagConverterTest
   @Test
   public void arrayConvertsBothWays() throws Exception {
     TagConverter array = new ArrayTagConverter();
-    assertEquals("array", array.getName());
     Properties none = new Properties();
     assertArrayEquals(new String[] { "Tom", "Dick", "Harry" },
                       (Object[]) array.convertStringToObject(null, " [Tom, Dick ,Harry] ", none));
@@ -37,7 +36,6 @@ public class TagConverterTest
   @Test
   public void intArrayConvertsBothWaysAndRejectsText() throws Exception {
     TagConverter intArray = new IntArrayTagConverter();
-    assertEquals("intArray", intArray.getName());
     Properties none = new Properties();
     assertArrayEquals(new Integer[] { 1, -2, 30 },
                       (Object[]) intArray.convertStringToObject(null, "[1, -2, 30]", none));

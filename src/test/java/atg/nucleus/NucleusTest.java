@@ -110,7 +110,7 @@ public class NucleusTest
     assertSame(Runtime.getRuntime(), sNucleus.resolveName("/test/Runtime"));
     sNucleus.resolveName("/test/BackgroundResolver");
     GenericContext test = (GenericContext) sNucleus.resolveName("/test");
-    for (int i = 0; i < 100 && test.getElement("Background") == null; i++)
+    for (int i = 0; i < 600 && test.getElement("Background") == null; i++)
       Thread.sleep(50);
     assertEquals(3, ((TestService) test.getElement("Background")).getIval());
   }

@@ -52,15 +52,6 @@ public class ServiceAdminServletTest {
   }
 
   @Test
-  public void vmSystemPageRunsTheOperationAndListsTheOthers() throws Exception {
-    String page = adminPage(new VMSystem(), Map.of("op", "listProperties"));
-    assertTrue(page, page.contains("<h2>System Properties</h2>"));
-    assertTrue(page, page.contains("<td>java.version</td><td>" + System.getProperty("java.version")));
-    assertTrue(page, page.contains("<a href=\"/admin/svc?op=gc\">Perform garbage collection</a>"));
-    assertTrue(page, page.contains("<h2>Properties</h2>"));
-  }
-
-  @Test
   public void hiddenPropertiesAreLeftOutOfThePropertyTable() throws Exception {
     String page = adminPage(new Account(), Map.of());
     assertTrue(page, page.contains("<td>user</td><td><span style='white-space:pre'>admin</span>"));

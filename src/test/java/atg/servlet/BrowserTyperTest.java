@@ -2,43 +2,48 @@ package atg.servlet;
 
 import static org.junit.Assert.assertEquals;
 
+import atg.beans.DynamicBeans;
+import atg.nucleus.Nucleus;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.util.Map;
 
 import org.junit.Test;
 
+/** The BrowserTyper of src/main/config types a request's User-Agent */
 public class BrowserTyperTest {
 
-  static BrowserType type(String pName, String[] pPatterns, String[] pRegexPatterns) {
-    BrowserType type = new BrowserType();
-    type.setName(pName);
-    type.setPatterns(pPatterns);
-    type.setRegexPatterns(pRegexPatterns);
-    return type;
-  }
-
-  /** The body BrowserTyper answers for a request with pUserAgent */
-  static String typeRequest(BrowserTyper pTyper, String pUserAgent) throws Exception {
-    ByteArrayOutputStream body = new ByteArrayOutputStream();
-    DynamoHttpServletRequest request = TestHttp.dynamo(
-      TestHttp.get("/typer", pUserAgent == null ? Map.of() : Map.of("USER-AGENT", pUserAgent), Map.of()),
-      TestHttp.response(body, new int[1]));
-    pTyper.service(request, request.getResponse());
-    return body.toString("ISO-8859-1").replace("\r\n", "\n");
-  }
+  static final String FIREFOX = "Mozilla/5.0 (X11; Linux x86_64; rv:115.0) Gecko/20100101 Firefox/115.0";
 
   @Test
   public void answersEachConfiguredTypeForTheUserAgent() throws Exception {
-    BrowserTyper typer = new BrowserTyper();
-    typer.setBrowserTypes(new BrowserType[] {
-        type("mozilla", new String[] { "Mozilla" }, null),
-        type("firefox", null, new String[] { ".*Firefox/[0-9.]+" }),
-        type("robot", new String[] { "Googlebot", "Slurp" }, null) });
-    assertEquals("mozilla=true\nfirefox=true\nrobot=false\n",
-                 typeRequest(typer, "Mozilla/5.0 (X11; Linux) Gecko/20100101 Firefox/115.0"));
-    // plain patterns match at the start only; regex patterns must match the whole agent
-    assertEquals("mozilla=false\nfirefox=false\nrobot=true\n",
-                 typeRequest(typer, "Slurp/3.0 Firefox/1.0 (bot)"));
-    assertEquals("USER-AGENT is null\n", typeRequest(typer, null));
+    PrintStream stdout = System.out;
+    System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
+    Nucleus nucleus = Nucleus.startNucleus(new File[] { new File("src/main/config") });
+    try {
+      ByteArrayOutputStream body = new ByteArrayOutputStream();
+      DynamoHttpServletRequest request = TestHttp.dynamo(
+        TestHttp.get("/typer", Map.of("USER-AGENT", FIREFOX), Map.of()), TestHttp.response(body, new int[1]));
+      BrowserTyper typer = (BrowserTyper) request.resolveName(BrowserTypePropertyMapper.BROWSER_TYPER_PATH);
+      typer.service(request, request.getResponse());
+      assertEquals("msie=false\nfirefox=true\nchrome=false\ntextBrowser=false\nrobot=false\n",
+                   body.toString("ISO-8859-1").replace("\r\n", "\n"));
+      // plain patterns match at the start of the agent only
+      assertEquals(true, typer.isBrowserType("textBrowser", "Lynx/2.8.9rel.1 libwww-FM/2.14"));
+      assertEquals(false, typer.isBrowserType("textBrowser", "Mozilla/5.0 Lynx"));
+
+      // the request's types are the properties of a BrowserRequestTyper
+      BrowserRequestTyper.registerPropertyMapper();
+      BrowserRequestTyper requestTyper = new BrowserRequestTyper();
+      requestTyper.setRequest(request);
+      assertEquals(Boolean.TRUE, DynamicBeans.getPropertyValue(requestTyper, "firefox"));
+      assertEquals(Boolean.FALSE, DynamicBeans.getPropertyValue(requestTyper, "msie"));
+    }
+    finally {
+      nucleus.stopService();
+      System.setOut(stdout);
+    }
   }
 }

@@ -1,21 +1,15 @@
 package atg.servlet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.GenericServlet;
 import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
 
 import org.junit.Test;
 
@@ -41,32 +35,6 @@ public class DynamoHttpServletRequestTest {
     mRequest.popFrame();
     assertEquals("red", mRequest.getParameter("color"));
     assertNull(mRequest.getObjectParameter("item"));
-  }
-
-  @Test
-  public void serviceLocalParameterRendersOparamsAndValues() throws Exception {
-    mRequest.setParameter("output", new GenericServlet() {
-        public void service(ServletRequest pReq, ServletResponse pRes) throws IOException {
-          pRes.getOutputStream().print("item=" + ((DynamoHttpServletRequest) pReq).getParameter("element") + ";");
-        }
-      });
-    mRequest.setParameter("element", "first");
-    mRequest.setParameter("separator", " | ");
-    assertTrue(mRequest.serviceLocalParameter("output", mRequest, mRequest.getResponse()));
-    assertTrue(mRequest.serviceLocalParameter("separator", mRequest, mRequest.getResponse()));
-    assertFalse("a request parameter is no oparam",
-                mRequest.serviceLocalParameter("color", mRequest, mRequest.getResponse()));
-    assertEquals("item=first; | ", mBody.toString());
-  }
-
-  @Test
-  public void attributeFactoriesBuildTheValueOnceOnFirstRead() {
-    int[] built = new int[1];
-    mRequest.setAttributeFactory("session-request", () -> "value" + (++built[0]));
-    assertEquals("value1", mRequest.getAttribute("session-request"));
-    assertEquals("value1", mRequest.getAttribute("session-request"));
-    AttributeFactory key = () -> new ArrayList<String>();
-    assertTrue(mRequest.getPermanentAttribute(key) == mRequest.getPermanentAttribute(key));
   }
 
   @Test

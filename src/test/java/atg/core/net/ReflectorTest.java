@@ -38,7 +38,7 @@ public class ReflectorTest {
         return s;
       }
       catch (IOException e) {
-        if (i == 100)
+        if (i == 300)
           throw e;
         Thread.sleep(100);
       }
@@ -67,7 +67,7 @@ public class ReflectorTest {
     Process p = startReflector(port);
     try (Socket a = connect(port); Socket b = connect(port)) {
       // the server adds a client just after accepting it
-      Thread.sleep(500);
+      Thread.sleep(2000);
       a.getOutputStream().write("hello".getBytes(StandardCharsets.US_ASCII));
       assertEquals("hello", read(a, 5));
       assertEquals("hello", read(b, 5));

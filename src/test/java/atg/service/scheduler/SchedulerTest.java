@@ -37,15 +37,17 @@ public class SchedulerTest {
       int id = scheduler.addScheduledJob(new ScheduledJob("once", "counts", "/test", new RelativeSchedule(30),
           (s, j) -> once.incrementAndGet(), ScheduledJob.SEPARATE_THREAD));
       assertTrue(id > 0);
-      Thread.sleep(400);
+      for (int i = 0; i < 600 && (periodic.mRuns.get() < 3 || once.get() < 1); i++)
+        Thread.sleep(50);
       assertTrue("periodic runs: " + periodic.mRuns, periodic.mRuns.get() >= 3);
       assertEquals(1, once.get());
 
       periodic.stopService(); // removes its job
-      Thread.sleep(100);
+      Thread.sleep(1000);
       int runs = periodic.mRuns.get();
       Thread.sleep(300);
       assertEquals(runs, periodic.mRuns.get());
+      assertEquals(1, once.get());
     } finally {
       nucleus.stopService();
     }

@@ -93,11 +93,16 @@ public class TailPipelineServletTest {
     Exchange(String pPath, HttpSession pSession) throws Exception {
       mSession = pSession;
       String id = (pSession == null) ? null : pSession.getId();
+      String uri = pPath.replaceFirst("\\?.*", "");
+      String query = pPath.equals(uri) ? null : pPath.substring(uri.length() + 1);
       HttpServletRequest req = stub(HttpServletRequest.class, (p, m, a) -> {
           switch (m.getName()) {
             case "getMethod": return "GET";
-            case "getRequestURI": case "getServletPath": return pPath;
-            case "getRequestURL": return new StringBuffer("http://localhost" + pPath);
+            case "getRequestURI": case "getServletPath": return uri;
+            case "getRequestURL": return new StringBuffer("http://localhost" + uri);
+            case "getQueryString": return query;
+            case "getParameter":  // one name=value
+              return (query != null && query.startsWith(a[0] + "=")) ? query.substring(query.indexOf('=') + 1) : null;
             case "getContextPath": return "";
             case "getRemoteAddr": return "127.0.0.1";
             case "getRequestedSessionId": return id;
@@ -161,8 +166,8 @@ public class TailPipelineServletTest {
 
   @Test
   public void thePipelineSeesTheWholePathAndItsDispatcherServesAdminScreens() throws Exception {
-    Exchange ex = new Exchange("/nucleus/atg/dynamo/servlet/pipeline/TailPipelineServlet", null);
+    Exchange ex = new Exchange("/nucleus/atg/dynamo/service/VMSystem?op=showMemoryInfo", null);
     assertFalse(ex.mServedByContainer);
-    assertTrue(ex.body(), ex.body().contains("<h1>/atg/dynamo/servlet/pipeline/TailPipelineServlet</h1>"));
+    assertTrue(ex.body(), ex.body().contains("<h2>Current Memory Information</h2>"));
   }
 }
