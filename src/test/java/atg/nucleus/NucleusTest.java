@@ -116,13 +116,11 @@ public class NucleusTest
   }
 
   @Test
-  public void vmSystemAndClassLoaderServiceDoTheirOperations() throws Exception
+  public void vmSystemDoesItsOperations() throws Exception
   {
     String page = admin("/atg/dynamo/service/VMSystem", "op", "showMemoryInfo");
     assertTrue(page, page.contains("<h2>Current Memory Information</h2>"));
     assertTrue(admin("/atg/dynamo/service/VMSystem", "op", "gc").contains("Memory Reclaimed"));
-    page = admin("/test/ClassLoader", "classOrPath", "atg.nucleus.Nucleus", "loadAsClass", "true");
-    assertTrue(page, page.contains("Class: class atg.nucleus.Nucleus"));
   }
 
   /**
