@@ -4,6 +4,9 @@ import atg.core.exception.BadValueException;
 import atg.naming.DynamoSessionNameContext;
 import atg.naming.NameContext;
 import atg.nucleus.Nucleus;
+import atg.repository.RepositoryItem;
+import atg.servlet.minimal.J2EEContainerBase;
+import atg.servlet.minimal.J2EEContainerBaseSingleton;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
@@ -106,6 +109,16 @@ public class ServletUtil
     DynamoHttpServletRequest request = getCurrentRequest();
     Locale locale = (request == null) ? null : request.getLocale();
     return (locale == null) ? Locale.getDefault() : locale;
+  }
+
+  /**
+   * The current user's profile, as held by the application server's J2EE
+   * container base; null if no container base or no profile is set.
+   */
+  public static RepositoryItem getCurrentUserProfile()
+  {
+    J2EEContainerBase container = J2EEContainerBaseSingleton.getJ2EEContainerBase();
+    return (container == null) ? null : container.getCurrentUserProfile();
   }
 
   //-------------------------------------

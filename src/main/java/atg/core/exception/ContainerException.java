@@ -33,6 +33,13 @@ public class ContainerException extends Exception implements ContainableExceptio
     return mSourceException;
   }
 
+  /** Sets the contained exception; it becomes the cause if none is set yet. */
+  public void setSourceException(Throwable pSourceException) {
+    mSourceException = pSourceException;
+    if (pSourceException != null && getCause() == null)
+      initCause(pSourceException);
+  }
+
   /** The message, followed by the source exception if there is one. */
   @Override
   public String toString() {
