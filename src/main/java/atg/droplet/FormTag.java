@@ -48,11 +48,6 @@ public class FormTag
     mRequiresSessionConfirmation = pRequiresSessionConfirmation;
   }
 
-  public boolean isRequiresSessionConfirmation()
-  {
-    return mRequiresSessionConfirmation;
-  }
-
   //-------------------------------------
   /**
    * Adds a tag to the form.

@@ -32,15 +32,4 @@ public class ParamDescriptor implements Serializable
     mOptional = pOptional;
     mLocal = pLocal;
   }
-
-  //-------------------------------------
-  public String getName() { return mName; }
-
-  public String getDescription() { return mDescription; }
-
-  public Class getParamClass() { return mParamClass; }
-
-  public boolean isOptional() { return mOptional; }
-
-  public boolean isLocal() { return mLocal; }
 }

@@ -24,12 +24,4 @@ public class TagAttributeDescriptor
     mOptional = pOptional;
     mAutomatic = pAutomatic;
   }
-
-  public String getName() { return mName; }
-
-  public String getDescription() { return mDescription; }
-
-  public boolean isOptional() { return mOptional; }
-
-  public boolean isAutomatic() { return mAutomatic; }
 }

@@ -24,7 +24,6 @@ public class ArrayComponentProxyFactory
   volatile ComponentProxyFactory[] mComponentProxyFactories = new ComponentProxyFactory[0];
 
   /** The factories, applied in order */
-  public ComponentProxyFactory[] getComponentProxyFactories() { return mComponentProxyFactories; }
   public void setComponentProxyFactories(ComponentProxyFactory[] pFactories)
   {
     mComponentProxyFactories = (pFactories == null) ? new ComponentProxyFactory[0] : pFactories;

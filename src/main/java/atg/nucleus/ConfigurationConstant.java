@@ -29,12 +29,6 @@ public class ConfigurationConstant
     return mValue;
   }
 
-  /** The value held */
-  public Object getValue()
-  {
-    return mValue;
-  }
-
   @Override
   public String toString()
   {

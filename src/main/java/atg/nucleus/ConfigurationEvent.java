@@ -20,6 +20,4 @@ public class ConfigurationEvent
     super(pSource);
     mServiceName = pServiceName;
   }
-
-  public String getServiceName() { return mServiceName; }
 }

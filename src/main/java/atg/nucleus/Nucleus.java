@@ -217,11 +217,6 @@ public class Nucleus
   }
 
   /** The factory that may put a proxy in place of each new component */
-  public ComponentProxyFactory getComponentProxyFactory()
-  {
-    return mComponentProxyFactory;
-  }
-
   public void setComponentProxyFactory(ComponentProxyFactory pComponentProxyFactory)
   {
     mComponentProxyFactory = pComponentProxyFactory;

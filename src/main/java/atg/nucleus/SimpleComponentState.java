@@ -36,9 +36,6 @@ public class SimpleComponentState
     mComponentDescriptor = new ComponentDescriptor(pClass);
   }
 
-  /** The component class */
-  public Class getComponentClass() { return mComponentDescriptor.mClass; }
-
   //-------------------------------------
   // ComponentState
   //-------------------------------------

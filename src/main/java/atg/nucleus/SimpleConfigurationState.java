@@ -57,12 +57,6 @@ public class SimpleConfigurationState
       mEventListeners.put(pEventName, pConfig);
   }
 
-  /** The names of the event sets that have listeners configured */
-  public synchronized String[] getEventListenerNames()
-  {
-    return mEventListeners.keySet().toArray(new String[0]);
-  }
-
   public String getDescription() { return mDescription; }
   public void setDescription(String pStr) { mDescription = pStr; }
   public String getScope() { return mScope; }

@@ -599,12 +599,8 @@ public class DynamoHttpServletRequest
   }
   public void setLog(ApplicationLogging pLog) { mLog = pLog; }
 
-  public boolean isLoggingDebug() { return getLog() != null && getLog().isLoggingDebug(); }
-  public boolean isLoggingInfo() { return getLog() != null && getLog().isLoggingInfo(); }
   public boolean isLoggingWarning() { return getLog() != null && getLog().isLoggingWarning(); }
   public boolean isLoggingError() { return getLog() != null && getLog().isLoggingError(); }
-  public void logDebug(String pMessage) { if (getLog() != null) getLog().logDebug(pMessage); }
-  public void logInfo(String pMessage) { if (getLog() != null) getLog().logInfo(pMessage); }
   public void logWarning(String pMessage) { if (getLog() != null) getLog().logWarning(pMessage); }
   public void logError(String pMessage) { if (getLog() != null) getLog().logError(pMessage); }
   public void logError(String pMessage, Throwable pThrowable)

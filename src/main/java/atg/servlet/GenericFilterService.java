@@ -21,14 +21,7 @@ import javax.servlet.http.HttpServletResponse;
 public abstract class GenericFilterService extends GenericService
   implements Filter
 {
-  FilterConfig mFilterConfig;
-
-  public void init(FilterConfig pFilterConfig) throws ServletException
-  {
-    mFilterConfig = pFilterConfig;
-  }
-
-  public FilterConfig getFilterConfig() { return mFilterConfig; }
+  public void init(FilterConfig pFilterConfig) throws ServletException {}
 
   public void destroy() {}
 

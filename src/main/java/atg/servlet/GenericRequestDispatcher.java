@@ -57,7 +57,6 @@ public class GenericRequestDispatcher implements RequestDispatcher
   public String getContextPath() { return mContextPath; }
   public void setContextPath(String pContextPath) { mContextPath = pContextPath; }
 
-  public WebApplicationInterface getWebApplication() { return mWebApplication; }
   public void setWebApplication(WebApplicationInterface pWebApplication) { mWebApplication = pWebApplication; }
 
   /** The target's path within its context: servlet path plus path info */

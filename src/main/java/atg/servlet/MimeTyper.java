@@ -14,7 +14,6 @@ public class MimeTyper
   Properties mMimeTypes = new Properties();
 
   /** Extension (without the dot, lower case) to MIME type */
-  public Properties getMimeTypes() { return mMimeTypes; }
   public void setMimeTypes(Properties pMimeTypes) { mMimeTypes = pMimeTypes; }
 
   /**

@@ -14,7 +14,5 @@ public class ParamStackQueryParams
     mQueryString = pQueryString;
   }
 
-  public String getQueryString() { return mQueryString; }
-
   public String toString() { return mQueryString; }
 }

@@ -276,9 +276,6 @@ public class ServletUtil
   /** True when the application runs in WebSphere */
   public static boolean isWebSphere() { return "websphere".equals(sServerKind); }
 
-  /** True when the application runs in WebLogic */
-  public static boolean isWebLogic() { return "weblogic".equals(sServerKind); }
-
   /** True when the application runs in another J2EE server (Jetty, Tomcat, JBoss...) */
   public static boolean isGenericJ2EEServer() { return "generic".equals(sServerKind); }
 

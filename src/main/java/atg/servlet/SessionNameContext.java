@@ -37,8 +37,6 @@ public class SessionNameContext extends GenericContext
     mSessionId = pSessionId;
   }
 
-  public String getSessionId() { return mSessionId; }
-
   //-------------------------------------
   // DynamoSessionNameContext
   //-------------------------------------

@@ -17,6 +17,4 @@ public class SessionRestoredMarker implements Serializable
   {
     mParentId = pParentId;
   }
-
-  public String getParentId() { return mParentId; }
 }

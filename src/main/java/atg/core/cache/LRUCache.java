@@ -36,24 +36,6 @@ public abstract class LRUCache {
     mMaxSize = pMaxSize;
   }
 
-  public int getMaxSize() {
-    return mMaxSize;
-  }
-
-  /** Sets the limit; extra entries are dropped at once. */
-  public synchronized void setMaxSize(int pMaxSize) {
-    mMaxSize = pMaxSize;
-    trim();
-  }
-
-  public int getHits() {
-    return mHits;
-  }
-
-  public int getMisses() {
-    return mMisses;
-  }
-
   /** The number of cached entries. */
   public synchronized int size() {
     return mLRUTable.size();

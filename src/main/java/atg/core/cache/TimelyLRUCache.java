@@ -19,18 +19,6 @@ public abstract class TimelyLRUCache extends LRUCache {
     super();
   }
 
-  public TimelyLRUCache(int pMaxSize) {
-    super(pMaxSize);
-  }
-
-  public long getExpirationTime() {
-    return mExpirationTime;
-  }
-
-  public void setExpirationTime(long pExpirationTime) {
-    mExpirationTime = pExpirationTime;
-  }
-
   @Override
   public synchronized Object get(Object pKey) throws ItemNotFoundException {
     LRULLElement element = (LRULLElement) mLRUTable.get(pKey);

@@ -5,17 +5,8 @@ package atg.core.exception;
  */
 public class BadValueException extends Exception {
 
-  public BadValueException() {
-    super();
-  }
-
   public BadValueException(String pStr) {
     super(pStr);
-  }
-
-  /** The source becomes the cause; its text is the message. */
-  public BadValueException(Throwable pSourceException) {
-    super(pSourceException);
   }
 
   public BadValueException(String pStr, Throwable pSourceException) {

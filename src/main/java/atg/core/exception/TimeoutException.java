@@ -5,10 +5,6 @@ package atg.core.exception;
  */
 public class TimeoutException extends Exception {
 
-  public TimeoutException() {
-    super();
-  }
-
   public TimeoutException(String pStr) {
     super(pStr);
   }
@@ -16,9 +12,5 @@ public class TimeoutException extends Exception {
   /** The source becomes the cause; its text is the message. */
   public TimeoutException(Throwable pSourceException) {
     super(pSourceException);
-  }
-
-  public TimeoutException(String pStr, Throwable pSourceException) {
-    super(pStr, pSourceException);
   }
 }

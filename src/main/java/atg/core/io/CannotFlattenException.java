@@ -5,10 +5,6 @@ package atg.core.io;
  */
 public class CannotFlattenException extends Exception {
 
-  public CannotFlattenException() {
-    super();
-  }
-
   public CannotFlattenException(String pMessage) {
     super(pMessage);
   }

@@ -69,20 +69,8 @@ public class HTTPPostConnection extends URLConnection
     return connectQuietly() ? mConnection.getHeaderField(pName) : null;
   }
 
-  public String getHeaderField(int pIndex) {
-    return connectQuietly() ? mConnection.getHeaderField(pIndex) : null;
-  }
-
-  public String getHeaderFieldKey(int pIndex) {
-    return connectQuietly() ? mConnection.getHeaderFieldKey(pIndex) : null;
-  }
-
-  public Map<String, List<String>> getHeaderFields() {
-    return connectQuietly() ? mConnection.getHeaderFields() : super.getHeaderFields();
-  }
-
   /**
-   * Connects for the header getters, which cannot throw (as in URLConnection); returns false if
+   * Connects for the header getter, which cannot throw (as in URLConnection); returns false if
    * connecting failed.
    */
   private boolean connectQuietly() {

@@ -19,10 +19,6 @@ public class CollectionWrapper<T, W> extends AbstractCollection<T> implements Se
     mWrapperUnwrapper = pWrapperUnwrapper;
   }
 
-  public Collection<W> getWrapped() {
-    return mWrapped;
-  }
-
   W _unwrap(Object pValue) {
     return mWrapperUnwrapper == null ? (W) pValue : mWrapperUnwrapper.unwrap(pValue);
   }

@@ -66,12 +66,6 @@ public class NucleusServlet extends HttpServlet
     }
   }
 
-  /** Returns the Nucleus this servlet started */
-  public Nucleus getNucleus()
-  {
-    return mNucleus;
-  }
-
   //-------------------------------------
   /**
    * Stops the Nucleus.

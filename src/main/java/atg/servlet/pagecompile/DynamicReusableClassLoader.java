@@ -12,10 +12,4 @@ public class DynamicReusableClassLoader extends ClassLoader
   {
     super(pParent);
   }
-
-  /** Defines the class pName from its bytes */
-  public Class<?> defineDynamicClass(String pName, byte[] pBytes)
-  {
-    return defineClass(pName, pBytes, 0, pBytes.length);
-  }
 }

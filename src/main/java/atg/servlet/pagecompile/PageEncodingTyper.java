@@ -15,11 +15,9 @@ public class PageEncodingTyper extends GenericService
   Properties mEncodingMappings = new Properties();
 
   /** The encoding of paths no mapping matches; null for the platform's */
-  public String getDefaultEncoding() { return mDefaultEncoding; }
   public void setDefaultEncoding(String pEncoding) { mDefaultEncoding = pEncoding; }
 
   /** Path prefix (e.g. "/ja") to encoding (e.g. "Shift_JIS") */
-  public Properties getEncodingMappings() { return mEncodingMappings; }
   public void setEncodingMappings(Properties pMappings) { mEncodingMappings = pMappings; }
 
   /** The encoding of the document at pPath */

@@ -37,30 +37,21 @@ public class ServicesManifestClassLoader extends ClassLoader
     mVirtualFileOpener = pVirtualFileOpener;
   }
 
-  /** The opener the files came from */
-  public VirtualFileOpener getVirtualFileOpener() { return mVirtualFileOpener; }
-
   /** The roots classes and resources are read from, in search order */
-  public VirtualFile[] getFiles() { return mFiles; }
   public void setFiles(VirtualFile[] pFiles) { mFiles = (pFiles == null) ? new VirtualFile[0] : pFiles; }
 
-  public boolean isParentFirst() { return mParentFirst; }
   public void setParentFirst(boolean pParentFirst) { mParentFirst = pParentFirst; }
 
   /** Classes never loaded from the files */
-  public String[] getIgnoredClassNames() { return mIgnoredClassNames; }
   public void setIgnoredClassNames(String[] pNames) { mIgnoredClassNames = pNames; }
 
   /** Package or class name prefixes searched in the files before the parent */
-  public String[] getChildFirstPrefixes() { return mChildFirstPrefixes; }
   public void setChildFirstPrefixes(String[] pPrefixes) { mChildFirstPrefixes = pPrefixes; }
 
   /** Whether loadClass holds this loader's lock */
-  public boolean isSynchronizeInLoadClass() { return mSynchronizeInLoadClass; }
   public void setSynchronizeInLoadClass(boolean pSynchronize) { mSynchronizeInLoadClass = pSynchronize; }
 
   /** Where failures to read a class are logged */
-  public ApplicationLogging getLogger() { return mLogger; }
   public void setLogger(ApplicationLogging pLogger) { mLogger = pLogger; }
 
   //-------------------------------------

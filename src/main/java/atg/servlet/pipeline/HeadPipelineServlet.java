@@ -30,7 +30,6 @@ public class HeadPipelineServlet extends PipelineableServletImpl
   public void setNameResolverFactory(MultiRootNameResolverFactory pFactory) {
     mNameResolverFactory = pFactory;
   }
-  public MultiRootNameResolverFactory getNameResolverFactory() { return mNameResolverFactory; }
 
   @Override
   public void service(HttpServletRequest pRequest, HttpServletResponse pResponse)

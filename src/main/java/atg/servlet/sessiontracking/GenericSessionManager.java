@@ -51,7 +51,6 @@ public class GenericSessionManager
   int mMaxSessions;
 
   public void setMaxSessions(int pMaxSessions) { mMaxSessions = pMaxSessions; }
-  public int getMaxSessions() { return mMaxSessions; }
 
   //-------------------------------------
   // property: sessionCount
@@ -88,9 +87,6 @@ public class GenericSessionManager
 
   public void setSessionConfirmationNumberCache(SessionConfirmationNumberCache pCache) {
     mSessionConfirmationNumberCache = pCache;
-  }
-  public SessionConfirmationNumberCache getSessionConfirmationNumberCache() {
-    return mSessionConfirmationNumberCache;
   }
 
   /**

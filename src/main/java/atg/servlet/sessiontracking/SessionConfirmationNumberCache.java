@@ -25,7 +25,6 @@ public class SessionConfirmationNumberCache extends GenericService
       mIds = ids;
     }
   }
-  public int getMaxEntries() { return mMaxEntries; }
 
   /** Session id to the time it was added */
   Map<String, Long> mIds = new LRUMap<String, Long>(mMaxEntries);

@@ -28,9 +28,6 @@ public class SessionData implements HttpSession, HttpSessionBindingListener
     mSessionManager = pSessionManager;
   }
 
-  /** Returns the container's session */
-  public HttpSession getSession() { return mSession; }
-
   //-------------------------------------
   // property: usingUrlRewriting
   /**

@@ -39,7 +39,6 @@ public abstract class ContainsEJB implements Tag
 
   /** Sets the enterprise bean to look for. */
   public void setEjb(Object pEjb) { mEjb = pEjb; }
-  public Object getEjb() { return mEjb; }
 
   //-------------------------------------
   // Tag
