@@ -274,6 +274,7 @@ public class Nucleus
   {
     if (sGlobalNucleus == null)
       sGlobalNucleus = this;
+    atg.servlet.BrowserRequestTyper.registerPropertyMapper();
     Configuration config = mConfigurationFinder.findConfiguration(NUCLEUS_CONFIGURATION_NAME, false,
                                                                   null, this);
     if (config != null)
@@ -385,7 +386,7 @@ public class Nucleus
       }
       current = ctx.getElement(name);
       if (current == null && pCreate)
-        current = createComponent(ctx, name, pResolver != null ? pResolver
+        current = createComponent(pRoot, ctx, name, pResolver != null ? pResolver
                                                 : new NucleusNameResolver(this, pRoot, pRoot, true));
       if (current == null)
         return null;
@@ -395,15 +396,23 @@ public class Nucleus
 
   /**
    * Creates the component pName of pParent from its configuration, binds,
-   * configures (through pResolver) and starts it.
+   * configures (through pResolver) and starts it. Its configuration is named
+   * by its path from pRoot, the root of its scope.
    * @return the component bound under the name once started, or null if it
    * has no configuration or can't be made
    */
-  Object createComponent(NameContext pParent, String pName, NucleusNameResolver pResolver)
+  Object createComponent(NameContext pRoot, NameContext pParent, String pName,
+                         NucleusNameResolver pResolver)
   {
     String parentName = getAbsoluteName(pParent);
-    if (parentName == null)
+    String rootName = (pRoot == null) ? "/" : getAbsoluteName(pRoot);
+    if (parentName == null || rootName == null)
       return null;
+    if (!rootName.equals("/")) {
+      if (!(parentName + "/").startsWith(rootName + "/"))
+        return null;
+      parentName = (parentName.length() == rootName.length()) ? "/" : parentName.substring(rootName.length());
+    }
     String absName = parentName.equals("/") ? "/" + pName : parentName + "/" + pName;
     ComponentName cname = ComponentName.getComponentName(pName);
     ConfigurationLockRegistry registry = (pParent instanceof ConfigurationLockRegistry)

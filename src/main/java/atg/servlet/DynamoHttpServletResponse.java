@@ -60,6 +60,7 @@ public class DynamoHttpServletResponse
   {
     mOutputStream = pOutputStream;
     mWriter = null;
+    mOutputStreamUsed = false;
   }
 
   public ServletOutputStream getOutputStream() throws IOException

@@ -1,5 +1,8 @@
 package atg.servlet;
 
+import atg.servlet.pagefilter.PageFilterUtil;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +19,8 @@ import javax.servlet.http.HttpServletResponse;
  * (servlet path plus path info, or those of the include), with its MIME
  * type, length and modification time. Directories and missing files are
  * answered 404. Conditional GETs are answered by HttpServlet through
- * getLastModified.
+ * getLastModified. HTML files of the file system are written through
+ * PageFilterUtil, which rewrites their links where the request needs it.
  */
 public class GenericFileServlet extends HttpServlet
 {
@@ -39,7 +43,7 @@ public class GenericFileServlet extends HttpServlet
     URL url = getServletContext().getResource(path);
     if (url == null)
       return null;
-    if ("file".equals(url.getProtocol()) && new java.io.File(url.getPath()).isDirectory())
+    if ("file".equals(url.getProtocol()) && new File(url.getPath()).isDirectory())
       return null;
     return url;
   }
@@ -66,8 +70,15 @@ public class GenericFileServlet extends HttpServlet
       pResponse.sendError(HttpServletResponse.SC_NOT_FOUND, getFilePath(pRequest));
       return;
     }
-    URLConnection connection = url.openConnection();
     String type = getServletContext().getMimeType(getFilePath(pRequest));
+    DynamoHttpServletRequest request = ServletUtil.getDynamoRequest(pRequest);
+    if ("text/html".equals(type) && "file".equals(url.getProtocol()) && request != null
+        && request.getResponse() != null) {
+      PageFilterUtil.writeHTMLFile(request, request.getResponse(), new File(url.getPath()).getPath(),
+                                   null, true, true);
+      return;
+    }
+    URLConnection connection = url.openConnection();
     if (type != null)
       pResponse.setContentType(type);
     int length = connection.getContentLength();

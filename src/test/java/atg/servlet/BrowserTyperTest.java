@@ -2,7 +2,6 @@ package atg.servlet;
 
 import static org.junit.Assert.assertEquals;
 
-import atg.beans.DynamicBeans;
 import atg.nucleus.Nucleus;
 
 import java.io.ByteArrayOutputStream;
@@ -33,13 +32,6 @@ public class BrowserTyperTest {
       // plain patterns match at the start of the agent only
       assertEquals(true, typer.isBrowserType("textBrowser", "Lynx/2.8.9rel.1 libwww-FM/2.14"));
       assertEquals(false, typer.isBrowserType("textBrowser", "Mozilla/5.0 Lynx"));
-
-      // the request's types are the properties of a BrowserRequestTyper
-      BrowserRequestTyper.registerPropertyMapper();
-      BrowserRequestTyper requestTyper = new BrowserRequestTyper();
-      requestTyper.setRequest(request);
-      assertEquals(Boolean.TRUE, DynamicBeans.getPropertyValue(requestTyper, "firefox"));
-      assertEquals(Boolean.FALSE, DynamicBeans.getPropertyValue(requestTyper, "msie"));
     }
     finally {
       nucleus.stopService();

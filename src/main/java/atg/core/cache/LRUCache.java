@@ -36,6 +36,11 @@ public abstract class LRUCache {
     mMaxSize = pMaxSize;
   }
 
+  /** The number of cached entries, as the component's admin screen shows it */
+  public int getEntriesCount() {
+    return size();
+  }
+
   /** The number of cached entries. */
   public synchronized int size() {
     return mLRUTable.size();

@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 
 import atg.nucleus.Nucleus;
 import atg.nucleus.servlet.NucleusProxyServlet;
+import atg.beans.DynamicBeans;
+import atg.service.filecache.FileCache;
 import atg.servlet.PageFilter;
+import atg.servlet.ServletUtil;
+import atg.servlet.WrappingFileServlet;
+import atg.servlet.pagefilter.OffsetTableCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,13 +38,14 @@ import org.junit.Test;
 /**
  * Requests to the web app as web.xml routes them: PageFilter hands them to
  * NucleusProxyServlet, down the pipeline of src/main/config, whose tail
- * continues the container's filter chain. The chain stands for the
- * container's default servlet: it serves the file of src/main/webapp.
+ * continues the container's filter chain. The chain ends at the web app's
+ * file servlet (WrappingFileServlet), over the files of src/main/webapp.
  */
 public class TailPipelineServletTest {
 
   static Nucleus sNucleus;
   static PageFilter sFilter;
+  static WrappingFileServlet sFileServlet = new WrappingFileServlet();
   static PrintStream sStdout;
 
   @SuppressWarnings("unchecked")
@@ -62,6 +68,8 @@ public class TailPipelineServletTest {
         switch (m.getName()) {
           case "getAttribute": return "atg.nucleus".equals(a[0]) ? sNucleus : null;
           case "getNamedDispatcher": return "NucleusProxyServlet".equals(a[0]) ? named : null;
+          case "getResource": return new File("src/main/webapp", (String)a[0]).toURI().toURL();
+          case "getMimeType": return ((String)a[0]).endsWith(".html") ? "text/html" : null;
           default: return null;
         }
       });
@@ -74,6 +82,7 @@ public class TailPipelineServletTest {
       }));
     sFilter = new PageFilter();
     sFilter.init(stub(FilterConfig.class, (p, m, a) -> context));
+    sFileServlet.init(stub(ServletConfig.class, (p, m, a) -> context));
   }
 
   @AfterClass
@@ -91,6 +100,13 @@ public class TailPipelineServletTest {
     boolean mServedByContainer;
 
     Exchange(String pPath, HttpSession pSession) throws Exception {
+      this(pPath, pSession, null, (request, response) -> {
+          sFileServlet.service(request, response);
+        });
+    }
+
+    /** A request with the User-Agent pAgent, whose chain ends at pServlet */
+    Exchange(String pPath, HttpSession pSession, String pAgent, FilterChain pServlet) throws Exception {
       mSession = pSession;
       String id = (pSession == null) ? null : pSession.getId();
       String uri = pPath.replaceFirst("\\?.*", "");
@@ -105,6 +121,7 @@ public class TailPipelineServletTest {
               return (query != null && query.startsWith(a[0] + "=")) ? query.substring(query.indexOf('=') + 1) : null;
             case "getContextPath": return "";
             case "getRemoteAddr": return "127.0.0.1";
+            case "getHeader": return "USER-AGENT".equalsIgnoreCase((String)a[0]) ? pAgent : null;
             case "getRequestedSessionId": return id;
             case "isRequestedSessionIdValid": case "isRequestedSessionIdFromURL": return id != null;
             case "getSession": return mSession;
@@ -112,6 +129,7 @@ public class TailPipelineServletTest {
             case "setAttribute": mAttributes.put((String)a[0], a[1]); return null;
             case "removeAttribute": mAttributes.remove(a[0]); return null;
             case "getHeaderNames": case "getParameterNames": return Collections.emptyEnumeration();
+            case "getDateHeader": return -1L;
             default: return m.getReturnType() == boolean.class ? false : null;
           }
         });
@@ -126,18 +144,13 @@ public class TailPipelineServletTest {
             case "getContentType": return contentType[0];
             case "setContentLength": mContentLength = (Integer)a[0]; return null;
             case "getCharacterEncoding": return "ISO-8859-1";
-            case "encodeURL": case "encodeRedirectURL": return (id == null) ? a[0] : a[0] + ";jsessionid=" + id;
+            case "encodeURL": case "encodeRedirectURL":  // as Jetty: a session id already there is replaced
+              return (id == null) ? a[0] : ((String)a[0]).replaceFirst(";jsessionid=.*", "") + ";jsessionid=" + id;
             default: return m.getReturnType() == boolean.class ? false : null;
           }
         });
-      // the container's default servlet, at the end of its chain
       FilterChain chain = (request, response) -> {
-        HttpServletRequest r = (HttpServletRequest)request;
-        String path = r.getServletPath() + (r.getPathInfo() == null ? "" : r.getPathInfo());
-        byte[] file = Files.readAllBytes(new File("src/main/webapp", path).toPath());
-        response.setContentType("text/html");
-        response.setContentLength(file.length);
-        response.getOutputStream().write(file);
+        pServlet.doFilter(request, response);
         mServedByContainer = true;
       };
       sFilter.doFilter(req, res, chain);
@@ -157,11 +170,41 @@ public class TailPipelineServletTest {
   }
 
   @Test
-  public void aFileServedForASessionTrackedByUrlHasItsLinksRewritten() throws Exception {
-    Exchange ex = new Exchange("/index.html", PipelineTest.session("T1"));
-    assertTrue(ex.body(), ex.body().contains("<a href=\"tags.jsp;jsessionid=T1\">"));
-    // the file's length no longer holds
-    assertEquals(-1, ex.mContentLength);
+  public void anHtmlFileServedForASessionTrackedByUrlHasItsLinksRewrittenThroughTheCaches() throws Exception {
+    String file = new File("src/main/webapp/index.html").getAbsolutePath();
+    OffsetTableCache tables = (OffsetTableCache)sNucleus.resolveName("/atg/dynamo/servlet/pipeline/OffsetTableCache");
+    FileCache files = (FileCache)sNucleus.resolveName("/atg/dynamo/servlet/pipeline/FileCache");
+    for (int i = 0; i < 2; i++) {
+      Exchange ex = new Exchange("/index.html", PipelineTest.session("T1"));
+      assertTrue(ex.body(), ex.body().contains("<a href=\"tags.jsp;jsessionid=T1\">"));
+      // the file's length no longer holds
+      assertEquals(-1, ex.mContentLength);
+    }
+    // the first request parsed the file and kept its link places, the second read it from the file cache
+    assertNotNull(tables.get(file));
+    assertEquals(1, files.getEntriesCount());
+  }
+
+  @Test
+  public void aPageReadsTheBrowserTypesOfItsRequest() throws Exception {
+    String[] agents = { "Mozilla/5.0 (X11; Linux x86_64; rv:115.0) Gecko/20100101 Firefox/115.0",
+                        "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 Chrome/120.0 Safari/537.36" };
+    StringBuilder types = new StringBuilder();
+    for (String agent : agents) {
+      types.append(new Exchange("/browser.jsp", null, agent, (request, response) -> {
+          // what browser.jsp does
+          Object typer = ServletUtil.getDynamoRequest(request)
+            .resolveName("/atg/dynamo/servlet/pipeline/BrowserRequestTyper");
+          try {
+            response.getOutputStream().print(DynamicBeans.getPropertyValue(typer, "firefox") + " "
+                                             + DynamicBeans.getPropertyValue(typer, "chrome") + ";");
+          }
+          catch (atg.beans.PropertyNotFoundException exc) {
+            throw new javax.servlet.ServletException(exc);
+          }
+        }).body());
+    }
+    assertEquals("true false;false true;", types.toString());
   }
 
   @Test
