@@ -72,6 +72,19 @@ public class ConnectionPoolRegistry
   }
 
   //--------------------------------
+  @Override
+  public void doStopService() {
+    // A stopped registry leaves DriverManager, so a later one answers the URLs.
+    try {
+      DriverManager.deregisterDriver(this);
+    } catch (SQLException exc) {
+      if (isLoggingError()) {
+        logError("SQLException trying to deregister the atgpool driver: " + exc);
+      }
+    }
+  }
+
+  //--------------------------------
   /**
    * Return the Connection pool to use.
    */
@@ -234,6 +247,11 @@ public class ConnectionPoolRegistry
   //--------------------------------
   public boolean jdbcCompliant() {
     return false;
+  }
+
+  //--------------------------------
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException("No java.util.logging of the atgpool driver");
   }
 
   //--------------------------------
