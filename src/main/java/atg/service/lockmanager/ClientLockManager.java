@@ -95,6 +95,9 @@ public class ClientLockManager extends GenericService {
           throw new DeadlockException("Interrupted waiting for write lock on " + pKey);
         }
       }
+      entry.mCurrentWriteOwner = pOwner;
+      entry.setAcquireTime(System.currentTimeMillis());
+      owner.addLockHeld(pKey);
     }
     finally {
       entry.mWaitingToWrite.remove(pOwner);
@@ -104,9 +107,6 @@ public class ClientLockManager extends GenericService {
       if (!entry.isInUse())
         mEntries.remove(pKey);
     }
-    entry.mCurrentWriteOwner = pOwner;
-    entry.setAcquireTime(System.currentTimeMillis());
-    mOwners.getOrCreateLockOwner(pOwner).addLockHeld(pKey);
     return true;
   }
 
