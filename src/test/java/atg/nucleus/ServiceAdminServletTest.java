@@ -26,7 +26,7 @@ public class ServiceAdminServletTest {
   }
 
   /** Serves pService's admin page for a GET of /admin/svc with the given parameters */
-  static String adminPage(GenericService pService, Map<String, String> pParams) throws Exception {
+  public static String adminPage(GenericService pService, Map<String, String> pParams) throws Exception {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     ServletOutputStream out = new ServletOutputStream() {
         public void write(int b) { bytes.write(b); }

@@ -114,7 +114,7 @@ public class LRUByteCache
       LRUByteCacheEntry lru = mLRU.mPrev;
       mUsedSize -= lru.getSize();
       lru.remove();
-      mTable.remove(pKey);
+      mTable.values().remove(lru);
     }
 
     // Install new entry
