@@ -80,7 +80,7 @@ public class ChunkedTimeInterval extends GenericService {
 
 		// Set defaults to be 1 day.
 		mIntervalCount = 1;
-		mIntervalUnitName = "days";
+		mIntervalUnitName = "day";
 
 		// Count and unit name are set first because setBaseDate() calculates right away from them.
 		setBaseDate(pBaseDate);

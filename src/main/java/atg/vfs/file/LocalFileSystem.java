@@ -78,7 +78,7 @@ public class LocalFileSystem
   /**
    * The local file at pPath under the root.
    */
-  File toLocalFile(VirtualPath pPath)
+  protected File toLocalFile(VirtualPath pPath)
   {
     File file = mRoot;
     for (int i = 0; i < pPath.size(); i++)
