@@ -4,6 +4,8 @@ import atg.nucleus.FileConfigurationFinder;
 import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceEvent;
 import atg.nucleus.ServiceException;
+import atg.service.webappregistry.WebApp;
+import atg.service.webappregistry.WebAppRegistry;
 import java.io.File;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -27,6 +29,12 @@ public class NucleusServlet extends HttpServlet
 
   /** The init parameter that gives the config path */
   public static final String CONFIG_PATH_PARAMETER = "configPath";
+
+  /**
+   * The web-app registry this web application is announced to once Nucleus has started; its
+   * name there is the display-name of web.xml, else the context path.
+   */
+  public static final String WEB_APP_REGISTRY_PATH = "/atg/dynamo/service/webappregistry/WebAppRegistry";
 
   /** The system property read when the init parameter is missing */
   public static final String CONFIG_PATH_PROPERTY = "atg.nucleus.configpath";
@@ -63,6 +71,12 @@ public class NucleusServlet extends HttpServlet
     }
     catch (ServiceException exc) {
       throw new ServletException("NucleusServlet: can't start Nucleus", exc);
+    }
+    Object registry = mNucleus.resolveName(WEB_APP_REGISTRY_PATH);
+    if (registry instanceof WebAppRegistry) {
+      String name = context.getServletContextName();
+      ((WebAppRegistry) registry).addWebApp(
+        new WebApp((name == null) ? context.getContextPath() : name, context, true));
     }
   }
 

@@ -153,7 +153,7 @@ public class SimpleRegistry extends GenericService implements Registry
     throws RegistryException
   {
     VirtualFile dir = file(pPath);
-    String[] names = dir.isDirectory() ? dir.list(mFilter) : null;
+    String[] names = !dir.isDirectory() ? null : (mFilter == null) ? dir.list() : dir.list(mFilter);
     if (names == null)
       return null;
     Arrays.sort(names);
