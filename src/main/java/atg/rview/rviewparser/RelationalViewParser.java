@@ -144,6 +144,8 @@ public class RelationalViewParser
         expect (LBRACE);
         while (mKind != RBRACE) {
           int clause = mKind;
+          if (clause != WHERE && clause != ORDERBY && clause != DISTINCT && clause != UNIQUE)
+            throw error ("where, orderby, distinct or unique");
           next ();
           if (clause == WHERE)
             sd.setWhereClause (expect (STRING_LITERAL));
@@ -151,10 +153,8 @@ public class RelationalViewParser
             sd.setOrderByClause (expect (STRING_LITERAL));
           else if (clause == DISTINCT)
             sd.setDistinct (true);
-          else if (clause == UNIQUE)
-            sd.setUnique (true);
           else
-            throw error ("where, orderby, distinct or unique", clause);
+            sd.setUnique (true);
           expect (SEMICOLON);
         }
         next ();
@@ -218,12 +218,8 @@ public class RelationalViewParser
   }
 
   RelationalViewException error (String pExpected) {
-    return error (pExpected, mKind);
-  }
-
-  RelationalViewException error (String pExpected, int pFound) {
     return new RelationalViewException ("Line " + mTokenLine + ": expected " + pExpected +
-                                        " but found " + (pFound == EOF ? "the end of the file" :
+                                        " but found " + (mKind == EOF ? "the end of the file" :
                                                          "\"" + mImage + "\""));
   }
 
