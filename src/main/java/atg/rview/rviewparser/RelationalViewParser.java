@@ -134,13 +134,13 @@ public class RelationalViewParser
         next ();
         SubviewDefinition sd = new SubviewDefinition (expect (IDENTIFIER));
         expect (LPAREN);
-        while (mKind != RPAREN) {
+        for (boolean more = (mKind != RPAREN); more; ) {
           Class type = type ();
           sd.addParameter (new SubviewParameter (type, expect (IDENTIFIER)));
-          if (mKind != RPAREN)
-            expect (COMMA);
+          more = (mKind == COMMA);
+          if (more) next ();
         }
-        next ();
+        expect (RPAREN);
         expect (LBRACE);
         while (mKind != RBRACE) {
           int clause = mKind;
