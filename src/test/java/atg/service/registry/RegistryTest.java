@@ -128,7 +128,7 @@ public class RegistryTest
         "/atg/dynamo/service/webappregistry/WebAppRegistry");
       assertTrue(webApps.getWebAppByName("atg-server").isStarted());
       Registry registry = (Registry) nucleus.resolveName("/atg/dynamo/service/registry/WebAppFilesRegistry");
-      assertArrayEquals(new String[] { "/index.html", "/tags.jsp" }, ids(registry.getDescriptors("/")));
+      assertArrayEquals(new String[] { "/browser.jsp", "/index.html", "/tags.jsp" }, ids(registry.getDescriptors("/")));
       assertArrayEquals(new String[] { "/WEB-INF" }, registry.getDirectoryList("/"));
       assertEquals(0, registry.listItems("/WEB-INF").length);
       assertTrue(new String((byte[]) registry.getItem("/index.html")).contains("<html"));
@@ -151,7 +151,7 @@ public class RegistryTest
       webApps.addWebApp(new WebApp("atg-server", webApp(new HashMap<>()), false));
       assertEquals(0, registry.getDescriptors("/").length);
       webApps.addWebApp(new WebApp("atg-server", webApp(new HashMap<>()), true));
-      assertEquals(2, registry.getDescriptors("/").length);
+      assertEquals(3, registry.getDescriptors("/").length);
     }
     finally {
       nucleus.stopService();
