@@ -93,20 +93,12 @@ public class ActorChainValidationService extends GenericService {
   // Methods
 
   /**
-   * Tracks pActorChainService, so that validate() covers it.
+   * Tracks pActorChainService.
    */
   public synchronized void track(ActorChainService pActorChainService) {
     if (!mActorChainServices.contains(pActorChainService)) {
       mActorChainServices.add(pActorChainService);
     }
-  }
-
-  /**
-   * Validates every tracked chain service.
-   * @return the messages by chain service name
-   */
-  public Map<String, List<ActorChainValidationMessage>> validate() throws ActorException {
-    return validate(getActorChainServices());
   }
 
   /**

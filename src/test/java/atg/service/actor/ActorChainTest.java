@@ -7,6 +7,7 @@ import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
+import atg.service.filter.bean.BeanFilterService;
 import atg.servlet.pipeline.PipelineableServletImpl;
 
 import java.io.ByteArrayOutputStream;
@@ -135,11 +136,14 @@ public class ActorChainTest {
       });
   }
 
+  /** The status of the last request: the one sent with an error, else 200 */
+  static int sStatus;
+
   /**
    * Sends a GET of pPath with pParams in pSession through the pipeline head.
-   * @return the status sent with an error, else 200
+   * @return the body of the response
    */
-  static int get(String pPath, HttpSession pSession, Map<String, String> pParams) throws Exception {
+  static String get(String pPath, HttpSession pSession, Map<String, String> pParams) throws Exception {
     Map<String, Object> attributes = new HashMap<String, Object>();
     HttpServletRequest req = stub(HttpServletRequest.class, (p, m, a) -> {
         switch (m.getName()) {
@@ -161,21 +165,22 @@ public class ActorChainTest {
           default: return m.getReturnType() == boolean.class ? false : null;
         }
       });
-    int[] status = { 200 };
+    sStatus = 200;
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
     ServletOutputStream out = new ServletOutputStream() {
-        public void write(int b) { }
+        public void write(int b) { body.write(b); }
       };
     HttpServletResponse res = stub(HttpServletResponse.class, (p, m, a) -> {
         switch (m.getName()) {
           case "getOutputStream": return out;
-          case "sendError": status[0] = (Integer)a[0]; return null;
+          case "sendError": sStatus = (Integer)a[0]; return null;
           case "getCharacterEncoding": return "ISO-8859-1";
-          case "isCommitted": return status[0] != 200;
+          case "isCommitted": return sStatus != 200;
           default: return m.getReturnType() == boolean.class ? false : null;
         }
       });
     sHead.service(req, res);
-    return status[0];
+    return body.toString("ISO-8859-1");
   }
 
   static Map<String, String> params(String... pNamesAndValues) {
@@ -191,7 +196,8 @@ public class ActorChainTest {
   public void theDefaultChainFillsTheModelFromEveryKindOfActor() throws Exception {
     HttpSession session = session("A1");
     session.setAttribute(DynamoHttpServletRequest.SESSION_CONFIRMATION_NUMBER_ATTRIBUTE, 42L);
-    assertEquals(200, get("/actor", session, params("who", "Ann", "_dynSessConf", "42")));
+    get("/actor", session, params("who", "Ann", "_dynSessConf", "42"));
+    assertEquals(200, sStatus);
     assertNull(Runner.sError);
     ModelMap model = Runner.sModel;
     assertEquals("Hello Ann", model.getSubValue("greeting.text"));
@@ -204,11 +210,60 @@ public class ActorChainTest {
   }
 
   @Test
-  public void aWrongSessionConfirmationNumberGetsAConflict() throws Exception {
+  public void aWrongSessionConfirmationNumberGetsAConflictAndAnUnknownChainAnError() throws Exception {
     HttpSession session = session("A2");
     session.setAttribute(DynamoHttpServletRequest.SESSION_CONFIRMATION_NUMBER_ATTRIBUTE, 42L);
-    assertEquals(409, get("/actor", session, params("who", "Ann", "_dynSessConf", "41")));
+    get("/actor", session, params("who", "Ann", "_dynSessConf", "41"));
+    assertEquals(409, sStatus);
     assertNull(Runner.sError);
     assertTrue(Runner.sModel.isEmpty());
+    get("/actor", session, params("chain", "nothing"));
+    assertEquals("No actor chain nothing in /test/actor/Chains", Runner.sError.getMessage());
+  }
+
+  @Test
+  public void theAdminScreensListTheChainsAndTheBeanFilters() throws Exception {
+    String chains = get("/nucleus/test/actor/Chains", session("A3"), params());
+    assertTrue(chains, chains.contains("<td>profile (default)</td><td>TX_REQUIRED</td><td>greeter (ComponentActor)<br>"));
+    assertTrue(chains, chains.contains("<td>footer</td>"));
+    String filters = get("/nucleus/atg/dynamo/service/filter/bean/BeanFilterService", session("A4"), params());
+    assertTrue(filters, filters.contains("<tr><td>atg.service.actor.Model:</td><td>atg.service.actor.ModelBeanFilter</td></tr>"));
+  }
+
+  /** The source of a model bean */
+  public static class Person {
+    public String getName() { return "Ann"; }
+  }
+
+  @Test
+  public void aModelIsFilteredIntoAPlainMapByTheFilterOfItsClassHierarchy() throws Exception {
+    BeanFilterService filters = (BeanFilterService)sNucleus.resolveName("/atg/dynamo/service/filter/bean/BeanFilterService");
+    ModelBeanImpl bean = new ModelBeanImpl(new Person());
+    bean.put("age", 30);
+    // registered for the interface Model, without a filter id: found for a ModelBeanImpl and any id
+    Object plain = filters.applyFilter(bean, "summary", null);
+    assertEquals(HashMap.class, plain.getClass());
+    assertEquals("Ann", ((Map)plain).get("name"));
+    assertEquals(30, ((Map)plain).get("age"));
+    // no filter for a String: it is given back as it is
+    assertSame("text", filters.applyFilter("text", null));
+  }
+
+  @Test
+  public void aChainServiceIsValidatedWhenItLoadsAndTheMessagesAreLoggedForIt() throws Exception {
+    ActorChainValidationService validation =
+      (ActorChainValidationService)sNucleus.resolveName("/atg/dynamo/service/actor/ActorChainValidationService");
+    ActorChainService broken = (ActorChainService)sNucleus.resolveName("/test/actor/BrokenChains");
+    assertTrue(validation.getActorChainServices().contains(broken));
+    java.util.List<String> logged = new java.util.ArrayList<String>();
+    broken.addLogListener(e -> logged.add(e.getMessage()));
+    broken.setLoggingWarning(true);
+    // loading the definition file again validates it again
+    broken.initializeActorTemplate();
+    assertEquals(java.util.Arrays.asList(
+      "WARNING chain missing: No actor chain is the default chain missing",
+      "ERROR chain broken, actor nobody: No component /test/actor/NoSuch",
+      "ERROR chain broken, actor greeter: No method wave in /test/actor/Greeter",
+      "ERROR chain broken, actor nested: No component /test/actor/NoChains"), logged);
   }
 }
