@@ -17,11 +17,11 @@ import java.util.Collection;
 import java.util.Dictionary;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * The configuration of a component read by FileConfigurationFinder: the
@@ -346,13 +346,14 @@ public class FileConfiguration
   //-------------------------------------
 
   /**
-   * The property keys, without the reserved ones: the event listener keys
-   * first, so that a component logs the problems with the rest.
+   * The property keys, without the reserved ones, in the order of the
+   * files: the event listener keys first, so that a component logs the
+   * problems with the rest.
    */
   List<String> getPropertyKeys()
   {
-    Set<String> listeners = new TreeSet<>();
-    Set<String> others = new TreeSet<>();
+    Set<String> listeners = new LinkedHashSet<>();
+    Set<String> others = new LinkedHashSet<>();
     for (String key : mProperties.stringPropertyNames()) {
       if (key.startsWith("$"))
         continue;

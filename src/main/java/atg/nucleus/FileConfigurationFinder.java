@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -102,7 +103,7 @@ public class FileConfigurationFinder
     for (Enumeration<?> e = SearchUpEnumeration.createEnumeration(path, GLOBAL_PROPERTIES);
          e.hasMoreElements();)
       globals.add(0, (VirtualPath) e.nextElement());
-    Properties props = new Properties();
+    Properties props = new OrderedProperties();
     for (VirtualPath global : globals) {
       for (File layer : mConfigPath) {
         Properties globalProps = loadProperties(new File(layer, global.toString()), pLogger);
@@ -157,6 +158,26 @@ public class FileConfigurationFinder
 
   //-------------------------------------
   /**
+   * Properties that list their keys in the order they were first put, so
+   * the order of the files; the properties are set in that order.
+   */
+  static class OrderedProperties extends Properties
+  {
+    final Set<String> mKeys = new LinkedHashSet<>();
+
+    public synchronized Object put(Object pKey, Object pValue)
+    {
+      mKeys.add((String) pKey);
+      return super.put(pKey, pValue);
+    }
+
+    public synchronized Set<String> stringPropertyNames() { return new LinkedHashSet<>(mKeys); }
+
+    public Enumeration<?> propertyNames() { return Collections.enumeration(stringPropertyNames()); }
+  }
+
+  //-------------------------------------
+  /**
    * Reads pFile.
    * @return its properties, or null if it doesn't exist or can't be read
    */
@@ -164,7 +185,7 @@ public class FileConfigurationFinder
   {
     if (!pFile.isFile())
       return null;
-    Properties props = new Properties();
+    Properties props = new OrderedProperties();
     try (InputStream in = new FileInputStream(pFile)) {
       props.load(in);
     }

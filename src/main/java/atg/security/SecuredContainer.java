@@ -1,0 +1,8 @@
+package atg.security;
+
+/**
+ * A secured object that contains other secured objects.
+ */
+public interface SecuredContainer extends SecuredObject
+{
+}
