@@ -3,7 +3,7 @@ package atg.repository;
 /**
  * A named store of items of one or more types (item descriptors), read by id.
  */
-public interface Repository {
+public interface Repository extends RepositoryViewContainer {
 
   /** The item with the given id in the default item type, or null. */
   public RepositoryItem getItem(String pId) throws RepositoryException;

@@ -13,4 +13,7 @@ public interface RepositoryItemDescriptor extends DynamicBeanInfo {
 
   /** The repository whose items this descriptor describes. */
   public Repository getRepository();
+
+  /** The view over the items of this type. */
+  public RepositoryView getRepositoryView();
 }

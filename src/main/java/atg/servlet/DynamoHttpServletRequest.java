@@ -314,6 +314,17 @@ public class DynamoHttpServletRequest
     return value;
   }
 
+  /**
+   * Returns the attribute; with pUseFactory false, an unset attribute stays unset (its factory is
+   * not run).
+   */
+  public Object getAttribute(String pName, boolean pUseFactory)
+  {
+    if (pUseFactory)
+      return getAttribute(pName);
+    return (mRequest == null) ? mAttributes.get(pName) : mRequest.getAttribute(pName);
+  }
+
   public void setAttribute(String pName, Object pValue)
   {
     if (pValue == null) {

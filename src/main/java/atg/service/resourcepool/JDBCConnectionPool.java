@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.Servlet;
+import javax.sql.DataSource;
 import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -32,7 +33,7 @@ import javax.transaction.TransactionManager;
  * connection, which returns to the pool when the transaction completes.
  * Outside a transaction connections are in auto-commit mode.
  */
-public class JDBCConnectionPool extends GenericService {
+public class JDBCConnectionPool extends GenericService implements DataSource {
 
   String mURL;
   String mUser;
@@ -198,6 +199,35 @@ public class JDBCConnectionPool extends GenericService {
         logError("Can't close a connection of " + getAbsoluteName(), exc);
     }
   }
+
+  //-------------------------------------
+  // DataSource: connections checked out of the pool, checked in by close
+
+  /** A connection checked out of the pool (tagged with the thread's name); close checks it in */
+  public Connection getConnection() throws SQLException {
+    try {
+      ResourceObject resource = checkOut(Thread.currentThread().getName());
+      return new ResourcePoolConnection((Connection) resource.getResource(), null, null, resource.mTag, this, resource);
+    }
+    catch (ResourcePoolException exc) {
+      throw new SQLException("Unable to check out connection from connection pool: " + exc, exc);
+    }
+  }
+
+  /** The pool's own user and password are used */
+  public Connection getConnection(String pUser, String pPassword) throws SQLException { return getConnection(); }
+  public java.io.PrintWriter getLogWriter() { return null; }
+  public void setLogWriter(java.io.PrintWriter pOut) { }
+  public void setLoginTimeout(int pSeconds) { }
+  public int getLoginTimeout() { return 0; }
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException();
+  }
+  public <T> T unwrap(Class<T> pClass) throws SQLException {
+    if (pClass.isInstance(this)) return pClass.cast(this);
+    throw new SQLException("Not a " + pClass);
+  }
+  public boolean isWrapperFor(Class<?> pClass) { return pClass.isInstance(this); }
 
   /** Closes the free connections; the others close as they come back. */
   @Override

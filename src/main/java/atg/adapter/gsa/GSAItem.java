@@ -1,0 +1,233 @@
+package atg.adapter.gsa;
+
+import atg.repository.RepositoryItemImpl;
+import atg.repository.RepositoryPropertyDescriptor;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * An item of an SQL repository. It holds the values loaded from its row (its current properties,
+ * loaded when first read, dropped again when the caches say they may be stale) and the changes
+ * set on it and not yet stored; a transient item (created, not yet added) holds only changes.
+ * Caches chain items through mPrev/mNext and time them by mLastAccessed.
+ */
+public class GSAItem extends RepositoryItemImpl
+{
+  GSAItemDescriptor mItemDescriptor;
+  String mRepositoryId;
+  /** Loaded values by property name, or null if not loaded */
+  HashMap<String, Object> mCurrentProperties;
+  /** Changes not yet stored, by property name */
+  Map<String, Object> mChangedProperties;
+  /** Values of the properties without a column, by property name */
+  Map<String, Object> mHeldProperties;
+  boolean mTransient;
+  boolean mRemoved;
+  boolean mInCache;
+  boolean mInExternalCache;
+  boolean mAmbiguousExistence;
+  /** The item that took this one's place in the caches; reads and writes go to it */
+  GSAItem mWrappedItem;
+
+  // LRU links and access time, kept by the caches
+  GSAItem mPrev;
+  GSAItem mNext;
+  long mLastAccessed;
+
+  GSAItem(GSAItemDescriptor pItemDescriptor, String pRepositoryId, boolean pTransient)
+  {
+    mItemDescriptor = pItemDescriptor;
+    mRepositoryId = pRepositoryId;
+    mTransient = pTransient;
+  }
+
+  //-------------------------------------
+  public String getRepositoryId() { return mRepositoryId; }
+
+  /** The id as the repository keeps it */
+  public Object getRawRepositoryId() { return mRepositoryId; }
+
+  /** The id the caches key this item by */
+  public String getInternalId() { return mRepositoryId; }
+
+  @Override
+  public GSAItemDescriptor getItemDescriptor() { return mItemDescriptor; }
+
+  public boolean isTransient() { return mTransient; }
+  void setTransient(boolean pTransient) { mTransient = pTransient; }
+
+  //-------------------------------------
+  // stored values
+
+  @Override
+  protected synchronized Object getStoredPropertyValue(String pPropertyName)
+  {
+    if (mWrappedItem != null)
+      return mWrappedItem.getStoredPropertyValue(pPropertyName);
+    if (pPropertyName.equals(mItemDescriptor.getIdPropertyName()))
+      return mRepositoryId;
+    if (mChangedProperties != null && mChangedProperties.containsKey(pPropertyName))
+      return nullToObject(mChangedProperties.get(pPropertyName));
+    if (mHeldProperties != null && mHeldProperties.containsKey(pPropertyName))
+      return nullToObject(mHeldProperties.get(pPropertyName));
+    if (mCurrentProperties == null && !mTransient && !mRemoved)
+      checkExistence();
+    if (mCurrentProperties != null && mCurrentProperties.containsKey(pPropertyName))
+      return nullToObject(mCurrentProperties.get(pPropertyName));
+    return null;
+  }
+
+  /** A change of a stored property, kept until the item is updated; other properties are held at once */
+  @Override
+  protected synchronized void setStoredPropertyValue(String pPropertyName, Object pValue)
+  {
+    if (mWrappedItem != null) {
+      mWrappedItem.setStoredPropertyValue(pPropertyName, pValue);
+      return;
+    }
+    Object value = pValue == NULL_OBJECT ? null : pValue;
+    RepositoryPropertyDescriptor pd = (RepositoryPropertyDescriptor) mItemDescriptor.getPropertyDescriptor(pPropertyName);
+    if (pd instanceof GSAPropertyDescriptor && ((GSAPropertyDescriptor) pd).getColumnName() != null) {
+      if (mChangedProperties == null)
+        mChangedProperties = new LinkedHashMap<>();
+      mChangedProperties.put(pPropertyName, ((GSAPropertyDescriptor) pd).toPropertyType(value));
+    }
+    else {
+      if (mHeldProperties == null)
+        mHeldProperties = new HashMap<>();
+      mHeldProperties.put(pPropertyName, value);
+    }
+  }
+
+  static Object nullToObject(Object pValue)
+  {
+    return pValue == null ? NULL_OBJECT : pValue;
+  }
+
+  /** Loads the row of this item; marks the item removed if there is none */
+  synchronized void checkExistence()
+  {
+    if (mTransient)
+      return;
+    try {
+      HashMap<String, Object> row = mItemDescriptor.loadProperties(mRepositoryId);
+      if (row == null)
+        mRemoved = true;
+      else if (mCurrentProperties == null)
+        mCurrentProperties = row;
+      else
+        mCurrentProperties.putAll(row);
+      mAmbiguousExistence = false;
+    }
+    catch (Exception exc) {
+      if (mItemDescriptor.isLoggingError())
+        mItemDescriptor.logError("Can't load " + this, exc);
+    }
+  }
+
+  /** The changes not yet stored (null if none), and forgets them */
+  synchronized Map<String, Object> takeChangedProperties()
+  {
+    Map<String, Object> changes = mChangedProperties;
+    mChangedProperties = null;
+    if (changes != null) {
+      if (mCurrentProperties == null && !mTransient)
+        checkExistence();
+      if (mCurrentProperties == null)
+        mCurrentProperties = new HashMap<>();
+      mCurrentProperties.putAll(changes);
+    }
+    return changes;
+  }
+
+  //-------------------------------------
+  // current properties, as the caches move them
+
+  /** The loaded values by property name (the map itself), or null */
+  public synchronized HashMap<String, Object> getCurrentProperties() { return mCurrentProperties; }
+
+  public synchronized void setCurrentProperties(Map<String, Object> pProperties)
+  {
+    mCurrentProperties = pProperties == null ? null : new HashMap<>(pProperties);
+  }
+
+  /** A copy of the loaded values by property name, or null */
+  public synchronized HashMap<String, Object> getCurrentPropertiesByString()
+  {
+    return mCurrentProperties == null ? null : new HashMap<>(mCurrentProperties);
+  }
+
+  /**
+   * Takes pProperties (by property name) as loaded values, or with pAsChanges as changes to
+   * store.
+   */
+  public synchronized void setCurrentPropertiesByString(Map<String, Object> pProperties, boolean pAsChanges)
+  {
+    if (pAsChanges) {
+      if (mChangedProperties == null)
+        mChangedProperties = new LinkedHashMap<>();
+      mChangedProperties.putAll(pProperties);
+    }
+    else
+      mCurrentProperties = new HashMap<>(pProperties);
+  }
+
+  /** Drops the loaded values (they load again when read), and with pAlsoChanges the changes */
+  public synchronized void removeCurrentProperties(boolean pAlsoChanges)
+  {
+    mCurrentProperties = null;
+    if (pAlsoChanges)
+      mChangedProperties = null;
+  }
+
+  //-------------------------------------
+  // cache state
+
+  public void initializeLastAccessed() { mLastAccessed = System.currentTimeMillis(); }
+
+  public boolean isRemoved() { return mRemoved; }
+  public boolean isRemovedInternal() { return mRemoved; }
+  void setRemoved(boolean pRemoved) { mRemoved = pRemoved; }
+
+  public boolean isInCache() { return mInCache; }
+  public void setInCache(boolean pInCache) { mInCache = pInCache; }
+
+  public boolean isInExternalCache() { return mInExternalCache; }
+  public void setInExternalCache(boolean pInExternalCache) { mInExternalCache = pInExternalCache; }
+
+  /** True if the row of this item may have gone since the caches last saw it */
+  public boolean isAmbiguousExistence() { return mAmbiguousExistence; }
+  public void setAmbiguousExistence(boolean pAmbiguous) { mAmbiguousExistence = pAmbiguous; }
+
+  /** pItem takes this item's place in the caches; this item hands its reads and writes on to it */
+  public synchronized void setWrappedItem(GSAItem pItem)
+  {
+    mWrappedItem = pItem == this ? null : pItem;
+  }
+
+  /** pItem, which takes this item's place, also takes the changes not yet stored */
+  public void mergeItemTransactionStates(GSAItem pItem)
+  {
+    Map<String, Object> changes;
+    synchronized (this) {
+      changes = mChangedProperties;
+      mChangedProperties = null;
+    }
+    if (changes != null)
+      pItem.setCurrentPropertiesByString(changes, true);
+  }
+
+  /** True if pItem stands for the same row as this item */
+  public boolean shadowEquals(GSAItem pItem)
+  {
+    return pItem != null && pItem.mItemDescriptor == mItemDescriptor && mRepositoryId.equals(pItem.mRepositoryId);
+  }
+
+  @Override
+  public String toString()
+  {
+    return mItemDescriptor.getItemDescriptorName() + ":" + mRepositoryId;
+  }
+}
