@@ -260,7 +260,7 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
             logInfo("Creating the tables of " + getAbsoluteName() + " with " + mSqlSchemaFile);
           String schema;
           try (InputStream in = openConfigFile(mSqlSchemaFile)) {
-            schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            schema = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^\\s*--.*$", "");
           }
           try (Statement st = c.createStatement()) {
             for (String sql : schema.split(";"))
@@ -319,7 +319,8 @@ public class GSARepository extends RepositoryImpl implements MutableRepository
   //-------------------------------------
   // items
 
-  GSAItemDescriptor getGSAItemDescriptor(String pName) throws RepositoryException
+  /** The SQL item descriptor named pName */
+  public GSAItemDescriptor getGSAItemDescriptor(String pName) throws RepositoryException
   {
     RepositoryItemDescriptor desc = getItemDescriptor(pName);
     if (!(desc instanceof GSAItemDescriptor))
