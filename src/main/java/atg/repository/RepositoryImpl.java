@@ -15,13 +15,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Base of the repository components: keeps the item descriptors by name (the first one is the
+ * Base of the repository components (its subclasses also implement the MutableRepository
+ * calls): keeps the item descriptors by name (the first one is the
  * default item type, and each descriptor's view has its name), answers the id-only calls with the
  * default type, and lists the item descriptors on its admin screen.
  */
 public abstract class RepositoryImpl
   extends GenericService
-  implements Repository
+  implements MutableRepository
 {
   String mRepositoryName;
   Map<String, RepositoryItemDescriptor> mItemDescriptors = new LinkedHashMap<>();

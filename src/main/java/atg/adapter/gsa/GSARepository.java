@@ -5,7 +5,6 @@ import atg.core.util.StringUtils;
 import atg.nucleus.ConfigurationFileSystems;
 import atg.nucleus.ServiceException;
 import atg.repository.ItemDescriptorImpl;
-import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryImpl;
@@ -57,7 +56,7 @@ import org.w3c.dom.NodeList;
  * tables. Items are cached by their item descriptors (see GSAItemDescriptor for the cache modes);
  * changes are told to the PropertiesChangedListeners of the descriptors.
  */
-public class GSARepository extends RepositoryImpl implements MutableRepository
+public class GSARepository extends RepositoryImpl
 {
   String mDefinitionFiles;
   String mSqlSchemaFile;
