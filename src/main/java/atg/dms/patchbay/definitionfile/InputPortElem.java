@@ -1,0 +1,21 @@
+package atg.dms.patchbay.definitionfile;
+
+/** A named input port of a message sink and the destinations it receives from */
+public class InputPortElem
+{
+  String mPortName;
+  InputDestinationElem[] mInputDestinations;
+
+  public InputPortElem(String pPortName, InputDestinationElem[] pInputDestinations)
+  {
+    mPortName = pPortName;
+    mInputDestinations = pInputDestinations;
+  }
+
+  /** The port name handed to MessageSink.receiveMessage */
+  public String getPortName() { return mPortName; }
+  public void setPortName(String pPortName) { mPortName = pPortName; }
+
+  public InputDestinationElem[] getInputDestinations() { return mInputDestinations; }
+  public void setInputDestinations(InputDestinationElem[] pInputDestinations) { mInputDestinations = pInputDestinations; }
+}
