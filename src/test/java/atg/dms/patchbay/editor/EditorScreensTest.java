@@ -62,6 +62,7 @@ public class EditorScreensTest {
 
   /** On the virtual display: shows the tree of the file pArgs[0], edits a source, removes a sink */
   public static void main(String[] pArgs) throws Exception {
+    Thread.setDefaultUncaughtExceptionHandler((pThread, pExc) -> { pExc.printStackTrace(); System.exit(2); });
     DefinitionFile file;
     try (InputStream in = new FileInputStream(pArgs[0])) {
       file = DefinitionFile.read(in);
