@@ -16,7 +16,7 @@ import javax.servlet.http.HttpSession;
  * session holds it through a WrappingSessionNameContext, which counts
  * itself in and out (incrementWrapperCount/decrementWrapperCount). When the
  * last session lets go, the context is invalidated: its components are
- * unbound and it is dropped from the NameContextManager.
+ * stopped and unbound, and it is dropped from the NameContextManager.
  */
 public class SessionNameContext extends GenericContext
   implements DynamoSessionNameContext
@@ -72,6 +72,13 @@ public class SessionNameContext extends GenericContext
       if (!mValid)
         return;
       mValid = false;
+    }
+    try {
+      doStopService();
+    }
+    catch (atg.nucleus.ServiceException exc) {
+      if (isLoggingError())
+        logError("Can't stop the components of " + this, exc);
     }
     List<String> names = new ArrayList<>();
     for (Object name : Collections.list(listElementNames()))
