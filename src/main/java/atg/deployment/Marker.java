@@ -1,0 +1,7 @@
+package atg.deployment;
+
+/**
+ * One asset to deploy, as recorded in the deployment repository.
+ */
+public interface Marker {
+}

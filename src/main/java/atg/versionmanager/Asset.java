@@ -1,0 +1,5 @@
+package atg.versionmanager;
+
+/** An asset under version control, whatever its version. */
+public interface Asset extends ManagedElement {
+}
