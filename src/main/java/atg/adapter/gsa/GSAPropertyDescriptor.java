@@ -1,6 +1,7 @@
 package atg.adapter.gsa;
 
 import atg.repository.RepositoryPropertyDescriptor;
+import atg.repository.RepositoryItem;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -70,7 +71,8 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
 
   /**
    * pValue as a value of this property's type (a database value, or a constant compared with the
-   * property): numbers and strings are converted, others are passed as they are.
+   * property): numbers and strings are converted (an item in a string
+   * property is kept as its id), others are passed as they are.
    */
   public Object toPropertyType(Object pValue)
   {
@@ -79,7 +81,7 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
       return pValue;
     try {
       if (type == String.class)
-        return pValue.toString();
+        return pValue instanceof RepositoryItem ? ((RepositoryItem) pValue).getRepositoryId() : pValue.toString();
       if (type == Integer.class)
         return pValue instanceof Number ? (Object) ((Number) pValue).intValue() : Integer.valueOf(pValue.toString().trim());
       if (type == Long.class)
