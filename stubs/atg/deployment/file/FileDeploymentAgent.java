@@ -1,3 +1,4 @@
+/* Stand-in for the file deployment agent of a remote machine, on a loopback socket (see the class comment). */
 package atg.deployment.file;
 
 import atg.nucleus.GenericService;

@@ -1,3 +1,4 @@
+/* Stand-in for the deployment server, which commands other machines: an in-memory one (see the class comment). */
 package atg.deployment.server;
 
 import atg.deployment.common.DeploymentException;

@@ -1,3 +1,4 @@
+/* Stand-in for a target of the deployment server, which commands other machines (see the class comment). */
 package atg.deployment.server;
 
 /**

@@ -1,3 +1,4 @@
+/* Stand-in for the version manager and its version store: an in-memory one (see the class comment). */
 package atg.versionmanager.memory;
 
 import atg.nucleus.GenericService;
