@@ -47,6 +47,16 @@ public class DynamicBeans
   }
 
   //-------------------------------------
+  /**
+   * Registers the typer that gives the bean info of beans of pClass and its
+   * subclasses (for an interface, its implementations) in getBeanInfoFromType.
+   **/
+  public static synchronized void registerBeanTyper(Class pClass, DynamicBeanTyper pTyper)
+  {
+    sTypers.put(pClass, pTyper);
+  }
+
+  //-------------------------------------
   /** Returns the mapper that handles beans of pClass. */
   static synchronized DynamicPropertyMapper getPropertyMapper(Class pClass)
   {

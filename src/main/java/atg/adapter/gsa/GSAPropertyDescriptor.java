@@ -2,13 +2,17 @@ package atg.adapter.gsa;
 
 import atg.repository.RepositoryPropertyDescriptor;
 
+import java.sql.Array;
+import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
  * A property of an SQL repository item type: stored in a column of the descriptor's table, or,
  * without a column, held by the item only (or by a subclass elsewhere). Its data type (string,
- * int, long, double, boolean, timestamp, date) gives the Java type of its values.
+ * int, long, double, boolean, timestamp, date, array: a String[] in an SQL ARRAY column) gives
+ * the Java type of its values.
  */
 public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
 {
@@ -64,6 +68,7 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
       case "boolean": return Boolean.class;
       case "timestamp": return Timestamp.class;
       case "date": return Date.class;
+      case "array": return String[].class;
       default: return null;
     }
   }
@@ -88,10 +93,14 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
         return pValue instanceof Number ? (Object) ((Number) pValue).doubleValue() : Double.valueOf(pValue.toString().trim());
       if (type == Boolean.class)
         return Boolean.valueOf(pValue.toString().trim());
+      if (type == String[].class) {
+        Object[] values = pValue instanceof Array ? (Object[]) ((Array) pValue).getArray() : (Object[]) pValue;
+        return Arrays.copyOf(values, values.length, String[].class);
+      }
       if (pValue instanceof Date)
         return type == Timestamp.class ? new Timestamp(((Date) pValue).getTime()) : new Date(((Date) pValue).getTime());
     }
-    catch (NumberFormatException exc) {
+    catch (NumberFormatException | SQLException exc) {
       throw new IllegalArgumentException("Not a value of property " + getName() + " (" + getTypeName() + "): " + pValue);
     }
     return pValue;
