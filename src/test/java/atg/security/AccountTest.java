@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import atg.beans.DynamicBeans;
 import atg.beans.PasswordPropertyEditor;
 import atg.nucleus.Nucleus;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
+import atg.userdirectory.AccessRightLookup;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -190,5 +193,16 @@ public class AccountTest {
     finally {
       server.shutDown(true);
     }
+  }
+
+  @Test
+  public void accessRightLookupFindsTheRightsOfTheRepository() throws Exception {
+    MutableRepository repository = (MutableRepository) sNucleus.resolveName("/atg/userdirectory/UserDirectoryRepository");
+    MutableRepositoryItem right = repository.createItem("accessRight");
+    right.setPropertyValue("name", "publish");
+    repository.addItem(right);
+    AccessRightLookup lookup = (AccessRightLookup) sNucleus.resolveName("/atg/userdirectory/AccessRightLookup");
+    assertTrue(lookup.hasAccessRight("publish"));
+    assertFalse(lookup.hasAccessRight("approve"));
   }
 }
