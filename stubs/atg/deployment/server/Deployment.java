@@ -31,6 +31,11 @@ public class Deployment {
 
   public Status getStatus() { return mStatus; }
 
+  String[] mProjectIDs;
+
+  /** The projects this deployment deploys, or null for a deployment of other data */
+  public String[] getProjectIDs() { return mProjectIDs; }
+
   /** Where a deployment stands. */
   public static class Status {
     int mState;

@@ -4,8 +4,9 @@ import atg.deployment.common.DeploymentException;
 import atg.deployment.common.event.DeploymentEvent;
 import atg.deployment.common.event.DeploymentEventListener;
 import atg.nucleus.GenericService;
-import java.util.ArrayList;
-import java.util.Collection;
+import atg.epub.project.Project;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,11 +29,36 @@ public class DeploymentServer extends GenericService {
   public void setTargetNames(String[] pNames) {
     mTargets.clear();
     for (String name : pNames)
-      mTargets.put(name, new Target(name));
+      mTargets.put(name, new Target(name, this));
   }
 
-  public Collection<Target> getTargets() {
-    return new ArrayList<>(mTargets.values());
+  /** Makes the named targets one-off targets. */
+  public void setOneOffTargetNames(String[] pNames) {
+    for (String name : pNames)
+      if (mTargets.containsKey(name))
+        mTargets.get(name).mOneOff = true;
+  }
+
+  public Target[] getTargets() {
+    return mTargets.values().toArray(new Target[0]);
+  }
+
+  /** The ids of the projects */
+  public static String[] getProjectIDs(Project[] pProjects) {
+    String[] ids = new String[pProjects.length];
+    for (int i = 0; i < ids.length; i++)
+      ids[i] = pProjects[i].getId();
+    return ids;
+  }
+
+  /** How many deployments not yet done (state 7) hold one of the projects */
+  public int getCountOfPendingDeploymentsForProjects(String[] pProjectIDs) throws DeploymentException {
+    int count = 0;
+    for (Deployment deployment : mDeployments.values())
+      if (deployment.getStatus().getState() != 7 && deployment.getProjectIDs() != null
+          && !Collections.disjoint(Arrays.asList(deployment.getProjectIDs()), Arrays.asList(pProjectIDs)))
+        count++;
+    return count;
   }
 
   public Target getTargetByID(String pID) {

@@ -19,4 +19,7 @@ public interface Workspace extends DevelopmentLine {
   void resolveAllNonConflicting() throws VersionException;
   /** Makes the working versions the current versions of the parent branch. */
   void checkIn() throws VersionException;
+
+  /** Starts changing the asset of pItem in this workspace; its working version */
+  WorkingVersion checkOut(atg.repository.RepositoryItem pItem) throws VersionException;
 }

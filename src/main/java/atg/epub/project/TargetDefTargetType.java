@@ -1,0 +1,22 @@
+package atg.epub.project;
+
+/** Kind of a target definition */
+public class TargetDefTargetType extends PublishingEnum
+{
+  public static final TargetDefTargetType STAGING = new TargetDefTargetType(0, "staging");
+  public static final TargetDefTargetType PRODUCTION = new TargetDefTargetType(1, "production");
+
+  TargetDefTargetType(int pCode, String pName) {
+    super(pCode, pName);
+  }
+
+  /** Registers the values */
+  public static void initialize() {
+    register(STAGING, PRODUCTION);
+  }
+
+  /** The value with pCode, or null */
+  public static TargetDefTargetType forCode(Integer pCode) {
+    return forCode(TargetDefTargetType.class, pCode);
+  }
+}

@@ -1,0 +1,15 @@
+package atg.workflow;
+
+/** Thrown when a workflow can't be started, advanced or ended */
+public class WorkflowException extends Exception
+{
+  private static final long serialVersionUID = 1L;
+
+  public WorkflowException(String pMessage) {
+    super(pMessage);
+  }
+
+  public WorkflowException(Throwable pSourceException) {
+    super(pSourceException);
+  }
+}
