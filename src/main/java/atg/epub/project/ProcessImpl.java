@@ -4,7 +4,6 @@ import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
 import javax.ejb.EJBException;
 import javax.ejb.FinderException;
-import javax.ejb.ObjectNotFoundException;
 import javax.ejb.RemoveException;
 
 /**
@@ -19,6 +18,7 @@ public class ProcessImpl extends RepositoryBean implements Process
 
   public String getDisplayName() { return (String) get("displayName"); }
 
+  /** The current project, or null; a project removed since is an EJBException of its ObjectNotFoundException */
   public Project getProject() { return findProject((String) get("project")); }
 
   public Project getLastProject() { return findProject((String) get("lastProject")); }
@@ -35,9 +35,6 @@ public class ProcessImpl extends RepositoryBean implements Process
       return null;
     try {
       return ProjectConstants.getPersistentHomes().getProjectHome().findById(pId);
-    }
-    catch (ObjectNotFoundException exc) {
-      return null;
     }
     catch (FinderException exc) {
       throw new EJBException(exc);
@@ -58,7 +55,13 @@ public class ProcessImpl extends RepositoryBean implements Process
 
   /** Removes the process; refused while its project is still being edited or approved */
   public void delete() throws InvalidStateException, RemoveException {
-    Project project = getProject();
+    Project project;
+    try {
+      project = getProject();
+    }
+    catch (EJBException exc) {
+      project = null; // removed before its process
+    }
     if (project instanceof ProjectImpl) {
       ProjectEnumStatus status = ((ProjectImpl) project).getStatus();
       if (status == ProjectEnumStatus.OPEN || status == ProjectEnumStatus.APPROVED)
