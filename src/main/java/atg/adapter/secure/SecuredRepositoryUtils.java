@@ -220,8 +220,8 @@ public class SecuredRepositoryUtils {
     for (GSAItemDescriptor subid : subTypeDescs) {
       subTypeMap.put(subid.getItemDescriptorName(), subid);
     }
-    // Exclusions are computed from the raw descriptor's children, not from pSecuredItemDesc.
-    final RepositoryItemDescriptor[] excludedList = getExcludedItemDescriptors(rid, pRight);
+    // Exclusions are computed from the secured descriptor's sub-types, which hold the ACLs.
+    final RepositoryItemDescriptor[] excludedList = getExcludedItemDescriptors(pSecuredItemDesc, pRight);
     if ((excludedList != null) && (excludedList.length > 0)) {
       // prepare query here.
       final Query[] excludeQueries = new Query[excludedList.length + 1];
