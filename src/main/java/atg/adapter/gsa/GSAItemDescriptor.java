@@ -34,6 +34,10 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
   int mItemCacheSize = 1000;
   long mItemCacheTimeout;
   GSAItemCache mItemCache;
+  String mSubTypePropertyName;
+  Object mSubTypeValue;
+  GSAItemDescriptor mSuperType;
+  List<GSAItemDescriptor> mSubTypes = new ArrayList<>();
 
   GSAItemDescriptor(GSARepository pRepository, String pName)
   {
@@ -69,16 +73,23 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
   }
 
   //-------------------------------------
-  // sub-types: the definition files of this repository declare none
+  // sub-types: an item descriptor with super-type="parent" and sub-type-value="v" shares the
+  // parent's table and properties; its items are the rows whose sub-type-property holds v
 
-  /** The property telling an item's sub-type: none here */
-  public RepositoryPropertyDescriptor getSubTypeProperty() { return null; }
+  /** The property telling an item's sub-type, or null */
+  public RepositoryPropertyDescriptor getSubTypeProperty()
+  {
+    return mSubTypePropertyName == null ? null : (RepositoryPropertyDescriptor) getPropertyDescriptor(mSubTypePropertyName);
+  }
 
-  /** The sub-type descriptors: none here */
-  public GSAItemDescriptor[] getSubTypeDescriptors() { return new GSAItemDescriptor[0]; }
+  /** The sub-type descriptors of this one */
+  public GSAItemDescriptor[] getSubTypeDescriptors() { return mSubTypes.toArray(new GSAItemDescriptor[0]); }
 
-  /** The sub-type value of this descriptor: none here */
-  public Object getSubTypeValue() { return null; }
+  /** The sub-type value of this descriptor's own items, or null */
+  public Object getSubTypeValue() { return mSubTypeValue; }
+
+  /** The super-type descriptor, or null */
+  public GSAItemDescriptor getSuperTypeDescriptor() { return mSuperType; }
 
   /** Gives pItem the descriptor of its sub-type: with no sub-types, it keeps this one */
   void updateItemType(GSAItem pItem) {
@@ -146,7 +157,10 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
   /** A new item object with the given id, transient (not yet added) or standing for a row */
   public GSAItem createItem(Object pRawId, boolean pTransient, Transaction pTransaction)
   {
-    return new GSAItem(this, (String) pRawId, pTransient);
+    GSAItem item = new GSAItem(this, (String) pRawId, pTransient);
+    if (pTransient && mSubTypeValue != null)
+      item.setStoredPropertyValue(mSubTypePropertyName, mSubTypeValue);
+    return item;
   }
 
   /** The item with id pId: from the cache, else loaded; null if there is no such row */

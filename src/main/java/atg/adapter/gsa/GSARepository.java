@@ -47,6 +47,7 @@ import org.w3c.dom.NodeList;
  *       &lt;attribute name="defaultProperty" value="name"/&gt;
  *     &lt;/property&gt;
  *   &lt;/item-descriptor&gt;
+ *   &lt;item-descriptor name="memo" super-type="doc" sub-type-value="memo"/&gt;
  *   &lt;item-descriptor name="all" item-descriptor-class="atg.repository.ChainedItemDescriptor" chain="person,..."/&gt;
  * &lt;/gsa-template&gt;
  * </pre>
@@ -54,7 +55,10 @@ import org.w3c.dom.NodeList;
  * property descriptor class; its attribute elements reach it through setValue. At start, if a
  * table is missing, the SQL file sqlSchemaFile (a path in the config path) is run to create the
  * tables. Items are cached by their item descriptors (see GSAItemDescriptor for the cache modes);
- * changes are told to the PropertiesChangedListeners of the descriptors.
+ * changes are told to the PropertiesChangedListeners of the descriptors. A sub-type (super-type,
+ * declared after it) shares the table and properties of its super-type, which names the property
+ * telling the sub-type (sub-type-property="type", and its own sub-type-value); the sub-type's
+ * view holds only the rows of its value, the super-type's all rows.
  */
 public class GSARepository extends RepositoryImpl
 {
@@ -168,7 +172,13 @@ public class GSARepository extends RepositoryImpl
       desc.setRepository(this);
       return desc;
     }
+    if (pElement.hasAttribute("super-type"))
+      return parseSubType(pElement);
     GSAItemDescriptor desc = new GSAItemDescriptor(this, name);
+    if (pElement.hasAttribute("sub-type-property"))
+      desc.mSubTypePropertyName = pElement.getAttribute("sub-type-property");
+    if (pElement.hasAttribute("sub-type-value"))
+      desc.mSubTypeValue = pElement.getAttribute("sub-type-value");
     if (pElement.hasAttribute("cache-mode"))
       desc.mCacheMode = pElement.getAttribute("cache-mode");
     if (pElement.hasAttribute("item-cache-size"))
@@ -195,6 +205,26 @@ public class GSARepository extends RepositoryImpl
     for (Element property : children(pElement, "property"))
       desc.addPropertyDescriptor(parseProperty(property, null));
     return desc;
+  }
+
+  /** A sub-type: the super-type's definition (declared before it) under its own name and sub-type value */
+  GSAItemDescriptor parseSubType(Element pElement) throws Exception
+  {
+    GSAItemDescriptor superType = getGSAItemDescriptor(pElement.getAttribute("super-type"));
+    if (superType.mSubTypePropertyName == null)
+      throw new ServiceException("Item descriptor " + superType.getItemDescriptorName() + " has no sub-type-property");
+    for (Element element : children((Element) pElement.getParentNode(), "item-descriptor")) {
+      if (element.getAttribute("name").equals(superType.getItemDescriptorName())) {
+        Element definition = (Element) element.cloneNode(true);
+        definition.setAttribute("name", pElement.getAttribute("name"));
+        definition.setAttribute("sub-type-value", pElement.getAttribute("sub-type-value"));
+        GSAItemDescriptor desc = (GSAItemDescriptor) parseItemDescriptor(definition);
+        desc.mSuperType = superType;
+        superType.mSubTypes.add(desc);
+        return desc;
+      }
+    }
+    throw new ServiceException("No definition of item descriptor " + superType.getItemDescriptorName());
   }
 
   RepositoryPropertyDescriptor parseProperty(Element pElement, String pColumnName) throws Exception

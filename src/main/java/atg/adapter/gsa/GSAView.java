@@ -43,8 +43,7 @@ public class GSAView extends RepositoryViewImpl
     GSAQueryBuilder.SQLQuery query = mQueryBuilder.sql(pQuery);
     GSAItemDescriptor desc = getGSAItemDescriptor();
     StringBuilder sql = new StringBuilder("SELECT ").append(desc.getIdColumnName()).append(" FROM ")
-      .append(desc.getTableName()).append(" WHERE ").append(query.getWhereClause()).append(" ORDER BY ");
-    pParams.addAll(query.getParameters());
+      .append(desc.getTableName()).append(" WHERE ").append(where(query, pParams)).append(" ORDER BY ");
     SortDirectives sorts = pOptions == null ? null : pOptions.getSortDirectives();
     for (int i = 0; sorts != null && i < sorts.getNumDirectives(); i++) {
       SortDirective sort = sorts.getDirective(i);
@@ -69,6 +68,17 @@ public class GSAView extends RepositoryViewImpl
     return sql.toString();
   }
 
+  /** The WHERE clause of pQuery, for a sub-type over its own rows only; its parameter values go to pParams */
+  String where(GSAQueryBuilder.SQLQuery pQuery, List<Object> pParams)
+  {
+    pParams.addAll(pQuery.getParameters());
+    GSAItemDescriptor desc = getGSAItemDescriptor();
+    if (desc.getSuperTypeDescriptor() == null)
+      return pQuery.getWhereClause();
+    pParams.add(desc.getSubTypeValue());
+    return "(" + pQuery.getWhereClause() + ") AND " + ((GSAPropertyDescriptor) desc.getSubTypeProperty()).getColumnName() + " = ?";
+  }
+
   public RepositoryItem[] executeUncachedQuery(Query pQuery, QueryOptions pOptions) throws RepositoryException
   {
     List<Object> params = new ArrayList<>();
@@ -88,8 +98,9 @@ public class GSAView extends RepositoryViewImpl
   {
     GSAQueryBuilder.SQLQuery query = mQueryBuilder.sql(pQuery);
     GSAItemDescriptor desc = getGSAItemDescriptor();
+    List<Object> params = new ArrayList<>();
     List<Object[]> rows = mGSARepository.executeQuery("SELECT COUNT(*) FROM " + desc.getTableName() + " WHERE " +
-                                                      query.getWhereClause(), query.getParameters(), 1);
+                                                      where(query, params), params, 1);
     return ((Number) rows.get(0)[0]).intValue();
   }
 }

@@ -1,5 +1,6 @@
 package atg.adapter.secure;
 
+import atg.adapter.gsa.GSAItemDescriptor;
 import atg.nucleus.ConfigurationFileSystems;
 import atg.nucleus.GenericService;
 import atg.nucleus.ServiceException;
@@ -57,11 +58,12 @@ import org.w3c.dom.NodeList;
  *   &lt;/item-descriptor&gt;
  * &lt;/secured-repository-template&gt;
  * </pre>
- * An ACL is a "; "-separated list of entries "[grant|deny] persona: right,right", personae being
+ * An SQL sub-type takes the settings of its super-type, then its own. An ACL is a "; "-separated list of entries "[grant|deny] persona: right,right", personae being
  * named in userAuthority ("everyone" is every user). Reading an item needs READ on its descriptor,
  * changing one WRITE, removing one DESTROY; in security mode secured-data also on the item (by its
  * own ACL in the acl-property, else the default ACL). Queries leave out the items the user may not
- * read, and the sub-types whose descriptor denies READ. A refused operation throws
+ * read, and the sub-types whose descriptor denies READ; an item of an SQL sub-type is checked
+ * by its sub-type's descriptor. A refused operation throws
  * RepositorySecurityException.
  */
 public class GenericSecuredRepository extends GenericService implements SecuredMutableRepository {
@@ -108,8 +110,21 @@ public class GenericSecuredRepository extends GenericService implements SecuredM
       if (mDefinitionFile != null) {
         try (InputStream in = openConfigFile(mDefinitionFile)) {
           Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-          for (Element element : children(root, "item-descriptor"))
-            configure(element);
+          Map<String, Element> elements = new LinkedHashMap<>();
+          for (Element element : children(root, "item-descriptor")) {
+            if (!mItemDescriptors.containsKey(element.getAttribute("name")))
+              throw new ServiceException("No item descriptor " + element.getAttribute("name") + " in " + mRepository.getRepositoryName());
+            elements.put(element.getAttribute("name"), element);
+          }
+          for (GenericSecuredRepositoryItemDescriptor desc : mItemDescriptors.values()) {
+            List<Element> chain = new ArrayList<>();
+            for (RepositoryItemDescriptor raw = desc.getRawItemDescriptor(); raw != null;
+                 raw = raw instanceof GSAItemDescriptor ? ((GSAItemDescriptor) raw).getSuperTypeDescriptor() : null)
+              if (elements.containsKey(raw.getItemDescriptorName()))
+                chain.add(0, elements.get(raw.getItemDescriptorName()));
+            for (Element element : chain)
+              configure(desc, element);
+          }
         }
       }
     }
@@ -121,10 +136,8 @@ public class GenericSecuredRepository extends GenericService implements SecuredM
     }
   }
 
-  void configure(Element pElement) throws Exception {
-    GenericSecuredRepositoryItemDescriptor desc = mItemDescriptors.get(pElement.getAttribute("name"));
-    if (desc == null)
-      throw new ServiceException("No item descriptor " + pElement.getAttribute("name") + " in " + mRepository.getRepositoryName());
+  /** Applies the settings of pElement to desc */
+  void configure(GenericSecuredRepositoryItemDescriptor desc, Element pElement) throws Exception {
     if (pElement.hasAttribute("security-mode"))
       desc.setSecurityMode(SecurityMode.valueOf(pElement.getAttribute("security-mode").toUpperCase().replace('-', '_')));
     configureAcls(desc, pElement);
@@ -234,10 +247,18 @@ public class GenericSecuredRepository extends GenericService implements SecuredM
         "No " + pRight.getName() + " access to the " + pDescriptorName + " items of " + getRepositoryName()));
   }
 
-  /** The secured item over the raw item pItem (null for null) */
+  /** The secured item over the raw item pItem (null for null), of the descriptor of its SQL sub-type */
   GenericSecuredRepositoryItem wrapItem(RepositoryItem pItem) throws RepositoryException {
-    return pItem == null ? null : new GenericSecuredRepositoryItem(
-      this, getSecuredItemDescriptor(pItem.getItemDescriptor().getItemDescriptorName()), pItem);
+    if (pItem == null)
+      return null;
+    RepositoryItemDescriptor desc = pItem.getItemDescriptor();
+    if (desc instanceof GSAItemDescriptor && ((GSAItemDescriptor) desc).getSubTypeProperty() != null) {
+      Object value = pItem.getPropertyValue(((GSAItemDescriptor) desc).getSubTypeProperty().getName());
+      for (GSAItemDescriptor subType : ((GSAItemDescriptor) desc).getSubTypeDescriptors())
+        if (subType.getSubTypeValue().equals(value))
+          desc = subType;
+    }
+    return new GenericSecuredRepositoryItem(this, getSecuredItemDescriptor(desc.getItemDescriptorName()), pItem);
   }
 
   /** pValue of pProperty as handed out: raw items secured, sets of a secured property as SecuredSets */
