@@ -24,6 +24,10 @@ public abstract class RepositoryImpl
   extends GenericService
   implements MutableRepository
 {
+  static {
+    atg.beans.DynamicBeans.registerPropertyMapper(RepositoryItem.class, new RepositoryItemPropertyMapper());
+  }
+
   String mRepositoryName;
   Map<String, RepositoryItemDescriptor> mItemDescriptors = new LinkedHashMap<>();
 

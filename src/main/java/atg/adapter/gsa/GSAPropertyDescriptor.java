@@ -2,18 +2,29 @@ package atg.adapter.gsa;
 
 import atg.repository.RepositoryPropertyDescriptor;
 import atg.repository.RepositoryItem;
+import atg.repository.RepositoryItemImpl;
 
+import java.lang.reflect.Proxy;
 import java.sql.Array;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * A property of an SQL repository item type: stored in a column of the descriptor's table, or,
  * without a column, held by the item only (or by a subclass elsewhere). Its data type (string,
  * int, long, double, boolean, timestamp, date, array: a String[] in an SQL ARRAY column) gives
- * the Java type of its values.
+ * the Java type of its values. With item-type="desc" a string property holds the id of an item
+ * of that descriptor and reads as the item; data-type "set" or "list" with
+ * component-item-type="desc" holds the ids in an SQL ARRAY column and reads as a Set or List of
+ * the items, whose changes (add, remove, clear, set) are changes of the property, stored when the
+ * item is updated.
  */
 public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
 {
@@ -21,6 +32,8 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
 
   String mColumnName;
   String mDataType;
+  String mItemType;
+  String mComponentItemType;
 
   public GSAPropertyDescriptor()
   {
@@ -39,6 +52,14 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
   /** The column holding this property, or null if it is not stored */
   public String getColumnName() { return mColumnName; }
   public void setColumnName(String pColumnName) { mColumnName = pColumnName; }
+
+  /** The descriptor of the item this property refers to, or null */
+  public String getItemType() { return mItemType; }
+  public void setItemType(String pItemType) { mItemType = pItemType; }
+
+  /** The descriptor of the items of this set or list property, or null */
+  public String getComponentItemType() { return mComponentItemType; }
+  public void setComponentItemType(String pItemType) { mComponentItemType = pItemType; }
 
   /** The data type named in the definition file; sets the property type */
   public String getDataType() { return mDataType; }
@@ -69,7 +90,7 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
       case "boolean": return Boolean.class;
       case "timestamp": return Timestamp.class;
       case "date": return Date.class;
-      case "array": return String[].class;
+      case "array": case "set": case "list": return String[].class;
       default: return null;
     }
   }
@@ -96,8 +117,12 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
       if (type == Boolean.class)
         return Boolean.valueOf(pValue.toString().trim());
       if (type == String[].class) {
-        Object[] values = pValue instanceof Array ? (Object[]) ((Array) pValue).getArray() : (Object[]) pValue;
-        return Arrays.copyOf(values, values.length, String[].class);
+        Object[] values = pValue instanceof Array ? (Object[]) ((Array) pValue).getArray()
+          : pValue instanceof Collection ? ((Collection) pValue).toArray() : (Object[]) pValue;
+        String[] ids = new String[values.length];
+        for (int i = 0; i < values.length; i++)
+          ids[i] = values[i] instanceof RepositoryItem ? ((RepositoryItem) values[i]).getRepositoryId() : (String) values[i];
+        return ids;
       }
       if (pValue instanceof Date)
         return type == Timestamp.class ? new Timestamp(((Date) pValue).getTime()) : new Date(((Date) pValue).getTime());
@@ -106,5 +131,41 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
       throw new IllegalArgumentException("Not a value of property " + getName() + " (" + getTypeName() + "): " + pValue);
     }
     return pValue;
+  }
+
+  //-------------------------------------
+  // item references
+
+  /** The stored value; an item reference as the item, a set or list of item ids as the items */
+  @Override
+  public Object getPropertyValue(RepositoryItemImpl pItem, Object pValue)
+  {
+    Object value = super.getPropertyValue(pItem, pValue);
+    try {
+      if (mItemType != null)
+        return value == null ? null : repository().getGSAItemDescriptor(mItemType).getItem((String) value);
+      if (mComponentItemType == null)
+        return value;
+      GSAItemDescriptor desc = repository().getGSAItemDescriptor(mComponentItemType);
+      boolean list = "list".equals(mDataType);
+      Collection<Object> items = list ? new ArrayList<>() : new LinkedHashSet<>();
+      for (String id : value == null ? new String[0] : (String[]) value)
+        items.add(desc.getItem(id));
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { list ? List.class : Set.class },
+        (proxy, method, args) -> {
+          Object result = method.invoke(items, args);
+          if (method.getName().matches("add|addAll|remove|removeAll|retainAll|clear|set"))
+            ((GSAItem) pItem).setStoredPropertyValue(getName(), items);
+          return result;
+        });
+    }
+    catch (atg.repository.RepositoryException exc) {
+      throw new IllegalStateException("Can't read the items of property " + getName() + ": " + exc, exc);
+    }
+  }
+
+  GSARepository repository()
+  {
+    return ((GSAItemDescriptor) getItemDescriptor()).getGSARepository();
   }
 }

@@ -241,6 +241,10 @@ public class GSARepository extends RepositoryImpl
     }
     else if (pElement.hasAttribute("data-type"))
       pd.setPropertyType(GSAPropertyDescriptor.typeOf(pElement.getAttribute("data-type")));
+    if (pd instanceof GSAPropertyDescriptor && pElement.hasAttribute("item-type"))
+      ((GSAPropertyDescriptor) pd).setItemType(pElement.getAttribute("item-type"));
+    if (pd instanceof GSAPropertyDescriptor && pElement.hasAttribute("component-item-type"))
+      ((GSAPropertyDescriptor) pd).setComponentItemType(pElement.getAttribute("component-item-type"));
     if (pElement.hasAttribute("queryable"))
       pd.setQueryable(Boolean.parseBoolean(pElement.getAttribute("queryable")));
     if (pElement.hasAttribute("writable"))
