@@ -26,7 +26,8 @@ import java.util.Set;
 /**
  * The configuration of a component read by FileConfigurationFinder: the
  * merged properties of its files. The reserved keys are $class (the class of
- * the instance), $scope, $description and $instanceFactory; every other key
+ * the instance), $scope, $description, $instanceFactory and $subClasser (the
+ * component path of a SubClasser that makes the instance); every other key
  * names a property of the component, its value written as text:
  * <ul>
  * <li>strings, numbers, booleans, and anything with a property editor or a
@@ -45,6 +46,8 @@ public class FileConfiguration
 {
   /** Key naming the class of the instance */
   public static final String CLASS_PROPERTY = "$class";
+  /** Key naming the SubClasser component that makes the instance */
+  public static final String SUBCLASSER_PROPERTY = "$subClasser";
   /** Value that stands for null */
   public static final String NULL_VALUE = "$null";
   /** Suffix of the properties that add event listeners */
@@ -118,7 +121,13 @@ public class FileConfiguration
     }
     try {
       Class cl = Class.forName(className, true, Nucleus.getClassLoader());
-      return SubClasser.Utilities.createInstanceUsingSubClasser(null, cl, Nucleus.getGlobalNucleus(),
+      String subClasserName = trimmed(SUBCLASSER_PROPERTY);
+      Object subClasser = (subClasserName == null) ? null : Nucleus.getGlobalNucleus().resolveName(subClasserName);
+      if (subClasserName != null && !(subClasser instanceof SubClasser)) {
+        logError(pLogging, "The subclasser " + subClasserName + " of " + mServiceName + " is missing or not a SubClasser", null);
+        return null;
+      }
+      return SubClasser.Utilities.createInstanceUsingSubClasser((SubClasser) subClasser, cl, Nucleus.getGlobalNucleus(),
                                                               this, null);
     }
     catch (ClassNotFoundException | LinkageError | InstantiationException
