@@ -20,11 +20,11 @@ public class SiteGroupManager extends GenericService {
 
   /**
    * @return the ids of the other sites of the groups of site pSiteId that share the shareable
-   * type pShareableTypeId, in group order; empty if there are none
+   * type pShareableTypeId, in group order; empty if there are none or pSiteId is null
    */
   public Collection<String> getOtherSharingSiteIds(String pSiteId, String pShareableTypeId) {
     Set<String> siteIds = new LinkedHashSet<String>();
-    Collection<SiteGroup> groups = mSiteGroupStorageAdapter.getSiteGroupsBySiteId(pSiteId);
+    Collection<SiteGroup> groups = (pSiteId == null) ? null : mSiteGroupStorageAdapter.getSiteGroupsBySiteId(pSiteId);
     if (groups != null) {
       for (SiteGroup group : groups) {
         if (group.isSharing(pShareableTypeId))

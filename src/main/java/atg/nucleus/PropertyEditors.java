@@ -40,6 +40,7 @@ public class PropertyEditors
     PropertyEditorManager.registerEditor(Locale.class, LocaleEditor.class);
     PropertyEditorManager.registerEditor(Properties.class, PropertiesEditor.class);
     PropertyEditorManager.registerEditor(String[].class, StringArrayEditor.class);
+    PropertyEditorManager.registerEditor(Map.class, MapEditor.class);
     sRegistered = true;
   }
 
@@ -182,6 +183,18 @@ public class PropertyEditors
       setValue(props);
     }
   }
+
+  /** A map written as key=value,key=value, as in a configuration */
+  public static class MapEditor extends PropertyEditorSupport
+  {
+    @Override
+    public void setAsText(String pText)
+    {
+      setValue(FileConfiguration.createMap(pText, Map.class));
+    }
+  }
+
+  //-------------------------------------
 
   /** A string array written as a comma-separated list */
   public static class StringArrayEditor extends PropertyEditorSupport

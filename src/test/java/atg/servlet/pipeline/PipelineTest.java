@@ -121,6 +121,10 @@ public class PipelineTest {
                 mSession = session("S" + (++sSessionNumber));
               return mSession;
             case "getAttribute": return mAttributes.get(a[0]);
+            case "getParameter": {
+              java.util.regex.Matcher param = java.util.regex.Pattern.compile("[?&]" + a[0] + "=([^&]*)").matcher(mUri);
+              return param.find() ? param.group(1) : null;
+            }
             case "setAttribute": mAttributes.put((String)a[0], a[1]); return null;
             case "removeAttribute": mAttributes.remove(a[0]); return null;
             case "getAttributeNames":
