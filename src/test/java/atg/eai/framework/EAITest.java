@@ -165,6 +165,21 @@ public class EAITest {
     assertEquals(2, sServer.getCountReads());
   }
 
+  @Test
+  public void unknownRoutesAndEmptyMessagesAreRefused() throws Exception {
+    try {
+      sServer.sendReceive(new EAIEnvelope("x", "NoSuchRoute"));
+      fail("no exception");
+    }
+    catch (EAIException exc) {
+      assertTrue(exc.getMessage().contains("NoSuchRoute"));
+    }
+    assertNull(sServer.convert(new EAIEnvelope(null, "StreamOut")));
+    assertNull(sServer.convert(new EAIEnvelope("x", "NoSuchRoute")));
+    // an object for an unknown incoming route comes in unmapped
+    assertEquals("x", sServer.convert((Object) "x", "NoSuchRoute").getBody());
+  }
+
   public static class Person {
     public String getName() { return "Ann"; }
     public int getAge() { return 30; }
