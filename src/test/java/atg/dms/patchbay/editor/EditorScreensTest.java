@@ -39,10 +39,21 @@ public class EditorScreensTest {
       "   /atg/deployment/messaging/DeploymentMessagingSource",
       "    Output Ports",
       "     Deployment: sqldms:/Deployment/Status (Topic)",
+      "   /atg/multisite/SiteSessionEventSender",
+      "    Output Ports",
+      "     StartSiteSession: localdms:/local/Multisite/StartSiteSession (Topic)",
+      "     SiteChanged: localdms:/local/Multisite/SiteChanged (Topic)",
+      "   /atg/eai/EAIEventSender",
+      "    Output Ports",
+      "     Incoming: localdms:/local/EAI/Incoming (Topic)",
+      "     Outgoing: localdms:/local/EAI/Outgoing (Topic)",
       "  Message Sinks",
       "   /atg/dynamo/messaging/AuthenticationMessageSink",
       "    Input Ports",
       "     Authentication: localdms:/local/DAS/Authentication (Topic)",
+      "   /atg/eai/IntegrationServer",
+      "    Input Ports",
+      "     Outgoing: localdms:/local/EAI/Outgoing (Topic)",
       " Message Registry",
       "  atg.das",
       "   atg.das.Startup (atg.nucleus.dms.DASMessage)",
@@ -50,8 +61,14 @@ public class EditorScreensTest {
       "   atg.das.Authentication (atg.nucleus.dms.AuthenticationMessage)",
       "  atg.deployment",
       "   atg.deployment.Deployment (atg.deployment.messaging.DeploymentMessage)",
+      "  atg.multisite",
+      "   atg.multisite.StartSiteSession (atg.multisite.StartSiteSession)",
+      "   atg.multisite.SiteChanged (atg.multisite.dms.SiteChangedMessage)",
+      "  atg.eai",
+      "   atg.eai.IncomingMessage (atg.eai.framework.EAIEnvelope)",
+      "   atg.eai.OutgoingMessage (atg.eai.framework.EAIEnvelope)",
       "edited /test/Renamed /test/Renamed",
-      "after No 1, after Yes 0, modified true"), run.output.trim());
+      "after No 2, after Yes 1, modified true"), run.output.trim());
   }
 
   static void print(TreeNode pNode, String pIndent) {
