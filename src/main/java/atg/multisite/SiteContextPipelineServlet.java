@@ -60,8 +60,14 @@ public class SiteContextPipelineServlet extends InsertableServletImpl {
       return;
     }
     HttpSession session = pRequest.getSession(false);
-    SiteContext context = (manager == null) ? new SiteContext(site, null)
-      : manager.enterSite(site, session == null ? null : session.getId());
+    SiteContext context;
+    if (manager == null) {
+      // without a session there is no site session, nor a site it came from
+      context = new SiteContext(site, null);
+      context.setAttribute(SiteSessionManager.LAST_VISITED_SITE, site);
+    }
+    else
+      context = manager.enterSite(site, session == null ? null : session.getId());
     SiteContextManager.pushSiteContext(context);
     try {
       passRequest(pRequest, pResponse);
