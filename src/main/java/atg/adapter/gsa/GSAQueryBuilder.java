@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Builds the queries of an SQL repository view: each query is a WHERE condition over the
- * descriptor's table, with its values as parameters. Properties without a column, collections and
- * full-text search can't be queried here.
+ * descriptor's table, with its values as parameters. Properties without a column, collections
+ * (but for includesItem) and full-text search can't be queried here.
  */
 public class GSAQueryBuilder implements QueryBuilder
 {
@@ -202,9 +202,24 @@ public class GSAQueryBuilder implements QueryBuilder
     throw new UnsupportedFeatureException("No collection properties to query");
   }
 
+  /**
+   * The items whose set or list of items pCollection holds an item that pQuery (a query of the
+   * view of the collection's component item type) matches
+   */
   public Query createIncludesItemQuery(QueryExpression pCollection, Query pQuery) throws RepositoryException
   {
-    throw new UnsupportedFeatureException("No collection properties to query");
+    GSAPropertyDescriptor collection = expr(pCollection).mProperty;
+    if (collection == null || collection.getComponentItemType() == null)
+      throw new RepositoryException("Not a property holding items: " + pCollection);
+    GSARepository repository = getItemDescriptor().getGSARepository();
+    GSAItemDescriptor component = repository.getGSAItemDescriptor(collection.getComponentItemType());
+    SQLQuery query = new SQLQuery("INCLUDES ITEM");
+    query.mSql.append("EXISTS (SELECT 1 FROM ").append(component.getTableName()).append(" inc WHERE ARRAY_CONTAINS(")
+      .append(getItemDescriptor().getTableName()).append('.').append(collection.getColumnName()).append(", inc.")
+      .append(component.getIdColumnName()).append(") AND (")
+      .append(((GSAView) repository.getView(component.getItemDescriptorName())).where(sql(pQuery), query.mParams))
+      .append("))");
+    return query;
   }
 
   public Query createReferencedByQuery(RepositoryPropertyDescriptor pPropertyDescriptor, Query pQuery)
