@@ -1,14 +1,13 @@
 package atg.userdirectory;
 
 import atg.nucleus.GenericService;
+import atg.nucleus.ServiceMap;
 import atg.security.GenericPersona;
 import atg.security.Persona;
 import atg.security.UserAuthority;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * The user authority of the users of user directories: the persona of a login is that of the
@@ -17,11 +16,11 @@ import java.util.Map;
  */
 public class UserDirectoryUserAuthority extends GenericService implements UserAuthority
 {
-  private Map mUserDirectories = new HashMap();
+  private ServiceMap mUserDirectories = new ServiceMap();
 
-  /** The user directories, by name */
-  public Map getUserDirectories() { return mUserDirectories; }
-  public void setUserDirectories(Map pDirectories) { mUserDirectories = pDirectories; }
+  /** The user directories, by name (configured as name=component path) */
+  public ServiceMap getUserDirectories() { return mUserDirectories; }
+  public void setUserDirectories(ServiceMap pDirectories) { mUserDirectories = pDirectories; }
 
   public String getUserAuthorityName()
   {
@@ -39,10 +38,23 @@ public class UserDirectoryUserAuthority extends GenericService implements UserAu
     return null;
   }
 
-  /** The persona of the user of login pId, or null */
+  /** The user of primary key pKey in the first directory that has one, or null */
+  public User findUserByPrimaryKey(Object pKey)
+  {
+    for (Iterator iter = mUserDirectories.values().iterator(); iter.hasNext(); ) {
+      User user = ((UserDirectory) iter.next()).findUserByPrimaryKey(pKey);
+      if (user != null)
+        return user;
+    }
+    return null;
+  }
+
+  /** The persona of the user of login pId, or else of primary key pId (as certificate logins give); or null */
   public Persona getPersona(Object pId)
   {
     User user = (pId == null) ? null : findUserByLogin(pId.toString());
+    if (user == null && pId != null)
+      user = findUserByPrimaryKey(pId);
     if (user == null)
       return null;
     Persona persona = new GenericPersona(user.getLogin(), this);

@@ -656,7 +656,6 @@ public abstract class OrganizationalEntityImpl implements
 	 * 
 	 * @see atg.userdirectory.Organization#getPropertyValue(java.lang.String)
 	 */
-	@Override
 	public Object getPropertyValue(String pPropertyName){
 		// Reads straight from the backing item, without a transaction demarcation.
 		return getRepositoryItem().getPropertyValue(pPropertyName);
@@ -667,7 +666,6 @@ public abstract class OrganizationalEntityImpl implements
 	 * 
 	 * @see atg.userdirectory.Organization#setPropertyValue(java.lang.String, java.lang.Object)
 	 */
-	@Override
 	public void setPropertyValue(String pPropertyName, Object pPropertyValue){
 		// We need a handle on the underlying repository item
 		// Ideally, this will be a "mutable" item, but we will also support generic items
