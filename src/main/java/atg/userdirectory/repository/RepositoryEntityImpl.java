@@ -1,5 +1,6 @@
 package atg.userdirectory.repository;
 
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.userdirectory.RelativeRole;
 
@@ -23,6 +24,22 @@ public abstract class RepositoryEntityImpl extends OrganizationalEntityImpl
   String getAssignedRolesPropertyName() { return "roles"; }
   String getAncestorOrganizationsPropertyName() { return "ancestorOrganizations"; }
   String getParentOrganizationPropertyName() { return "parentOrganization"; }
+
+  /**
+   * The repository's current item of this entity: the repository drops an updated item from its
+   * cache, so the item held since this entity was made may be stale
+   */
+  public RepositoryItem getRepositoryItem() {
+    try {
+      RepositoryItem item = mDirectory.getRepository().getItem(mRepositoryItem.getRepositoryId(), getEntityViewName());
+      if (item != null)
+        mRepositoryItem = item;
+    }
+    catch (RepositoryException exc) {
+      if (mDirectory.isLoggingError()) mDirectory.logError(exc);
+    }
+    return mRepositoryItem;
+  }
 
   public Object getPrimaryKey() { return mRepositoryItem.getRepositoryId(); }
 
