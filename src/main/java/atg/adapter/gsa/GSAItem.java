@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.transaction.Transaction;
+
 /**
  * An item of an SQL repository. It holds the values loaded from its row (its current properties,
  * loaded when first read, dropped again when the caches say they may be stale) and the changes
@@ -43,6 +45,11 @@ public class GSAItem extends RepositoryItemImpl
     mTransient = pTransient;
   }
 
+  GSAItem(GSAItemDescriptor pItemDescriptor, GSAId pRepositoryId, boolean pTransient, Transaction pTransaction)
+  {
+    this(pItemDescriptor, pRepositoryId.toString(), pTransient);
+  }
+
   //-------------------------------------
   public String getRepositoryId() { return mRepositoryId; }
 
@@ -54,6 +61,19 @@ public class GSAItem extends RepositoryItemImpl
 
   @Override
   public GSAItemDescriptor getItemDescriptor() { return mItemDescriptor; }
+
+  /** Sets the property pDescriptor */
+  public void setPropertyValue(RepositoryPropertyDescriptor pDescriptor, Object pValue)
+  {
+    setPropertyValue(pDescriptor.getName(), pValue);
+  }
+
+  /** The item's path in its content repository: the value of the content path property */
+  public String getItemPath()
+  {
+    RepositoryPropertyDescriptor path = mItemDescriptor.getContentPathProperty();
+    return path == null ? null : (String) getPropertyValue(path.getName());
+  }
 
   public boolean isTransient() { return mTransient; }
   void setTransient(boolean pTransient) { mTransient = pTransient; }

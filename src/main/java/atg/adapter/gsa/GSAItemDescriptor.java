@@ -34,6 +34,13 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
   int mItemCacheSize = 1000;
   long mItemCacheTimeout;
   GSAItemCache mItemCache;
+  boolean mFolder;
+  boolean mUseIdForPath;
+  String mFolderIdPropertyName;
+  String mContentNamePropertyName;
+  String mContentPathPropertyName;
+  String mLastModifiedPropertyName;
+  String mContentPropertyName;
 
   GSAItemDescriptor(GSARepository pRepository, String pName)
   {
@@ -66,6 +73,35 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
           && !((GSAPropertyDescriptor) pd).getName().equals(mIdPropertyName))
         list.add((GSAPropertyDescriptor) pd);
     return list;
+  }
+
+  //-------------------------------------
+  // content items and folders: the definition file names the properties
+
+  /** True if the items are folders of a content repository (GSAFolder) */
+  public boolean isFolder() { return mFolder; }
+
+  /** True if an item's id is its path */
+  public boolean getUseIdForPath() { return mUseIdForPath; }
+
+  /** The property holding the id of the item's folder */
+  public RepositoryPropertyDescriptor getFolderIdProperty() { return contentProperty(mFolderIdPropertyName); }
+
+  /** The property holding the item's name in its folder, or null */
+  public RepositoryPropertyDescriptor getContentNameProperty() { return contentProperty(mContentNamePropertyName); }
+
+  /** The property holding the item's path, or null */
+  public RepositoryPropertyDescriptor getContentPathProperty() { return contentProperty(mContentPathPropertyName); }
+
+  /** The property holding the time the content was last modified, or null */
+  public RepositoryPropertyDescriptor getLastModifiedProperty() { return contentProperty(mLastModifiedPropertyName); }
+
+  /** The property holding the content (text or bytes), or null */
+  public RepositoryPropertyDescriptor getContentProperty() { return contentProperty(mContentPropertyName); }
+
+  RepositoryPropertyDescriptor contentProperty(String pName)
+  {
+    return pName == null ? null : (RepositoryPropertyDescriptor) getPropertyDescriptor(pName);
   }
 
   //-------------------------------------
@@ -146,6 +182,8 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
   /** A new item object with the given id, transient (not yet added) or standing for a row */
   public GSAItem createItem(Object pRawId, boolean pTransient, Transaction pTransaction)
   {
+    if (mFolder)
+      return new GSAFolder(this, new GSAStringId(this, (String) pRawId), pTransient, pTransaction);
     return new GSAItem(this, (String) pRawId, pTransient);
   }
 

@@ -50,7 +50,10 @@ import org.w3c.dom.NodeList;
  *   &lt;item-descriptor name="all" item-descriptor-class="atg.repository.ChainedItemDescriptor" chain="person,..."/&gt;
  * &lt;/gsa-template&gt;
  * </pre>
- * Each item type has an id property ("id") holding the id column. A property-type names the
+ * Each item type has an id property ("id") holding the id column. An item type of a content
+ * repository names its content properties by the attributes folder-id-property,
+ * content-name-property, content-path-property, last-modified-property and content-property
+ * (use-id-for-path="true": an item's id is its path); with folder="true" its items are folders. A property-type names the
  * property descriptor class; its attribute elements reach it through setValue. At start, if a
  * table is missing, the SQL file sqlSchemaFile (a path in the config path) is run to create the
  * tables. Items are cached by their item descriptors (see GSAItemDescriptor for the cache modes);
@@ -67,6 +70,7 @@ public class GSARepository extends RepositoryImpl
   long mExternalCacheBatchInfoTimeout = -1;
   boolean mKeepWeakItemReferencesOnItemCacheInvalidation = true;
   int mDebugLevel = 5;
+  String mPathSeparator = "/";
 
   //-------------------------------------
   // properties
@@ -105,6 +109,10 @@ public class GSARepository extends RepositoryImpl
   /** The detail of the debug messages logged: higher levels log more */
   public int getDebugLevel() { return mDebugLevel; }
   public void setDebugLevel(int pDebugLevel) { mDebugLevel = pDebugLevel; }
+
+  /** The separator of the paths of content items */
+  public String getPathSeparator() { return mPathSeparator; }
+  public void setPathSeparator(String pPathSeparator) { mPathSeparator = pPathSeparator; }
 
   //-------------------------------------
   // start and stop
@@ -175,6 +183,13 @@ public class GSARepository extends RepositoryImpl
       desc.mItemCacheSize = Integer.parseInt(pElement.getAttribute("item-cache-size"));
     if (pElement.hasAttribute("item-cache-timeout"))
       desc.mItemCacheTimeout = Long.parseLong(pElement.getAttribute("item-cache-timeout"));
+    desc.mFolder = Boolean.parseBoolean(pElement.getAttribute("folder"));
+    desc.mUseIdForPath = Boolean.parseBoolean(pElement.getAttribute("use-id-for-path"));
+    desc.mFolderIdPropertyName = attribute(pElement, "folder-id-property");
+    desc.mContentNamePropertyName = attribute(pElement, "content-name-property");
+    desc.mContentPathPropertyName = attribute(pElement, "content-path-property");
+    desc.mLastModifiedPropertyName = attribute(pElement, "last-modified-property");
+    desc.mContentPropertyName = attribute(pElement, "content-property");
     GSAView view = new GSAView(this, desc);
     if (pElement.hasAttribute("query-cache-size"))
       view.setQueryCacheSize(Integer.parseInt(pElement.getAttribute("query-cache-size")));
@@ -218,6 +233,12 @@ public class GSARepository extends RepositoryImpl
     for (Element attribute : children(pElement, "attribute"))
       pd.setValue(attribute.getAttribute("name"), attribute.getAttribute("value"));
     return pd;
+  }
+
+  /** The attribute pName of pElement, or null if it has none */
+  static String attribute(Element pElement, String pName)
+  {
+    return pElement.hasAttribute(pName) ? pElement.getAttribute(pName) : null;
   }
 
   static List<Element> children(Element pParent, String pTag)

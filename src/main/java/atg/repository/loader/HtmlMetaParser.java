@@ -399,6 +399,8 @@ public class HtmlMetaParser
     }
 
     metaMap = null;
+    if (pArgs.length < 2)
+      return;
     try {
       metaMap = parser.parse(new File(pArgs[1]));
       out.println("in main() after second parse... metaTags contains: " + metaMap);
