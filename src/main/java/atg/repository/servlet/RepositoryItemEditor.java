@@ -10,22 +10,25 @@ import java.beans.PropertyEditorManager;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Applies the values of a form (its value dictionary: property name to value) to a repository
  * item. Text values are converted to the property's type; the text "null" sets null. Each value
- * that can't be set is reported to the form's error handler and the others are still set.
+ * that can't be set is reported to the form's error handler; the item is changed only if all can.
  */
 public class RepositoryItemEditor implements RepositoryFormConstants
 {
   /**
-   * Sets the form values of pFormData on pItem; false if an error was reported.
+   * Sets the form values of pFormData on pItem; false (and pItem unchanged) if an error was reported.
    */
   public boolean updateItem(RepositoryFormData pFormData, MutableRepositoryItem pItem) throws RepositoryException
   {
     RepositoryEditorErrorHandler errors = pFormData.getErrorHandler();
     RepositoryItemDescriptor desc = pItem.getItemDescriptor();
     boolean ok = true;
+    Map<String, Object> values = new LinkedHashMap<>();
     for (Enumeration keys = pFormData.getValue().keys(); keys.hasMoreElements(); ) {
       String name = (String) keys.nextElement();
       if (name.equalsIgnoreCase(REPOSITORY_ID_PROPERTY_NAME))
@@ -44,7 +47,7 @@ public class RepositoryItemEditor implements RepositoryFormConstants
       }
       else {
         try {
-          pItem.setPropertyValue(pd.getName(), toPropertyValue(pFormData, pItem, pd, value));
+          values.put(pd.getName(), toPropertyValue(pFormData, pItem, pd, value));
         }
         catch (IllegalArgumentException exc) {
           errors.errorInvalidPropertyValue(desc, pd, value, exc);
@@ -55,6 +58,9 @@ public class RepositoryItemEditor implements RepositoryFormConstants
         }
       }
     }
+    if (ok)
+      for (Map.Entry<String, Object> value : values.entrySet())
+        pItem.setPropertyValue(value.getKey(), value.getValue());
     return ok;
   }
 

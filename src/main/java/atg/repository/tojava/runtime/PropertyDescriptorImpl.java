@@ -127,7 +127,7 @@ public class PropertyDescriptorImpl
                            String pResourceName, 
                            String pDefaultValue )
   {
-    if ( pBundle == null )
+    if ( pBundle == null || pResourceName == null )
     {
       return pDefaultValue;
     }
