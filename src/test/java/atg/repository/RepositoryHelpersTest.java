@@ -52,6 +52,9 @@ public class RepositoryHelpersTest {
 
   @AfterClass
   public static void stop() throws Exception {
+    for (String id : new String[] { "form1", "wrap1" })
+      if (sPersons.getItem(id, "person") != null)
+        sPersons.removeItem(id, "person");
     sNucleus.stopService();
   }
 

@@ -1,0 +1,27 @@
+package atg.repository.xml;
+
+import atg.repository.MutableRepositoryItem;
+
+/**
+ * An item element being read: its name and the item it creates or updates.
+ */
+public class RepositoryItemInfo
+{
+  String mNamespaceURI;
+  String mLocalName;
+  MutableRepositoryItem mItem;
+  String mIdValue;
+
+  public RepositoryItemInfo(String pNamespaceURI, String pLocalName, MutableRepositoryItem pItem, String pIdValue)
+  {
+    mNamespaceURI = pNamespaceURI;
+    mLocalName = pLocalName;
+    mItem = pItem;
+    mIdValue = pIdValue;
+  }
+
+  public String getNamespaceURI() { return mNamespaceURI; }
+  public String getLocalName() { return mLocalName; }
+  public MutableRepositoryItem getItem() { return mItem; }
+  public String getIdValue() { return mIdValue; }
+}
