@@ -49,6 +49,7 @@ public class AWTInstallTest {
     for (int i = 0; i < 100 && !pButton.isShowing(); i++)
       Thread.sleep(50);
     sRobot.waitForIdle();
+    Thread.sleep(300);
     Point at = pButton.getLocationOnScreen();
     sRobot.mouseMove(at.x + pButton.getWidth() / 2, at.y + pButton.getHeight() / 2);
     sRobot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
@@ -95,6 +96,8 @@ public class AWTInstallTest {
       if (w instanceof ExitDialog && w.isShowing()) {
         steps.append(" exit");
         click(((ExitDialog) w).mNoButton);
+        for (int i = 0; i < 100 && w.isShowing(); i++)  // the next click must not land on it
+          Thread.sleep(50);
       }
     steps.append(' ').append(showing(dialogs));
     click(dialogs[1].mButtons.mNextButton);
