@@ -195,7 +195,8 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
   {
     if (mFolder)
       return new GSAFolder(this, new GSAStringId(this, (String) pRawId), pTransient, pTransaction);
-    GSAItem item = new GSAItem(this, (String) pRawId, pTransient);
+    GSAItem item = (mContentPropertyName == null) ? new GSAItem(this, (String) pRawId, pTransient)
+      : new GSAContentItem(this, (String) pRawId, pTransient);
     if (pTransient && mSubTypeValue != null)
       item.setStoredPropertyValue(mSubTypePropertyName, mSubTypeValue);
     return item;

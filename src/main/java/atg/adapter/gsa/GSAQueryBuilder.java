@@ -8,6 +8,7 @@ import atg.repository.RepositoryException;
 import atg.repository.RepositoryPropertyDescriptor;
 import atg.repository.RepositoryView;
 import atg.repository.UnsupportedFeatureException;
+import atg.repository.content.ContentQueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
  * descriptor's table, with its values as parameters. Properties without a column, collections
  * (but for includesItem) and full-text search can't be queried here.
  */
-public class GSAQueryBuilder implements QueryBuilder
+public class GSAQueryBuilder implements ContentQueryBuilder
 {
   static final String[] COMPARISON_OPERATORS = { "=", "<>", "<", ">", "<=", ">=" };
 
@@ -96,6 +97,19 @@ public class GSAQueryBuilder implements QueryBuilder
       query.append(i == 0 ? "" : pSeparator, sql(pQueries[i]));
     query.mSql.append(')');
     return query;
+  }
+
+  /** The items whose folder id property names one of the folders pFolderIds */
+  public Query createInFoldersQuery(String[] pFolderIds) throws RepositoryException
+  {
+    RepositoryPropertyDescriptor folder = getItemDescriptor().getFolderIdProperty();
+    if (folder == null)
+      throw new RepositoryException("No folder id property in " + getItemDescriptor().getItemDescriptorName());
+    QueryExpression property = createPropertyQueryExpression(folder.getName());
+    Query[] queries = new Query[pFolderIds.length];
+    for (int i = 0; i < queries.length; i++)
+      queries[i] = createComparisonQuery(property, createConstantQueryExpression(pFolderIds[i]), EQUALS);
+    return createOrQuery(queries);
   }
 
   public Query createNotQuery(Query pQuery) throws RepositoryException

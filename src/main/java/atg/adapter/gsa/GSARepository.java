@@ -11,6 +11,7 @@ import atg.repository.RepositoryImpl;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryItemDescriptor;
 import atg.repository.RepositoryPropertyDescriptor;
+import atg.repository.content.ContentRepository;
 import atg.vfs.VirtualFile;
 import atg.vfs.VirtualFileSystem;
 
@@ -63,7 +64,7 @@ import org.w3c.dom.NodeList;
  * telling the sub-type (sub-type-property="type", and its own sub-type-value); the sub-type's
  * view holds only the rows of its value, the super-type's all rows.
  */
-public class GSARepository extends RepositoryImpl
+public class GSARepository extends RepositoryImpl implements ContentRepository
 {
   String mDefinitionFiles;
   String mSqlSchemaFile;
