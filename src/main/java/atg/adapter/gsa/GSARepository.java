@@ -115,6 +115,15 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
   public int getDebugLevel() { return mDebugLevel; }
   public void setDebugLevel(int pDebugLevel) { mDebugLevel = pDebugLevel; }
 
+  boolean mCacheSwitchHot = true;
+  /**
+   * Whether the caches are to be filled from the next data source of a SwitchingDataSource
+   * before a switch; false for a repository that is itself over the next data source (a shadow
+   * copy). This repository does no switching itself: the flag is for the services that do.
+   */
+  public boolean isCacheSwitchHot() { return mCacheSwitchHot; }
+  public void setCacheSwitchHot(boolean pCacheSwitchHot) { mCacheSwitchHot = pCacheSwitchHot; }
+
   /** The separator of the paths of content items */
   public String getPathSeparator() { return mPathSeparator; }
   public void setPathSeparator(String pPathSeparator) { mPathSeparator = pPathSeparator; }
