@@ -1,8 +1,13 @@
 package atg.adapter.gsa;
 
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryItemImpl;
 import atg.repository.RepositoryPropertyDescriptor;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,6 +78,41 @@ public class GSAItem extends RepositoryItemImpl
   {
     RepositoryPropertyDescriptor path = mItemDescriptor.getContentPathProperty();
     return path == null ? null : (String) getPropertyValue(path.getName());
+  }
+
+  //-------------------------------------
+  // content: one content, whatever the key
+
+  /** The value of the content property as bytes (a String as UTF-8); empty if there is none */
+  byte[] getContentBytes()
+  {
+    RepositoryPropertyDescriptor property = mItemDescriptor.getContentProperty();
+    Object content = (property == null) ? null : getPropertyValue(property.getName());
+    if (content instanceof byte[])
+      return (byte[]) content;
+    return (content == null) ? new byte[0] : content.toString().getBytes(StandardCharsets.UTF_8);
+  }
+
+  /** The content of the item, whatever pKey */
+  public InputStream getContentByKey(String pKey) throws RepositoryException
+  {
+    return new ByteArrayInputStream(getContentBytes());
+  }
+
+  /** The value of the last-modified property in milliseconds; 0 if there is none */
+  public long getContentLastModified(String pKey) throws RepositoryException
+  {
+    RepositoryPropertyDescriptor property = mItemDescriptor.getLastModifiedProperty();
+    Object time = (property == null) ? null : getPropertyValue(property.getName());
+    if (time instanceof Date)
+      return ((Date) time).getTime();
+    return (time instanceof Number) ? ((Number) time).longValue() : 0L;
+  }
+
+  /** The length in bytes of the content */
+  public long getContentLength(String pKey) throws RepositoryException
+  {
+    return getContentBytes().length;
   }
 
   public boolean isTransient() { return mTransient; }

@@ -1,6 +1,7 @@
 package atg.repository.content;
 
-import java.io.IOException;
+import atg.repository.RepositoryException;
+
 import java.io.InputStream;
 
 /**
@@ -10,11 +11,11 @@ import java.io.InputStream;
 public interface ContentRepositoryItem extends FolderItem
 {
   /** The content of key pKey; an empty stream if the item has none */
-  InputStream getContentByKey(String pKey) throws IOException;
+  InputStream getContentByKey(String pKey) throws RepositoryException;
 
   /** The time the content of key pKey changed, in milliseconds; 0 if not known */
-  long getContentLastModified(String pKey);
+  long getContentLastModified(String pKey) throws RepositoryException;
 
   /** The length in bytes of the content of key pKey */
-  long getContentLength(String pKey);
+  long getContentLength(String pKey) throws RepositoryException;
 }

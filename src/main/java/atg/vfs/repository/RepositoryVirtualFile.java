@@ -58,7 +58,12 @@ public class RepositoryVirtualFile
   //------------------------------------
   public InputStream getInputStream() throws IOException
   {
-    return getContentItem().getContentByKey(null);
+    try {
+      return getContentItem().getContentByKey(null);
+    }
+    catch (RepositoryException exc) {
+      throw new IOException(exc);
+    }
   }
 
   public OutputStream getOutputStream() throws IOException
@@ -85,10 +90,17 @@ public class RepositoryVirtualFile
   public boolean isDirectory() { FolderItem item = getRepositoryItem(); return item != null && !(item instanceof ContentRepositoryItem); }
   public boolean isAbsolute() { return true; }
 
+  /** The time the content changed; 0 for a directory or when it can't be read (logged) */
   public long lastModified()
   {
     FolderItem item = getRepositoryItem();
-    return (item instanceof ContentRepositoryItem) ? ((ContentRepositoryItem) item).getContentLastModified(null) : 0L;
+    try {
+      return (item instanceof ContentRepositoryItem) ? ((ContentRepositoryItem) item).getContentLastModified(null) : 0L;
+    }
+    catch (RepositoryException exc) {
+      mFileSystem.logError(exc);
+      return 0L;
+    }
   }
 
   public long getLastModified() { return lastModified(); }
@@ -98,10 +110,17 @@ public class RepositoryVirtualFile
     throw new IOException("Read only: " + toExternalForm());
   }
 
+  /** The length of the content; 0 for a directory or when it can't be read (logged) */
   public long length()
   {
     FolderItem item = getRepositoryItem();
-    return (item instanceof ContentRepositoryItem) ? ((ContentRepositoryItem) item).getContentLength(null) : 0L;
+    try {
+      return (item instanceof ContentRepositoryItem) ? ((ContentRepositoryItem) item).getContentLength(null) : 0L;
+    }
+    catch (RepositoryException exc) {
+      mFileSystem.logError(exc);
+      return 0L;
+    }
   }
 
   public long getLength() { return length(); }
