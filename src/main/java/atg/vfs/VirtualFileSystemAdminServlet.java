@@ -6,6 +6,7 @@ import atg.nucleus.ServiceAdminServlet;
 import atg.repository.DisplayableRepository;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
@@ -43,7 +44,7 @@ public class VirtualFileSystemAdminServlet
       VirtualFile file = dir.getChild(name);
       String text = StringUtils.escapeHtmlString(name);
       if (file.isDirectory())
-        pOut.println("<li><a href=\"?path=" + java.net.URLEncoder.encode(file.getPath(), "UTF-8") + "\">" + text + "/</a></li>");
+        pOut.println("<li><a href=\"?path=" + URLEncoder.encode(file.getPath(), "UTF-8") + "\">" + text + "/</a></li>");
       else
         pOut.println("<li>" + text + " (" + file.length() + " bytes)</li>");
     }

@@ -7,9 +7,11 @@ import atg.repository.RepositoryPropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.transaction.Transaction;
@@ -80,8 +82,38 @@ public class GSAItem extends RepositoryItemImpl
     return path == null ? null : (String) getPropertyValue(path.getName());
   }
 
+  /** The value of the property pDescriptor */
+  public Object getPropertyValue(RepositoryPropertyDescriptor pDescriptor)
+  {
+    return getPropertyValue(pDescriptor.getName());
+  }
+
+  /** The id of this item as a folder: its repository id */
+  public String getFolderId() { return mRepositoryId; }
+
+  /** The paths of the folders above this item, the root first: "/", "/a" for "/a/b" */
+  public String[] getAncestorFolderPaths()
+  {
+    String path = getItemPath();
+    String separator = mItemDescriptor.getGSARepository().getPathSeparator();
+    List<String> paths = new ArrayList<String>();
+    for (int ix = (path == null) ? -1 : path.lastIndexOf(separator); ix >= 0 && path.length() > separator.length();
+         ix = path.lastIndexOf(separator)) {
+      path = (ix == 0) ? separator : path.substring(0, ix);
+      paths.add(0, path);
+    }
+    return paths.toArray(new String[paths.size()]);
+  }
+
   //-------------------------------------
   // content: one content, whatever the key
+
+  /** The keys of the contents: the content property's name, if there is one */
+  public String[] getContentKeys()
+  {
+    RepositoryPropertyDescriptor property = mItemDescriptor.getContentProperty();
+    return (property == null) ? new String[0] : new String[] { property.getName() };
+  }
 
   /** The value of the content property as bytes (a String as UTF-8); empty if there is none */
   byte[] getContentBytes()

@@ -46,7 +46,7 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
   String mLastModifiedPropertyName;
   String mContentPropertyName;
 
-  GSAItemDescriptor(GSARepository pRepository, String pName)
+  protected GSAItemDescriptor(GSARepository pRepository, String pName)
   {
     mGSARepository = pRepository;
     setRepository(pRepository);

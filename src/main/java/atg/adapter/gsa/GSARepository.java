@@ -192,7 +192,7 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
     }
     if (pElement.hasAttribute("super-type"))
       return parseSubType(pElement);
-    GSAItemDescriptor desc = new GSAItemDescriptor(this, name);
+    GSAItemDescriptor desc = createItemDescriptor(name, pElement);
     if (pElement.hasAttribute("sub-type-property"))
       desc.mSubTypePropertyName = pElement.getAttribute("sub-type-property");
     if (pElement.hasAttribute("sub-type-value"))
@@ -230,6 +230,13 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
     for (Element property : children(pElement, "property"))
       desc.addPropertyDescriptor(parseProperty(property, null));
     return desc;
+  }
+
+  /** A new item descriptor named pName for the item-descriptor element pElement; the attributes
+   * this class knows are read by the caller */
+  protected GSAItemDescriptor createItemDescriptor(String pName, Element pElement)
+  {
+    return new GSAItemDescriptor(this, pName);
   }
 
   /** A sub-type: the super-type's definition (declared before it) under its own name and sub-type value */

@@ -5,4 +5,6 @@ package atg.repository.content;
  */
 public interface ContentRepositoryFolder extends FolderItem
 {
+  /** @return the id of the folder, as the folder id property of the items in it holds it */
+  String getFolderId();
 }

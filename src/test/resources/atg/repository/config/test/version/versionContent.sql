@@ -1,0 +1,2 @@
+CREATE TABLE IF NOT EXISTS ver_folder (version_id VARCHAR(400) PRIMARY KEY, asset VARCHAR(400), version INT, checkin_date TIMESTAMP, name VARCHAR(200), path VARCHAR(400), parent_folder VARCHAR(400));
+CREATE TABLE IF NOT EXISTS ver_document (version_id VARCHAR(400) PRIMARY KEY, asset VARCHAR(400), version INT, checkin_date TIMESTAMP, name VARCHAR(200), path VARCHAR(400), parent_folder VARCHAR(400), content VARCHAR(10000));
