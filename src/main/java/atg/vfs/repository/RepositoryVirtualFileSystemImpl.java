@@ -25,6 +25,9 @@ import javax.transaction.TransactionManager;
  * "/a/b" is the item with id rootFolderPath + "/a/b" of one of the item descriptors shown; a
  * ContentRepositoryItem is a file, any other FolderItem a directory. A directory's children are
  * the items its folder holds (found with ContentQueryBuilder.createInFoldersQuery).
+ * Files are read and removed here, not written: the mutable item and folder types, the
+ * transaction manager, optimizedDelete and the allowed-paths expression are kept for writing
+ * and have no effect yet.
  */
 public class RepositoryVirtualFileSystemImpl
   implements RepositoryVirtualFileSystem
