@@ -1,10 +1,17 @@
 package atg.adapter.gsa;
 
+import atg.repository.RepositoryException;
 import atg.repository.RepositoryItemImpl;
 import atg.repository.RepositoryPropertyDescriptor;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.transaction.Transaction;
@@ -73,6 +80,71 @@ public class GSAItem extends RepositoryItemImpl
   {
     RepositoryPropertyDescriptor path = mItemDescriptor.getContentPathProperty();
     return path == null ? null : (String) getPropertyValue(path.getName());
+  }
+
+  /** The value of the property pDescriptor */
+  public Object getPropertyValue(RepositoryPropertyDescriptor pDescriptor)
+  {
+    return getPropertyValue(pDescriptor.getName());
+  }
+
+  /** The id of this item as a folder: its repository id */
+  public String getFolderId() { return mRepositoryId; }
+
+  /** The paths of the folders above this item, the root first: "/", "/a" for "/a/b" */
+  public String[] getAncestorFolderPaths()
+  {
+    String path = getItemPath();
+    String separator = mItemDescriptor.getGSARepository().getPathSeparator();
+    List<String> paths = new ArrayList<String>();
+    for (int ix = (path == null) ? -1 : path.lastIndexOf(separator); ix >= 0 && path.length() > separator.length();
+         ix = path.lastIndexOf(separator)) {
+      path = (ix == 0) ? separator : path.substring(0, ix);
+      paths.add(0, path);
+    }
+    return paths.toArray(new String[paths.size()]);
+  }
+
+  //-------------------------------------
+  // content: one content, whatever the key
+
+  /** The keys of the contents: the content property's name, if there is one */
+  public String[] getContentKeys()
+  {
+    RepositoryPropertyDescriptor property = mItemDescriptor.getContentProperty();
+    return (property == null) ? new String[0] : new String[] { property.getName() };
+  }
+
+  /** The value of the content property as bytes (a String as UTF-8); empty if there is none */
+  byte[] getContentBytes()
+  {
+    RepositoryPropertyDescriptor property = mItemDescriptor.getContentProperty();
+    Object content = (property == null) ? null : getPropertyValue(property.getName());
+    if (content instanceof byte[])
+      return (byte[]) content;
+    return (content == null) ? new byte[0] : content.toString().getBytes(StandardCharsets.UTF_8);
+  }
+
+  /** The content of the item, whatever pKey */
+  public InputStream getContentByKey(String pKey) throws RepositoryException
+  {
+    return new ByteArrayInputStream(getContentBytes());
+  }
+
+  /** The value of the last-modified property in milliseconds; 0 if there is none */
+  public long getContentLastModified(String pKey) throws RepositoryException
+  {
+    RepositoryPropertyDescriptor property = mItemDescriptor.getLastModifiedProperty();
+    Object time = (property == null) ? null : getPropertyValue(property.getName());
+    if (time instanceof Date)
+      return ((Date) time).getTime();
+    return (time instanceof Number) ? ((Number) time).longValue() : 0L;
+  }
+
+  /** The length in bytes of the content */
+  public long getContentLength(String pKey) throws RepositoryException
+  {
+    return getContentBytes().length;
   }
 
   public boolean isTransient() { return mTransient; }

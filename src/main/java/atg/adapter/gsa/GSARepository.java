@@ -11,6 +11,7 @@ import atg.repository.RepositoryImpl;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryItemDescriptor;
 import atg.repository.RepositoryPropertyDescriptor;
+import atg.repository.content.ContentRepository;
 import atg.vfs.VirtualFile;
 import atg.vfs.VirtualFileSystem;
 
@@ -63,7 +64,7 @@ import org.w3c.dom.NodeList;
  * telling the sub-type (sub-type-property="type", and its own sub-type-value); the sub-type's
  * view holds only the rows of its value, the super-type's all rows.
  */
-public class GSARepository extends RepositoryImpl
+public class GSARepository extends RepositoryImpl implements ContentRepository
 {
   String mDefinitionFiles;
   String mSqlSchemaFile;
@@ -113,6 +114,15 @@ public class GSARepository extends RepositoryImpl
   /** The detail of the debug messages logged: higher levels log more */
   public int getDebugLevel() { return mDebugLevel; }
   public void setDebugLevel(int pDebugLevel) { mDebugLevel = pDebugLevel; }
+
+  boolean mCacheSwitchHot = true;
+  /**
+   * Whether the caches are to be filled from the next data source of a SwitchingDataSource
+   * before a switch; false for a repository that is itself over the next data source (a shadow
+   * copy). This repository does no switching itself: the flag is for the services that do.
+   */
+  public boolean isCacheSwitchHot() { return mCacheSwitchHot; }
+  public void setCacheSwitchHot(boolean pCacheSwitchHot) { mCacheSwitchHot = pCacheSwitchHot; }
 
   /** The separator of the paths of content items */
   public String getPathSeparator() { return mPathSeparator; }
@@ -182,7 +192,7 @@ public class GSARepository extends RepositoryImpl
     }
     if (pElement.hasAttribute("super-type"))
       return parseSubType(pElement);
-    GSAItemDescriptor desc = new GSAItemDescriptor(this, name);
+    GSAItemDescriptor desc = createItemDescriptor(name, pElement);
     if (pElement.hasAttribute("sub-type-property"))
       desc.mSubTypePropertyName = pElement.getAttribute("sub-type-property");
     if (pElement.hasAttribute("sub-type-value"))
@@ -220,6 +230,13 @@ public class GSARepository extends RepositoryImpl
     for (Element property : children(pElement, "property"))
       desc.addPropertyDescriptor(parseProperty(property, null));
     return desc;
+  }
+
+  /** A new item descriptor named pName for the item-descriptor element pElement; the attributes
+   * this class knows are read by the caller */
+  protected GSAItemDescriptor createItemDescriptor(String pName, Element pElement)
+  {
+    return new GSAItemDescriptor(this, pName);
   }
 
   /** A sub-type: the super-type's definition (declared before it) under its own name and sub-type value */
