@@ -23,7 +23,8 @@ public interface Configuration
   public String getDescription();
 
   /**
-   * Creates a new, unconfigured instance of the component.
+   * Creates a new, unconfigured instance of the component: the proxy the
+   * Nucleus's component proxy factory puts in its place, if it makes one.
    * @param pLogging where problems are reported
    */
   public Object createNewInstance(ApplicationLogging pLogging);

@@ -127,8 +127,10 @@ public class FileConfiguration
         logError(pLogging, "The subclasser " + subClasserName + " of " + mServiceName + " is missing or not a SubClasser", null);
         return null;
       }
-      return SubClasser.Utilities.createInstanceUsingSubClasser((SubClasser) subClasser, cl, Nucleus.getGlobalNucleus(),
-                                                              this, null);
+      Object instance = SubClasser.Utilities.createInstanceUsingSubClasser((SubClasser) subClasser, cl,
+                                                                          Nucleus.getGlobalNucleus(), this, null);
+      Nucleus nucleus = (pLogging instanceof Nucleus) ? (Nucleus) pLogging : Nucleus.getGlobalNucleus();
+      return (nucleus == null || instance == null) ? instance : nucleus.getProxy(this, instance);
     }
     catch (ClassNotFoundException | LinkageError | InstantiationException
            | IllegalAccessException exc) {

@@ -216,6 +216,17 @@ public class Nucleus
     return mScopeManager;
   }
 
+  /**
+   * pInstance, the new instance of the component pConfig, or the proxy the
+   * component proxy factory puts in its place.
+   */
+  Object getProxy(Configuration pConfig, Object pInstance)
+  {
+    ComponentProxyFactory proxyFactory = mComponentProxyFactory;
+    return (proxyFactory != null && proxyFactory.isEnabled())
+      ? proxyFactory.getProxy(pConfig, null, pConfig.getServiceName(), pInstance) : pInstance;
+  }
+
   /** The factory that may put a proxy in place of each new component */
   public void setComponentProxyFactory(ComponentProxyFactory pComponentProxyFactory)
   {
@@ -427,12 +438,11 @@ public class Nucleus
       Configuration config = mConfigurationFinder.findConfiguration(absName, true, null, this);
       if (config == null)
         return null;
-      Object instance = createInstance(config);
-      if (instance == null)
+      Object component = createInstance(config);
+      if (component == null)
         return null;
-      ComponentProxyFactory proxyFactory = mComponentProxyFactory;
-      Object component = (proxyFactory != null && proxyFactory.isEnabled())
-        ? proxyFactory.getProxy(config, pParent, absName, instance) : instance;
+      Object instance = (component instanceof atg.aop.AOPObject)
+        ? ((atg.aop.AOPObject) component).getInvocationHandler().getTarget() : component;
       registry.putPendingElement(cname, component);
       try {
         pResolver.configureComponent(instance, config, pParent);
@@ -452,7 +462,7 @@ public class Nucleus
   /**
    * Makes the instance for pConfig: through the component named by
    * $instanceFactory if the configuration has one, else by the
-   * configuration itself.
+   * configuration itself (which makes the proxy, if any).
    */
   Object createInstance(Configuration pConfig)
   {

@@ -48,6 +48,13 @@ public class AOPComponentProxyFactoryTest
       }
       assertEquals(Status.STATUS_ROLLEDBACK, target.mCompletion);
       assertNull(target.getTransactionManager().getTransaction());
+
+      // the reloader makes a new proxy and gives its configured, started target
+      Worker reloaded = (Worker) atg.nucleus.ServiceReloader.reloadService(worker, "/test/aop/Worker");
+      assertNotSame(target, reloaded);
+      assertFalse(reloaded instanceof AOPObject);
+      assertTrue(reloaded.isRunning());
+      assertSame(target.getTransactionManager(), reloaded.getTransactionManager());
     }
     finally {
       nucleus.stopService();
