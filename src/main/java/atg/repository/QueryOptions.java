@@ -3,7 +3,7 @@ package atg.repository;
 /**
  * The options of one query execution: the range of results (zero-based, inclusive indexes; an
  * ending index of -1 means no end), the sort directives, the properties to load with the results,
- * and whether the view's query cache may be used.
+ * and whether the view's query cache may be used (it always may).
  */
 public class QueryOptions
 {
@@ -11,7 +11,6 @@ public class QueryOptions
   int mEndingIndex;
   SortDirectives mSortDirectives;
   String[] mPrecachedPropertyNames;
-  boolean mDoNotCacheQuery;
 
   public QueryOptions(int pStartingIndex, int pEndingIndex, SortDirectives pSortDirectives,
                       String[] pPrecachedPropertyNames)
@@ -31,9 +30,8 @@ public class QueryOptions
   /** The order of the results, or null */
   public SortDirectives getSortDirectives() { return mSortDirectives; }
 
-  /** True if this execution must bypass the view's query cache */
-  public boolean getDoNotCacheQuery() { return mDoNotCacheQuery; }
-  public void setDoNotCacheQuery(boolean pDoNotCacheQuery) { mDoNotCacheQuery = pDoNotCacheQuery; }
+  /** True if this execution must bypass the view's query cache: never */
+  public boolean getDoNotCacheQuery() { return false; }
 
   @Override
   public String toString()

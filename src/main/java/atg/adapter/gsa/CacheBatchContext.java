@@ -42,10 +42,4 @@ public class CacheBatchContext
     if (!sListeners.contains(pListener))
       sListeners.add(pListener);
   }
-
-  /** Unregisters a listener */
-  public static void unregisterCacheBatchListener(CacheBatchListener pListener)
-  {
-    sListeners.remove(pListener);
-  }
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 /**
  * Loads a directory into a content repository: the directory and those under it become items of
- * folderItemDescriptorName (GSAFolders), the files items of contentItemDescriptorName, each with
+ * descriptor "folder" (GSAFolders), the files items of descriptor "document", each with
  * its folder, name, path, last-modified time and content as the item descriptors name them (see
  * GSAFolderItemFactory).
  */
@@ -24,12 +24,6 @@ public class GSAContentImporter extends GenericService
 
   public GSARepository getRepository() { return mRepository; }
   public void setRepository(GSARepository pRepository) { mRepository = pRepository; }
-
-  public String getFolderItemDescriptorName() { return mFolderItemDescriptorName; }
-  public void setFolderItemDescriptorName(String pName) { mFolderItemDescriptorName = pName; }
-
-  public String getContentItemDescriptorName() { return mContentItemDescriptorName; }
-  public void setContentItemDescriptorName(String pName) { mContentItemDescriptorName = pName; }
 
   /** The directory loaded */
   public String getRootDirectory() { return mRootDirectory; }

@@ -44,11 +44,6 @@ public class GSAPropertyDescriptor extends RepositoryPropertyDescriptor
     super(pPropertyName);
   }
 
-  public GSAPropertyDescriptor(String pPropertyName, Class pPropertyType, String pShortDescription)
-  {
-    super(pPropertyName, pPropertyType, pShortDescription);
-  }
-
   /** The column holding this property, or null if it is not stored */
   public String getColumnName() { return mColumnName; }
   public void setColumnName(String pColumnName) { mColumnName = pColumnName; }

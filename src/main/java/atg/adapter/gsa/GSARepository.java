@@ -101,15 +101,12 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
 
   /** How many batch keys the external caches remember */
   public int getExternalCacheBatchInfoSize() { return mExternalCacheBatchInfoSize; }
-  public void setExternalCacheBatchInfoSize(int pSize) { mExternalCacheBatchInfoSize = pSize; }
 
   /** How long (ms) the external caches remember a batch; -1: no limit */
   public long getExternalCacheBatchInfoTimeout() { return mExternalCacheBatchInfoTimeout; }
-  public void setExternalCacheBatchInfoTimeout(long pTimeout) { mExternalCacheBatchInfoTimeout = pTimeout; }
 
   /** True if items dropped by a cache invalidation stay reachable through the weak caches */
   public boolean getKeepWeakItemReferencesOnItemCacheInvalidation() { return mKeepWeakItemReferencesOnItemCacheInvalidation; }
-  public void setKeepWeakItemReferencesOnItemCacheInvalidation(boolean pKeep) { mKeepWeakItemReferencesOnItemCacheInvalidation = pKeep; }
 
   /** The detail of the debug messages logged: higher levels log more */
   public int getDebugLevel() { return mDebugLevel; }
@@ -121,7 +118,6 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
    * before a switch; false for a repository that is itself over the next data source (a shadow
    * copy). This repository does no switching itself: the flag is for the services that do.
    */
-  public boolean isCacheSwitchHot() { return mCacheSwitchHot; }
   public void setCacheSwitchHot(boolean pCacheSwitchHot) { mCacheSwitchHot = pCacheSwitchHot; }
 
   /** The separator of the paths of content items */

@@ -27,8 +27,6 @@ public class VersionItemDescriptor extends GSAItemDescriptor
   }
 
   public String getHistoryIdPropertyName() { return mHistoryIdPropertyName; }
-  public String getVersionPropertyName() { return mVersionPropertyName; }
-  public String getCheckinDatePropertyName() { return mCheckinDatePropertyName; }
 
   /**
    * The current version of the asset pHistoryId: the highest version checked in when pSnapshot

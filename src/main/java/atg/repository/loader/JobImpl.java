@@ -133,7 +133,6 @@ public class JobImpl implements InternalJob
   {
     mTimeStarted = System.currentTimeMillis();
     mStatus = JobStatus.RUNNING;
-    mManager.fireJobEvent(this, "jobStarted");
     JobCallbacks callbacks = mManager.getJobCallbacks();
     reset();
     try {
@@ -228,7 +227,6 @@ public class JobImpl implements InternalJob
     }
     else
       mStatus = mJobFailed ? JobStatus.FAILED : JobStatus.COMPLETE;
-    mManager.fireJobEvent(this, "jobCompleted");
   }
 
   public boolean handleAdd(File pFile, InternalTypeMapping pType)
@@ -285,7 +283,6 @@ public class JobImpl implements InternalJob
   boolean failed(File pFile, Exception pException)
   {
     addError(new ErrorImpl(pFile, mOperation, pException.getMessage(), pException));
-    mManager.fireLoaderEvent(this, pFile, null);
     LoaderExceptionHandler handler = getLoaderExceptionHandler();
     if (handler != null)
       handler.handleException(this, pException);

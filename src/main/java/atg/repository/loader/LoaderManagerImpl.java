@@ -23,8 +23,7 @@ import javax.transaction.TransactionManager;
  * makes a job of the files (directories stand for the files under them) and queues it; the job's
  * status, results and errors are kept until deleteJobs. With the option WAIT (or the property
  * "wait"="true") the call returns once the job has run. The batch size comes from the hint
- * Hints.BATCH_SIZE_HINT, else batchSize. Listeners hear of jobs created, started, cancelled and
- * completed, of items added, updated and removed, and of files that failed.
+ * Hints.BATCH_SIZE_HINT, else batchSize. Listeners hear of items added, updated and removed.
  * <p>
  * A manifest lists one operation a line: "add", "update" or "remove", a space, and a file path;
  * its files are mapped by the given type mapper, else by typeMappings. Lines starting with "#"
@@ -45,9 +44,7 @@ public class LoaderManagerImpl extends GenericService implements LoaderManager
   JobQueue mJobQueue;
   Map<JobId, JobImpl> mJobs = new ConcurrentHashMap<>();
   AtomicLong mJobCount = new AtomicLong();
-  List<JobEventListener> mJobEventListeners = new CopyOnWriteArrayList<>();
   List<LoaderEventListener> mLoaderEventListeners = new CopyOnWriteArrayList<>();
-  List<LoaderErrorEventListener> mLoaderErrorEventListeners = new CopyOnWriteArrayList<>();
 
   //-------------------------------------
   // properties
@@ -84,36 +81,12 @@ public class LoaderManagerImpl extends GenericService implements LoaderManager
   //-------------------------------------
   // listeners
 
-  public void addJobEventListener(JobEventListener pListener) { mJobEventListeners.add(pListener); }
-  public void removeJobEventListener(JobEventListener pListener) { mJobEventListeners.remove(pListener); }
   public void addLoaderEventListener(LoaderEventListener pListener) { mLoaderEventListeners.add(pListener); }
-  public void removeLoaderEventListener(LoaderEventListener pListener) { mLoaderEventListeners.remove(pListener); }
-  public void addLoaderErrorEventListener(LoaderErrorEventListener pListener) { mLoaderErrorEventListeners.add(pListener); }
-  public void removeLoaderErrorEventListener(LoaderErrorEventListener pListener) { mLoaderErrorEventListeners.remove(pListener); }
 
-  /** Tells the job listeners pMethod: jobCreated, jobStarted, jobCancelled or jobCompleted */
-  void fireJobEvent(Job pJob, String pMethod)
-  {
-    JobEvent event = new JobEvent(this, pJob.getID());
-    for (JobEventListener listener : mJobEventListeners) {
-      switch (pMethod) {
-        case "jobCreated": listener.jobCreated(event); break;
-        case "jobStarted": listener.jobStarted(event); break;
-        case "jobCancelled": listener.jobCancelled(event); break;
-        default: listener.jobCompleted(event);
-      }
-    }
-  }
-
-  /** Tells the loader listeners that pOperation was done on pFile, or the error listeners (pOperation null) that it failed */
+  /** Tells the loader listeners that pOperation was done on pFile */
   void fireLoaderEvent(Job pJob, File pFile, OperationType pOperation)
   {
     LoaderEvent event = new LoaderEvent(this, pJob.getID(), pFile);
-    if (pOperation == null) {
-      for (LoaderErrorEventListener listener : mLoaderErrorEventListeners)
-        listener.itemErrored(event);
-      return;
-    }
     for (LoaderEventListener listener : mLoaderEventListeners) {
       if (pOperation == OperationType.ADD)
         listener.itemAdded(event);
@@ -128,7 +101,6 @@ public class LoaderManagerImpl extends GenericService implements LoaderManager
   {
     if (mJobCallbacks != null)
       mJobCallbacks.jobCancelled(pJob);
-    fireJobEvent(pJob, "jobCancelled");
   }
 
   //-------------------------------------
@@ -165,7 +137,6 @@ public class LoaderManagerImpl extends GenericService implements LoaderManager
     JobImpl job = new JobImpl(this, new JobId(mJobCount.incrementAndGet()), pOperation, pFiles,
                               pTypeMappings, pTypeMapper, pBatchSize);
     mJobs.put(job.getID(), job);
-    fireJobEvent(job, "jobCreated");
     if (isLoggingDebug())
       logDebug("Queueing " + job);
     if (!pWait) {

@@ -33,7 +33,6 @@ public class TypeMappingImpl extends GenericService implements InternalTypeMappi
   String mPathPropertyName;
   String mContentPropertyName;
   String mLastModifiedPropertyName;
-  boolean mParseHtmlMetaTags = true;
   PageEncodingTyper mEncodingTyper;
   ApplicationLogging mApplicationLogging = this;
 
@@ -58,10 +57,6 @@ public class TypeMappingImpl extends GenericService implements InternalTypeMappi
 
   public String getLastModifiedPropertyName() { return mLastModifiedPropertyName; }
   public void setLastModifiedPropertyName(String pName) { mLastModifiedPropertyName = pName; }
-
-  /** True if the META tags of .htm and .html files set properties */
-  public boolean isParseHtmlMetaTags() { return mParseHtmlMetaTags; }
-  public void setParseHtmlMetaTags(boolean pParse) { mParseHtmlMetaTags = pParse; }
 
   /** Gives the charset of the files by directory; without it files are read as ISO-8859-1 */
   public PageEncodingTyper getEncodingTyper() { return mEncodingTyper; }
@@ -134,7 +129,7 @@ public class TypeMappingImpl extends GenericService implements InternalTypeMappi
                              : new String(bytes, charset == null ? "ISO-8859-1" : charset));
     }
     String name = pFile.getName().toLowerCase();
-    if (mParseHtmlMetaTags && (name.endsWith(".html") || name.endsWith(".htm"))) {
+    if (name.endsWith(".html") || name.endsWith(".htm")) {
       HtmlMetaParser parser = new HtmlMetaParser(null, null, pFile.lastModified());
       parser.setEncodingTyper(mEncodingTyper);
       Map tags;

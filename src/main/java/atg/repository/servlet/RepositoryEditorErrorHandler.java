@@ -1,7 +1,5 @@
 package atg.repository.servlet;
 
-import atg.beans.DynamicPropertyDescriptor;
-import atg.repository.RepositoryException;
 import atg.repository.RepositoryItem;
 import atg.repository.RepositoryItemDescriptor;
 import atg.repository.RepositoryPropertyDescriptor;
@@ -18,17 +16,8 @@ public interface RepositoryEditorErrorHandler
   void errorInvalidPropertyValue(RepositoryItemDescriptor pItemDescriptor, RepositoryPropertyDescriptor pPropertyDescriptor,
                                  Object pValue, IllegalArgumentException pException);
 
-  void errorMissingRequiredProperty(RepositoryItemDescriptor pItemDescriptor, DynamicPropertyDescriptor pPropertyDescriptor);
-
-  void errorNoRepositoryItemWithType(RepositoryItem pRepositoryItem, RepositoryItemDescriptor pItemDescriptor, Object pNewId);
-
-  void errorDifferentNumberOfKeysAndValues(RepositoryItem pRepositoryItem, RepositoryPropertyDescriptor pPropertyDescriptor,
-                                           RepositoryFormMap pFormMap, String pKeys[]);
-
   void errorSetMultiValuedPropertyToNonArray(RepositoryItem pRepositoryItem, RepositoryPropertyDescriptor pPropertyDescriptor,
                                              Object pValue);
-
-  void errorCreatingComponentItem(RepositoryPropertyDescriptor pPropertyDescriptor, RepositoryException pRepositoryException);
 
   void errorMissingMapKey(RepositoryPropertyDescriptor pPropertyDescriptor, String pKeyValueString);
 

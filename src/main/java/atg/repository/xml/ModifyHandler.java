@@ -92,7 +92,7 @@ public abstract class ModifyHandler extends DefaultHandler
   public RepositoryItemInfo createRepositoryItemInfo(String pNamespaceURI, String pLocalName, MutableRepositoryItem pItem,
                                                      String pIDValue, boolean pAdded, boolean pRemoved)
   {
-    return new RepositoryItemInfo(pNamespaceURI, pLocalName, pItem, pIDValue);
+    return new RepositoryItemInfo(pLocalName, pItem, pIDValue);
   }
 
   /** Stores the item of pInfo (adds it if new, else updates it), which is then closed */

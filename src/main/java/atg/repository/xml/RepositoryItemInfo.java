@@ -7,20 +7,17 @@ import atg.repository.MutableRepositoryItem;
  */
 public class RepositoryItemInfo
 {
-  String mNamespaceURI;
   String mLocalName;
   MutableRepositoryItem mItem;
   String mIdValue;
 
-  public RepositoryItemInfo(String pNamespaceURI, String pLocalName, MutableRepositoryItem pItem, String pIdValue)
+  public RepositoryItemInfo(String pLocalName, MutableRepositoryItem pItem, String pIdValue)
   {
-    mNamespaceURI = pNamespaceURI;
     mLocalName = pLocalName;
     mItem = pItem;
     mIdValue = pIdValue;
   }
 
-  public String getNamespaceURI() { return mNamespaceURI; }
   public String getLocalName() { return mLocalName; }
   public MutableRepositoryItem getItem() { return mItem; }
   public String getIdValue() { return mIdValue; }

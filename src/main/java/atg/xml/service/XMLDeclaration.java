@@ -5,17 +5,12 @@ package atg.xml.service;
  */
 public class XMLDeclaration
 {
-  String mXMLVersion;
   String mXMLEncoding;
 
-  public XMLDeclaration(String pXMLVersion, String pXMLEncoding)
+  public XMLDeclaration(String pXMLEncoding)
   {
-    mXMLVersion = pXMLVersion;
     mXMLEncoding = pXMLEncoding;
   }
-
-  /** The version, or null if the document has no declaration */
-  public String getXMLVersion() { return mXMLVersion; }
 
   /** The encoding declared, or null */
   public String getXMLEncoding() { return mXMLEncoding; }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class XMLDeclarationParser
 {
   static final int MAX_DECLARATION = 200;
-  static final Pattern ATTRIBUTE = Pattern.compile("(version|encoding)\\s*=\\s*[\"']([^\"']*)[\"']");
+  static final Pattern ATTRIBUTE = Pattern.compile("encoding\\s*=\\s*[\"']([^\"']*)[\"']");
 
   /**
    * The declaration of the document pIn starts with (an empty declaration if it has none). If the
@@ -27,21 +27,14 @@ public class XMLDeclarationParser
     if (pIn.markSupported())
       pIn.reset();
     if (head.length >= 2 && ((head[0] == (byte) 0xFE && head[1] == (byte) 0xFF) || (head[0] == (byte) 0xFF && head[1] == (byte) 0xFE)))
-      return new XMLDeclaration(null, "UTF-16");
+      return new XMLDeclaration("UTF-16");
     String text = new String(head, StandardCharsets.ISO_8859_1);
     if (text.startsWith("\u00ef\u00bb\u00bf"))
       text = text.substring(3);
     if (!text.startsWith("<?xml"))
-      return new XMLDeclaration(null, null);
+      return new XMLDeclaration(null);
     int end = text.indexOf("?>");
     Matcher m = ATTRIBUTE.matcher(end < 0 ? text : text.substring(0, end));
-    String version = null, encoding = null;
-    while (m.find()) {
-      if (m.group(1).equals("version"))
-        version = m.group(2);
-      else
-        encoding = m.group(2);
-    }
-    return new XMLDeclaration(version, encoding);
+    return new XMLDeclaration(m.find() ? m.group(1) : null);
   }
 }
