@@ -3,6 +3,7 @@ package atg.adapter.gsa;
 import atg.adapter.gsa.externalcache.GSAExternalCacheManager;
 import atg.core.util.StringUtils;
 import atg.nucleus.ConfigurationFileSystems;
+import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceException;
 import atg.repository.ItemDescriptorImpl;
 import atg.repository.MutableRepositoryItem;
@@ -133,7 +134,7 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
     if (mDefinitionFiles == null || mDataSource == null)
       throw new ServiceException("definitionFiles and dataSource must be set");
     clearItemDescriptors();
-    try (InputStream in = openConfigFile(mDefinitionFiles)) {
+    try (InputStream in = openConfigFile(getNucleus(), mDefinitionFiles)) {
       Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
       for (Element element : children(root, "item-descriptor"))
         addItemDescriptor(parseItemDescriptor(element));
@@ -288,7 +289,8 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
     return pElement.hasAttribute(pName) ? pElement.getAttribute(pName) : null;
   }
 
-  static List<Element> children(Element pParent, String pTag)
+  /** The child elements pTag of pParent */
+  public static List<Element> children(Element pParent, String pTag)
   {
     List<Element> list = new ArrayList<>();
     NodeList nodes = pParent.getChildNodes();
@@ -298,10 +300,10 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
     return list;
   }
 
-  /** Opens pPath in the config path, the last layer holding it first */
-  InputStream openConfigFile(String pPath) throws IOException, ServiceException
+  /** Opens pPath in the config path of pNucleus, the last layer holding it first */
+  public static InputStream openConfigFile(Nucleus pNucleus, String pPath) throws IOException, ServiceException
   {
-    ConfigurationFileSystems layers = getNucleus() == null ? null : getNucleus().getConfigurationFileSystems();
+    ConfigurationFileSystems layers = pNucleus == null ? null : pNucleus.getConfigurationFileSystems();
     VirtualFileSystem[] systems = layers == null ? new VirtualFileSystem[0] : layers.getFileSystems();
     for (int i = systems.length - 1; i >= 0; i--) {
       VirtualFile file = systems[i].getFile(pPath);
@@ -326,7 +328,7 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
           if (isLoggingInfo())
             logInfo("Creating the tables of " + getAbsoluteName() + " with " + mSqlSchemaFile);
           String schema;
-          try (InputStream in = openConfigFile(mSqlSchemaFile)) {
+          try (InputStream in = openConfigFile(getNucleus(), mSqlSchemaFile)) {
             schema = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^\\s*--.*$", "");
           }
           try (Statement st = c.createStatement()) {

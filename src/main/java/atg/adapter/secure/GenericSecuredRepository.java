@@ -1,7 +1,7 @@
 package atg.adapter.secure;
 
 import atg.adapter.gsa.GSAItemDescriptor;
-import atg.nucleus.ConfigurationFileSystems;
+import atg.adapter.gsa.GSARepository;
 import atg.nucleus.GenericService;
 import atg.nucleus.ServiceException;
 import atg.repository.MutableRepository;
@@ -26,8 +26,6 @@ import atg.security.SecurityException;
 import atg.security.StandardAccessRights;
 import atg.security.StandardSecurityPolicy;
 import atg.security.UserAuthority;
-import atg.vfs.VirtualFile;
-import atg.vfs.VirtualFileSystem;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,8 +37,6 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * A repository over another (mutable) repository that checks the current user's rights
@@ -108,10 +104,10 @@ public class GenericSecuredRepository extends GenericService implements SecuredM
       for (String name : mRepository.getItemDescriptorNames())
         mItemDescriptors.put(name, new GenericSecuredRepositoryItemDescriptor(this, mRepository.getItemDescriptor(name)));
       if (mDefinitionFile != null) {
-        try (InputStream in = openConfigFile(mDefinitionFile)) {
+        try (InputStream in = GSARepository.openConfigFile(getNucleus(), mDefinitionFile)) {
           Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
           Map<String, Element> elements = new LinkedHashMap<>();
-          for (Element element : children(root, "item-descriptor")) {
+          for (Element element : GSARepository.children(root, "item-descriptor")) {
             if (!mItemDescriptors.containsKey(element.getAttribute("name")))
               throw new ServiceException("No item descriptor " + element.getAttribute("name") + " in " + mRepository.getRepositoryName());
             elements.put(element.getAttribute("name"), element);
@@ -141,7 +137,7 @@ public class GenericSecuredRepository extends GenericService implements SecuredM
     if (pElement.hasAttribute("security-mode"))
       desc.setSecurityMode(SecurityMode.valueOf(pElement.getAttribute("security-mode").toUpperCase().replace('-', '_')));
     configureAcls(desc, pElement);
-    for (Element property : children(pElement, "property")) {
+    for (Element property : GSARepository.children(pElement, "property")) {
       SecuredRepositoryPropertyDescriptor pd = new SecuredRepositoryPropertyDescriptor(desc, property.getAttribute("name"));
       pd.setSecured(true);
       configureAcls(pd, property);
@@ -152,32 +148,12 @@ public class GenericSecuredRepository extends GenericService implements SecuredM
   void configureAcls(SecuredRepositoryObjectDescriptor pDescriptor, Element pElement) throws SecurityException {
     if (pElement.hasAttribute("acl-property"))
       pDescriptor.setAccessControlListPropertyName(pElement.getAttribute("acl-property"));
-    for (Element acl : children(pElement, "descriptor-acl"))
+    for (Element acl : GSARepository.children(pElement, "descriptor-acl"))
       pDescriptor.unsecuredSetAccessControlList(parseAccessControlList(acl.getAttribute("value")));
-    for (Element acl : children(pElement, "default-acl"))
+    for (Element acl : GSARepository.children(pElement, "default-acl"))
       pDescriptor.setDefaultAccessControlList(parseAccessControlList(acl.getAttribute("value")));
   }
 
-  static List<Element> children(Element pParent, String pTag) {
-    List<Element> list = new ArrayList<>();
-    NodeList nodes = pParent.getChildNodes();
-    for (int i = 0; i < nodes.getLength(); i++)
-      if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE && nodes.item(i).getNodeName().equals(pTag))
-        list.add((Element) nodes.item(i));
-    return list;
-  }
-
-  /** Opens pPath in the config path, the last layer holding it first */
-  InputStream openConfigFile(String pPath) throws Exception {
-    ConfigurationFileSystems layers = getNucleus() == null ? null : getNucleus().getConfigurationFileSystems();
-    VirtualFileSystem[] systems = layers == null ? new VirtualFileSystem[0] : layers.getFileSystems();
-    for (int i = systems.length - 1; i >= 0; i--) {
-      VirtualFile file = systems[i].getFile(pPath);
-      if (file != null && file.exists())
-        return file.getInputStream();
-    }
-    throw new ServiceException("No file " + pPath + " in the config path");
-  }
 
   //-------------------------------------
   // access control lists as text
