@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads the sites from the site repository: a site is an item of the item descriptor
- * siteItemDescriptorName, seen as a {@link SiteRepositoryImpl}.
+ * siteConfiguration, seen as a {@link SiteRepositoryImpl}.
  */
 public class RepositorySiteStorageAdapter extends GenericService {
 
@@ -21,19 +21,11 @@ public class RepositorySiteStorageAdapter extends GenericService {
   public Repository getSiteRepository() { return mSiteRepository; }
   public void setSiteRepository(Repository pSiteRepository) { mSiteRepository = pSiteRepository; }
 
-  //-------------------------------------
-  // property: siteItemDescriptorName
-  String mSiteItemDescriptorName = "siteConfiguration";
   /** The item descriptor of the site configurations */
-  public String getSiteItemDescriptorName() { return mSiteItemDescriptorName; }
-  public void setSiteItemDescriptorName(String pName) { mSiteItemDescriptorName = pName; }
+  String mSiteItemDescriptorName = "siteConfiguration";
 
-  //-------------------------------------
-  // property: siteDisplayNamePropertyName
-  String mSiteDisplayNamePropertyName = "name";
   /** The property of a site configuration holding the site's display name */
-  public String getSiteDisplayNamePropertyName() { return mSiteDisplayNamePropertyName; }
-  public void setSiteDisplayNamePropertyName(String pName) { mSiteDisplayNamePropertyName = pName; }
+  String mSiteDisplayNamePropertyName = "name";
 
   /** The sites read, by id */
   Map<String, Site> mSites = new ConcurrentHashMap<String, Site>();

@@ -11,7 +11,7 @@ import javax.servlet.http.HttpSession;
 
 /**
  * Sets the site context of each request for the rest of the pipeline. The site is the one
- * named by the request parameter siteParameterName, else the site of the session's
+ * named by the request parameter siteId, else the site of the session's
  * previous request, else defaultSiteId; a request with no known site runs in none.
  */
 public class SiteContextPipelineServlet extends InsertableServletImpl {
@@ -30,12 +30,8 @@ public class SiteContextPipelineServlet extends InsertableServletImpl {
   public String getSiteSessionManagerPath() { return mSiteSessionManagerPath; }
   public void setSiteSessionManagerPath(String pPath) { mSiteSessionManagerPath = pPath; }
 
-  //-------------------------------------
-  // property: siteParameterName
-  String mSiteParameterName = "siteId";
   /** The request parameter naming the site */
-  public String getSiteParameterName() { return mSiteParameterName; }
-  public void setSiteParameterName(String pName) { mSiteParameterName = pName; }
+  String mSiteParameterName = "siteId";
 
   //-------------------------------------
   // property: defaultSiteId

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Reads the site groups from the site repository: items of siteGroupItemDescriptorName
+ * Reads the site groups from the site repository: items of siteGroup
  * whose property "sites" lists the ids of their sites and "shareableTypes" the ids of
  * the shareable types they share, each separated by commas.
  */
@@ -27,12 +27,8 @@ public class SiteGroupStorageAdapter extends GenericService {
   public Repository getSiteRepository() { return mSiteRepository; }
   public void setSiteRepository(Repository pSiteRepository) { mSiteRepository = pSiteRepository; }
 
-  //-------------------------------------
-  // property: siteGroupItemDescriptorName
-  String mSiteGroupItemDescriptorName = "siteGroup";
   /** The item descriptor of the site groups */
-  public String getSiteGroupItemDescriptorName() { return mSiteGroupItemDescriptorName; }
-  public void setSiteGroupItemDescriptorName(String pName) { mSiteGroupItemDescriptorName = pName; }
+  String mSiteGroupItemDescriptorName = "siteGroup";
 
   /**
    * @return the groups that site pSiteId belongs to; empty if none, null if they can't be read

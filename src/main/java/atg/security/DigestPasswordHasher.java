@@ -5,8 +5,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Hashes passwords with a message digest (algorithm, default SHA-256) and writes the digest as
- * text with an encoder of BinaryToTextEncoders (encoding, default base16). The same password
+ * Hashes passwords with a message digest (SHA-256) and writes the digest as text with the
+ * base16 encoder of BinaryToTextEncoders. The same password
  * always gives the same hash; the hash key is not used.
  */
 public class DigestPasswordHasher implements PasswordHasher
@@ -15,12 +15,6 @@ public class DigestPasswordHasher implements PasswordHasher
 
   private String mAlgorithm = "SHA-256";
   private String mEncoding = "base16";
-
-  public String getAlgorithm() { return mAlgorithm; }
-  public void setAlgorithm(String pAlgorithm) { mAlgorithm = pAlgorithm; }
-
-  public String getEncoding() { return mEncoding; }
-  public void setEncoding(String pEncoding) { mEncoding = pEncoding; }
 
   public String encryptPassword(String pPassword)
   {

@@ -10,10 +10,4 @@ public class RuntimeSecurityException extends RuntimeException
   {
     super(pException.getMessage(), pException);
   }
-
-  /** The security exception this one carries */
-  public SecurityException getSecurityException()
-  {
-    return (SecurityException) getCause();
-  }
 }

@@ -8,15 +8,12 @@ import atg.security.Persona;
 
 /**
  * A user-directory authority that logs users in: the password given must match the user's
- * password, as hashed by the passwordHasher.
+ * password, as hashed by its password hasher (a NullPasswordHasher).
  */
 public class UserDirectoryLoginUserAuthority extends UserDirectoryUserAuthority
   implements LoginUserAuthority
 {
   private PasswordHasher mPasswordHasher = new NullPasswordHasher();
-
-  public PasswordHasher getPasswordHasher() { return mPasswordHasher; }
-  public void setPasswordHasher(PasswordHasher pHasher) { mPasswordHasher = pHasher; }
 
   public boolean login(atg.security.User pUser, String pLogin, String pPassword, Object pHashKey)
   {

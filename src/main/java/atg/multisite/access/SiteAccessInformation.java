@@ -11,8 +11,4 @@ public class SiteAccessInformation {
   public SiteAccessMap getSiteAccessMap() {
     return mSiteAccessMap;
   }
-
-  public void setSiteAccessMap(SiteAccessMap pSiteAccessMap) {
-    mSiteAccessMap = pSiteAccessMap;
-  }
 }

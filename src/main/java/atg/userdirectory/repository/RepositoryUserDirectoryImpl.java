@@ -17,7 +17,6 @@ import atg.userdirectory.User;
 import atg.userdirectory.UserDirectory;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -37,7 +36,7 @@ public class RepositoryUserDirectoryImpl extends GenericService
 {
   /** Item types and the kinds findPrimaryKey is given */
   static final String USER = "user", ORGANIZATION = "organization", ROLE = "role";
-  static final int KIND_ORGANIZATION = 1, KIND_ROLE = 2;
+  static final int KIND_ROLE = 2;
 
   private Repository mRepository;
   public Repository getRepository() { return mRepository; }
@@ -47,15 +46,8 @@ public class RepositoryUserDirectoryImpl extends GenericService
   public TransactionManager getTransactionManager() { return mTransactionManager; }
   public void setTransactionManager(TransactionManager pManager) { mTransactionManager = pManager; }
 
-  private String mUserDirectoryName;
-  /** The directory's name; the component name if not set */
-  public String getUserDirectoryName() { return mUserDirectoryName != null ? mUserDirectoryName : getName(); }
-  public void setUserDirectoryName(String pName) { mUserDirectoryName = pName; }
-
-  private RepositoryItemGroupRole[] mRepositoryItemGroupRoles = new RepositoryItemGroupRole[0];
-  /** The roles of repository item groups, held by the group role folder */
-  public RepositoryItemGroupRole[] getRepositoryItemGroupRoles() { return mRepositoryItemGroupRoles; }
-  public void setRepositoryItemGroupRoles(RepositoryItemGroupRole[] pRoles) { mRepositoryItemGroupRoles = pRoles; }
+  /** The directory's name: the component name */
+  public String getUserDirectoryName() { return getName(); }
 
   private final Cache mOrganizationCache = createCache(ORGANIZATION);
   /** Organizations by primary key */
@@ -208,15 +200,10 @@ public class RepositoryUserDirectoryImpl extends GenericService
   // role folders
 
   private final RoleFolder mGroupRoleFolder = new RoleFolder() {
-    public Collection getRoles() { return Arrays.asList(mRepositoryItemGroupRoles); }
+    public Collection getRoles() { return new ArrayList(); }
     public String getName() { return "groupRoles"; }
     public String getPathName() { return "/" + getName(); }
-    public Role getRole(String pRoleName) {
-      for (Role role : mRepositoryItemGroupRoles)
-        if (role.getName().equals(pRoleName))
-          return role;
-      return null;
-    }
+    public Role getRole(String pRoleName) { return null; }
     public RoleFolder getParentFolder() { return null; }
     public Collection getRoleFolders() { return new ArrayList(); }
     public RoleFolder getRoleFolder(String pPathName) { return null; }
@@ -228,7 +215,7 @@ public class RepositoryUserDirectoryImpl extends GenericService
     public void remove() { throw unsupported("remove"); }
   };
 
-  /** The folder of the roles of repository item groups (the repositoryItemGroupRoles property) */
+  /** The folder of the roles of repository item groups: this directory has none */
   public RoleFolder getRepositoryItemGroupRoleFolder() { return mGroupRoleFolder; }
 
   public Organization getRootOrganization() { throw unsupported("getRootOrganization"); }
