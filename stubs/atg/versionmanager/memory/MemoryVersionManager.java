@@ -213,7 +213,6 @@ public class MemoryVersionManager extends GenericService
   public TransactionManager getTransactionManager() { return mTransactionManager; }
   public void setTransactionManager(TransactionManager pTransactionManager) { mTransactionManager = pTransactionManager; }
   public int getWorkspaceResolveNonConflictingTransactionBatchSize() { return mBatchSize; }
-  public void setWorkspaceResolveNonConflictingTransactionBatchSize(int pSize) { mBatchSize = pSize; }
 
   //-------------------------------------
   // VersionEventSource

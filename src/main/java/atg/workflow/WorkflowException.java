@@ -4,12 +4,4 @@ package atg.workflow;
 public class WorkflowException extends Exception
 {
   private static final long serialVersionUID = 1L;
-
-  public WorkflowException(String pMessage) {
-    super(pMessage);
-  }
-
-  public WorkflowException(Throwable pSourceException) {
-    super(pSourceException);
-  }
 }

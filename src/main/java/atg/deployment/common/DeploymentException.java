@@ -9,10 +9,6 @@ public class DeploymentException extends Exception {
     super(pMessage);
   }
 
-  public DeploymentException(String pMessage, Throwable pCause) {
-    super(pMessage, pCause);
-  }
-
   /**
    * The text to show a user: this exception's message, followed by the message of each cause
    * that has one; null if none has a message.

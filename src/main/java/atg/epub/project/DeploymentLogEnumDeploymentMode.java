@@ -14,9 +14,4 @@ public class DeploymentLogEnumDeploymentMode extends PublishingEnum
   public static void initialize() {
     register(ONLINE, SWITCH);
   }
-
-  /** The value with pCode, or null */
-  public static DeploymentLogEnumDeploymentMode forCode(Integer pCode) {
-    return forCode(DeploymentLogEnumDeploymentMode.class, pCode);
-  }
 }

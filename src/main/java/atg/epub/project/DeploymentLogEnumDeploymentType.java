@@ -14,9 +14,4 @@ public class DeploymentLogEnumDeploymentType extends PublishingEnum
   public static void initialize() {
     register(INCREMENTAL, FULL);
   }
-
-  /** The value with pCode, or null */
-  public static DeploymentLogEnumDeploymentType forCode(Integer pCode) {
-    return forCode(DeploymentLogEnumDeploymentType.class, pCode);
-  }
 }

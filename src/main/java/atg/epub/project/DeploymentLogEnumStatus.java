@@ -15,9 +15,4 @@ public class DeploymentLogEnumStatus extends PublishingEnum
   public static void initialize() {
     register(SUCCESS, FAILURE, CANCEL);
   }
-
-  /** The value with pCode, or null */
-  public static DeploymentLogEnumStatus forCode(Integer pCode) {
-    return forCode(DeploymentLogEnumStatus.class, pCode);
-  }
 }

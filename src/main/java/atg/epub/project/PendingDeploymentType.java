@@ -14,9 +14,4 @@ public class PendingDeploymentType extends PublishingEnum
   public static void initialize() {
     register(DEPLOY, REVERT);
   }
-
-  /** The value with pCode, or null */
-  public static PendingDeploymentType forCode(Integer pCode) {
-    return forCode(PendingDeploymentType.class, pCode);
-  }
 }

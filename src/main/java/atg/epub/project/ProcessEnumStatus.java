@@ -14,9 +14,4 @@ public class ProcessEnumStatus extends PublishingEnum
   public static void initialize() {
     register(ACTIVE, COMPLETED);
   }
-
-  /** The value with pCode, or null */
-  public static ProcessEnumStatus forCode(Integer pCode) {
-    return forCode(ProcessEnumStatus.class, pCode);
-  }
 }

@@ -45,9 +45,6 @@ public class ProcessImpl extends RepositoryBean implements Process
     set("processData", pProcessData == null ? null : pProcessData.getRepositoryId());
   }
 
-  /** The process's status */
-  public ProcessEnumStatus getStatus() { return ProcessEnumStatus.forCode((Integer) get("status")); }
-
   public void complete() {
     set("status", ProcessEnumStatus.COMPLETED.getCode());
     writeInstance();

@@ -21,8 +21,6 @@ public abstract class PublishingEnum
 
   public int getCode() { return mCode; }
 
-  public String getName() { return mName; }
-
   public String toString() { return mName; }
 
   /** Makes pValues known by their class and code */

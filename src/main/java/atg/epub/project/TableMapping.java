@@ -11,8 +11,6 @@ public interface TableMapping extends javax.ejb.EJBLocalObject
 
   int getVersion() throws EJBException;
 
-  boolean getHasVersion() throws EJBException;
-
   TableMappingType getType() throws EJBException;
 
   void setType(TableMappingType pType) throws EJBException;

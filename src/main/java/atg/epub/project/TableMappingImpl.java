@@ -31,8 +31,6 @@ public abstract class TableMappingImpl extends RepositoryBean implements TableMa
     return version == null ? 0 : version;
   }
 
-  public boolean getHasVersion() { return get("version") != null; }
-
   public TableMappingType getType() { return TableMappingType.forCode((Integer) get("type")); }
 
   public void setType(TableMappingType pType) { set("type", pType == null ? null : pType.getCode()); }

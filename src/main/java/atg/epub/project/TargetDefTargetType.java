@@ -14,9 +14,4 @@ public class TargetDefTargetType extends PublishingEnum
   public static void initialize() {
     register(STAGING, PRODUCTION);
   }
-
-  /** The value with pCode, or null */
-  public static TargetDefTargetType forCode(Integer pCode) {
-    return forCode(TargetDefTargetType.class, pCode);
-  }
 }

@@ -14,9 +14,4 @@ public class TransportDefEnumTransportType extends PublishingEnum
   public static void initialize() {
     register(LOCAL, RMI);
   }
-
-  /** The value with pCode, or null */
-  public static TransportDefEnumTransportType forCode(Integer pCode) {
-    return forCode(TransportDefEnumTransportType.class, pCode);
-  }
 }

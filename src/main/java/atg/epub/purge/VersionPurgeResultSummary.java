@@ -1,14 +1,6 @@
 package atg.epub.purge;
 
-/** What a purge did to the versions of the version manager: the counts of purged and remaining versions */
+/** What a purge did to the versions of the version manager; nothing in this tree records it yet */
 public class VersionPurgeResultSummary
 {
-  long mCountOfPurgedVersions;
-  long mCountOfRemainingVersions;
-
-  public long getCountOfPurgedVersions() { return mCountOfPurgedVersions; }
-  public void setCountOfPurgedVersions(long pCount) { mCountOfPurgedVersions = pCount; }
-
-  public long getCountOfRemainingVersions() { return mCountOfRemainingVersions; }
-  public void setCountOfRemainingVersions(long pCount) { mCountOfRemainingVersions = pCount; }
 }

@@ -5,7 +5,4 @@ public interface ActionConstants
 {
   /** The action failed; the process stays where it is */
   int ERROR_ACTION_FAILED = 1;
-
-  /** The action removed the process's subject: the process ends */
-  int ERROR_SUBJECT_REMOVED = 4;
 }

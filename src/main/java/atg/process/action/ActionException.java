@@ -3,14 +3,12 @@ package atg.process.action;
 import atg.process.ProcessException;
 
 /**
- * Thrown by an action: the contexts it failed in and an error code ({@link ActionConstants})
+ * Thrown by an action: how many contexts it failed in and an error code ({@link ActionConstants})
  * telling the engine what to do with their processes.
  */
 public class ActionException extends ProcessException
 {
   private static final long serialVersionUID = 1L;
-
-  FailedActionInfo[] mFailedActions;
 
   public ActionException(FailedActionInfo pFailedAction, int pErrorCode) {
     this(new FailedActionInfo[] { pFailedAction }, pErrorCode);
@@ -18,10 +16,5 @@ public class ActionException extends ProcessException
 
   public ActionException(FailedActionInfo[] pFailedActions, int pErrorCode) {
     super("Action failed in " + pFailedActions.length + " context(s)", pErrorCode);
-    mFailedActions = pFailedActions;
-  }
-
-  public FailedActionInfo[] getFailedActions() {
-    return mFailedActions;
   }
 }

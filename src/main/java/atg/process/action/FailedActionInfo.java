@@ -10,8 +10,4 @@ public class FailedActionInfo
   public FailedActionInfo(ProcessExecutionContext pContext) {
     mContext = pContext;
   }
-
-  public ProcessExecutionContext getContext() {
-    return mContext;
-  }
 }

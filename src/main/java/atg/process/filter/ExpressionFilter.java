@@ -6,12 +6,10 @@ import atg.process.expression.Expression;
 /** A condition made of an operator and operand expressions, as a workflow definition names them */
 public abstract class ExpressionFilter extends Filter
 {
-  String mOperator;
   Expression[] mOperands;
 
   /** Sets the operator and operands; subclasses check their number */
   public void initialize(String pOperator, Expression[] pOperands) throws ProcessException {
-    mOperator = pOperator;
     mOperands = pOperands;
   }
 
