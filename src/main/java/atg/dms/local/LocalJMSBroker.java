@@ -27,11 +27,8 @@ public class LocalJMSBroker extends GenericService
   public void setBrokerName(String pBrokerName) { mBrokerName = pBrokerName; }
 
   //-------------------------------------
-  // property: trustedPackages
-  String[] mTrustedPackages = { "atg", "java.lang", "java.util" };
   /** The packages whose objects ObjectMessages may carry */
-  public String[] getTrustedPackages() { return mTrustedPackages; }
-  public void setTrustedPackages(String[] pTrustedPackages) { mTrustedPackages = pTrustedPackages; }
+  final String[] mTrustedPackages = { "atg", "java.lang", "java.util" };
 
   /** The running broker */
   BrokerService mBroker;

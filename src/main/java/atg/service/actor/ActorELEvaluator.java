@@ -15,11 +15,4 @@ public interface ActorELEvaluator {
    */
   public Object evaluateExpression(ActorContext pActorContext, ModelMap pModelMap, String pExpression)
     throws ActorException;
-
-  /**
-   * As evaluateExpression(ActorContext, ModelMap, String), the value coerced to pOutputClass.
-   */
-  public Object evaluateExpression(ActorContext pActorContext, ModelMap pModelMap, String pExpression,
-                                   Class<?> pOutputClass)
-    throws ActorException;
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * least recently used entries are dropped; an entry older than
  * maximumEntryLifetime ms is dropped when next asked for. A negative limit
  * means none. Each dropped entry is handed to the adapter's
- * removeCacheElement and to the removal listeners.
+ * removeCacheElement.
  */
 public class Cache
   extends GenericService
@@ -50,13 +50,6 @@ public class Cache
   /** How long an entry stays valid, in ms; negative for ever */
   public void setMaximumEntryLifetime(long pMaximumEntryLifetime) { mMaximumEntryLifetime = pMaximumEntryLifetime; }
   public long getMaximumEntryLifetime() { return mMaximumEntryLifetime; }
-
-  // property: removalListeners
-  CacheRemovalListener[] mRemovalListeners;
-
-  /** Told of each entry the cache drops, with this cache as context */
-  public void setRemovalListeners(CacheRemovalListener[] pRemovalListeners) { mRemovalListeners = pRemovalListeners; }
-  public CacheRemovalListener[] getRemovalListeners() { return mRemovalListeners; }
 
   /** The number of entries held */
   public synchronized int getEntryCount() { return mEntries.size(); }
@@ -118,14 +111,11 @@ public class Cache
     }
   }
 
-  /** Tells the adapter and the listeners of the dropped entries, outside the lock */
+  /** Tells the adapter of the dropped entries, outside the lock */
   void notifyRemoved(List<Object[]> pDropped) {
     for (Object[] removed : pDropped) {
       if (mCacheAdapter != null)
         mCacheAdapter.removeCacheElement(removed[0], removed[1]);
-      if (mRemovalListeners != null)
-        for (CacheRemovalListener listener : mRemovalListeners)
-          listener.notifyCachedObjectRemoved(removed[0], removed[1], this);
     }
   }
 }

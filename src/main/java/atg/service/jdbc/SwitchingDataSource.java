@@ -12,32 +12,27 @@ import javax.sql.DataSource;
 
 /**
  * A DataSource that hands out the connections of one of several data sources, the current one
- * (index currentIndex of dataSources); a switch makes the next one current. A deployment
- * writes to the next data source while the current one serves.
+ * (the first of dataSources). A deployment writes to the next data source while the current
+ * one serves.
  */
 public class SwitchingDataSource extends GenericService implements DataSource
 {
   DataSource[] mDataSources;
-  int mCurrentIndex;
 
   /** The data sources switched between, in switching order */
   public DataSource[] getDataSources() { return mDataSources; }
   public void setDataSources(DataSource[] pDataSources) { mDataSources = pDataSources; }
 
-  /** The index in dataSources of the current data source */
-  public int getCurrentIndex() { return mCurrentIndex; }
-  public void setCurrentIndex(int pCurrentIndex) { mCurrentIndex = pCurrentIndex; }
-
   /** @return the data source whose connections are handed out now */
   public DataSource getCurrentDataSource()
   {
-    return mDataSources[mCurrentIndex % mDataSources.length];
+    return mDataSources[0];
   }
 
   /** @return the data source that becomes current at the next switch */
   public DataSource getNextDataSource()
   {
-    return mDataSources[(mCurrentIndex + 1) % mDataSources.length];
+    return mDataSources[1 % mDataSources.length];
   }
 
   //-------------------------------------

@@ -26,9 +26,8 @@ public class ClientLockManager extends GenericService {
   //-------------------------------------
   // Properties
 
-  boolean mUseLockServer;
   /** Whether to ask a lock server; this build keeps locks locally either way. */
-  public void setUseLockServer(boolean pUseLockServer) { mUseLockServer = pUseLockServer; }
+  public void setUseLockServer(boolean pUseLockServer) { }
 
   boolean mCheckForDeadlocks;
   /** Whether a request that would deadlock throws DeadlockException */

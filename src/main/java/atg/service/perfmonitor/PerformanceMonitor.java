@@ -71,11 +71,6 @@ public class PerformanceMonitor
       sMonitor = null;
   }
 
-  /** Drops all recorded data */
-  public void resetStatistics() {
-    mOperations.clear();
-  }
-
   //-------------------------------------
   // static API
 

@@ -30,11 +30,6 @@ public abstract class EventQueue
     notifyAll();
   }
 
-  /** The number of events not delivered yet */
-  public synchronized int getQueueSize() {
-    return mQueue.size();
-  }
-
   /**
    * Delivers every queued event in the calling thread, and returns when they
    * are delivered.

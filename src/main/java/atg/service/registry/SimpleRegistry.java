@@ -65,11 +65,8 @@ public class SimpleRegistry extends GenericService implements Registry
   public MetaStreamTranslator getMetaTranslator() { return mMetaTranslator; }
   public void setMetaTranslator(MetaStreamTranslator pMetaTranslator) { mMetaTranslator = pMetaTranslator; }
 
-  private RegistryTreeObjectFactory mTreeObjectFactory = new DefaultRegistryTreeObjectFactory();
-
   /** Turns descriptors into RegistryTreeObjects. */
-  public RegistryTreeObjectFactory getTreeObjectFactory() { return mTreeObjectFactory; }
-  public void setTreeObjectFactory(RegistryTreeObjectFactory pFactory) { mTreeObjectFactory = pFactory; }
+  private final RegistryTreeObjectFactory mTreeObjectFactory = new DefaultRegistryTreeObjectFactory();
 
   /** Descriptors by path */
   final Map<String, Descriptor> mDescriptorCache = new HashMap<String, Descriptor>();

@@ -21,12 +21,6 @@ public class WebAppRegistry extends GenericService
   final List<WebAppListener> mListeners = new ArrayList<WebAppListener>();
 
   //-------------------------------------
-  /** The web applications announced so far. */
-  public synchronized WebApp[] getWebApps()
-  {
-    return mWebApps.values().toArray(new WebApp[mWebApps.size()]);
-  }
-
   /** The web application with the given name, or null. */
   public synchronized WebApp getWebAppByName(String pName)
   {

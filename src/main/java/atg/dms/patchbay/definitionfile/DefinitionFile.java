@@ -27,11 +27,9 @@ public class DefinitionFile
 {
   MessageRegistryElem mMessageRegistry = new MessageRegistryElem();
   public MessageRegistryElem getMessageRegistry() { return mMessageRegistry; }
-  public void setMessageRegistry(MessageRegistryElem pMessageRegistry) { mMessageRegistry = pMessageRegistry; }
 
   PatchBayElem mPatchBay = new PatchBayElem();
   public PatchBayElem getPatchBay() { return mPatchBay; }
-  public void setPatchBay(PatchBayElem pPatchBay) { mPatchBay = pPatchBay; }
 
   //-------------------------------------
   /**

@@ -19,7 +19,6 @@ public class DestinationElem
 
   String mDestinationType = TOPIC;
   /** Topic (the default) or Queue */
-  public String getDestinationType() { return mDestinationType; }
   public void setDestinationType(String pDestinationType) { mDestinationType = pDestinationType; }
 
   /** True if this destination is a queue */

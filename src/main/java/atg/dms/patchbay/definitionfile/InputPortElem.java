@@ -14,8 +14,6 @@ public class InputPortElem
 
   /** The port name handed to MessageSink.receiveMessage */
   public String getPortName() { return mPortName; }
-  public void setPortName(String pPortName) { mPortName = pPortName; }
 
   public InputDestinationElem[] getInputDestinations() { return mInputDestinations; }
-  public void setInputDestinations(InputDestinationElem[] pInputDestinations) { mInputDestinations = pInputDestinations; }
 }

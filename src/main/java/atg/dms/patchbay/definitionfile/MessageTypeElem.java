@@ -8,7 +8,6 @@ public class MessageTypeElem
   public void setJMSType(String pJMSType) { mJMSType = pJMSType; }
 
   String mMessageClass;
-  public String getMessageClass() { return mMessageClass; }
   public void setMessageClass(String pMessageClass) { mMessageClass = pMessageClass; }
 
   public String toString() { return mJMSType + " (" + mMessageClass + ")"; }

@@ -14,8 +14,6 @@ public class OutputPortElem
 
   /** The port name a MessageSource sends on */
   public String getPortName() { return mPortName; }
-  public void setPortName(String pPortName) { mPortName = pPortName; }
 
   public OutputDestinationElem[] getOutputDestinations() { return mOutputDestinations; }
-  public void setOutputDestinations(OutputDestinationElem[] pOutputDestinations) { mOutputDestinations = pOutputDestinations; }
 }

@@ -14,7 +14,7 @@ public class InputPortsModel extends PortsModel
    */
   public InputPortsModel(MessageSinkModel pSink, InputPortElem[] pInputPorts, EditorModel pEditorModel)
   {
-    super(pSink, pEditorModel);
+    super(pSink);
     InputPortElem[] ports = (pInputPorts != null) ? pInputPorts : pSink.getMessageSinkElem().getInputPorts();
     for (int i = 0; i < ports.length; i++)
       setPort(i, ports.length, ports[i].getPortName(), ports[i].getInputDestinations());

@@ -14,7 +14,7 @@ public class OutputPortsModel extends PortsModel
    */
   public OutputPortsModel(MessageSourceModel pSource, OutputPortElem[] pOutputPorts, EditorModel pEditorModel)
   {
-    super(pSource, pEditorModel);
+    super(pSource);
     OutputPortElem[] ports = (pOutputPorts != null) ? pOutputPorts : pSource.getMessageSourceElem().getOutputPorts();
     for (int i = 0; i < ports.length; i++)
       setPort(i, ports.length, ports[i].getPortName(), ports[i].getOutputDestinations());

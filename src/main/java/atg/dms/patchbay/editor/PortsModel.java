@@ -12,15 +12,13 @@ import javax.swing.tree.TreeNode;
  */
 abstract class PortsModel extends TreeNodeImpl implements ModelElement
 {
-  EditorModel mEditorModel;
   String[] mPortNames;
   String[] mPortValues;
   TreeNode[] mChildNodes;
 
-  PortsModel(TreeNode pParent, EditorModel pEditorModel)
+  PortsModel(TreeNode pParent)
   {
     super(pParent, true);
-    mEditorModel = pEditorModel;
   }
 
   /** Sets the port pIndex of pCount from its name and destinations */
