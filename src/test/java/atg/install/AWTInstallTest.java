@@ -45,17 +45,36 @@ public class AWTInstallTest {
 
   static Robot sRobot;
 
+  /**
+   * Clicks the button with the mouse, again (up to three times) if its window neither closed nor
+   * opened an exit dialog: on a loaded machine a click can be lost.
+   */
   static void click(Component pButton) throws Exception {
-    for (int i = 0; i < 100 && !pButton.isShowing(); i++)
+    Component own = pButton;
+    while (!(own instanceof Window))
+      own = own.getParent();
+    for (int i = 0; i < 200 && (!pButton.isShowing() || otherExitShowing(own)); i++)
       Thread.sleep(50);
-    sRobot.waitForIdle();
-    Thread.sleep(300);
-    Point at = pButton.getLocationOnScreen();
-    sRobot.mouseMove(at.x + pButton.getWidth() / 2, at.y + pButton.getHeight() / 2);
-    sRobot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-    sRobot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-    sRobot.waitForIdle();
+    for (int attempt = 0; attempt < 3 && own.isShowing() && !otherExitShowing(own); attempt++) {
+      sRobot.waitForIdle();
+      Thread.sleep(300);
+      Point at = pButton.getLocationOnScreen();
+      sRobot.mouseMove(at.x + pButton.getWidth() / 2, at.y + pButton.getHeight() / 2);
+      sRobot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+      sRobot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+      sRobot.waitForIdle();
+      for (int i = 0; i < 60 && own.isShowing() && !otherExitShowing(own); i++)
+        Thread.sleep(50);
+    }
     Thread.sleep(200);
+  }
+
+  /** True if an exit dialog other than pOwn is showing */
+  static boolean otherExitShowing(Component pOwn) {
+    for (Window w : Window.getWindows())
+      if (w instanceof ExitDialog && w != pOwn && w.isShowing())
+        return true;
+    return false;
   }
 
   /** The index of the one showing dialog, or "-" */
