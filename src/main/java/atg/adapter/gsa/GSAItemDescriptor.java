@@ -13,7 +13,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.transaction.Status;
+import javax.transaction.Synchronization;
 import javax.transaction.Transaction;
+import javax.transaction.TransactionManager;
 
 /**
  * An item type of an SQL repository: a table with an id column, the properties stored in its
@@ -129,6 +132,10 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
 
   /** Gives pItem the descriptor of its sub-type: with no sub-types, it keeps this one */
   void updateItemType(GSAItem pItem) {
+    Object value = pItem.mCurrentProperties == null ? null : pItem.mCurrentProperties.get(mSubTypePropertyName);
+    for (GSAItemDescriptor subType : mSubTypes)
+      if (subType.mSubTypeValue.equals(value))
+        pItem.mItemDescriptor = subType;
   }
 
   //-------------------------------------
@@ -202,7 +209,7 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
     return item;
   }
 
-  /** The item with id pId: from the cache, else loaded; null if there is no such row */
+  /** The item with id pId: from the cache, else loaded (and cached by its sub-type); null if there is no such row of this type */
   GSAItem getItem(String pId) throws RepositoryException
   {
     if (pId == null)
@@ -217,10 +224,12 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
       return null;
     GSAItem item = createItem(pId, false, null);
     item.mCurrentProperties = row;
-    return mItemCache == null ? item : mItemCache.putOrGetItem(pId, item);
+    updateItemType(item);
+    ItemCache cache = item.getItemDescriptor().mItemCache;
+    return cache == null ? item : cache.putOrGetItem(pId, item);
   }
 
-  /** The column values of the row with id pId by property name, or null if there is none */
+  /** The column values of the row with id pId by property name, or null if there is none (of this sub-type) */
   HashMap<String, Object> loadProperties(String pId) throws RepositoryException
   {
     List<GSAPropertyDescriptor> props = getColumnProperties();
@@ -228,7 +237,12 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
     for (GSAPropertyDescriptor pd : props)
       sql.append(", ").append(pd.getColumnName());
     sql.append(" FROM ").append(mTableName).append(" WHERE ").append(mIdColumnName).append(" = ?");
-    List<Object[]> rows = mGSARepository.executeQuery(sql.toString(), List.of(pId), props.size() + 1);
+    List<Object> params = new ArrayList<>(List.of(pId));
+    if (mSuperType != null) {
+      sql.append(" AND ").append(((GSAPropertyDescriptor) getSubTypeProperty()).getColumnName()).append(" = ?");
+      params.add(mSubTypeValue);
+    }
+    List<Object[]> rows = mGSARepository.executeQuery(sql.toString(), params, props.size() + 1);
     if (rows.isEmpty())
       return null;
     HashMap<String, Object> values = new HashMap<>();
@@ -255,10 +269,34 @@ public class GSAItemDescriptor extends ItemDescriptorImpl
     for (GSAPropertyDescriptor pd : getColumnProperties())
       pItem.mCurrentProperties.putIfAbsent(pd.getName(), null);
     pItem.setTransient(false);
-    if (mItemCache != null)
+    if (mItemCache != null) {
       mItemCache.putItem(pItem.getRepositoryId(), pItem);
+      removeFromCacheOnRollback(pItem);
+    }
     getRepositoryView().invalidateQueryCache();
     fire(PropertiesChangedEvent.INSERT, pItem, changes);
+  }
+
+  /** If the thread's transaction (which holds the insert of pItem) rolls back, drops pItem from the caches */
+  void removeFromCacheOnRollback(final GSAItem pItem) throws RepositoryException
+  {
+    TransactionManager tm = mGSARepository.getTransactionManager();
+    try {
+      Transaction tx = tm == null ? null : tm.getTransaction();
+      if (tx != null)
+        tx.registerSynchronization(new Synchronization() {
+            public void beforeCompletion() { }
+            public void afterCompletion(int pStatus) {
+              if (pStatus != Status.STATUS_COMMITTED) {
+                mItemCache.removeItem(pItem, false);
+                getRepositoryView().invalidateQueryCache();
+              }
+            }
+          });
+    }
+    catch (Exception exc) {
+      throw new RepositoryException("Can't register the insert of " + pItem + " with the transaction: " + exc, exc);
+    }
   }
 
   /** Stores the changes of pItem; they are dropped from the caches of all servers */

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.UUID;
 
 import javax.sql.DataSource;
+import javax.transaction.TransactionManager;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -70,6 +71,7 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
   String mDefinitionFiles;
   String mSqlSchemaFile;
   DataSource mDataSource;
+  TransactionManager mTransactionManager;
   GSAExternalCacheManager mExternalCacheManager;
   boolean mEnableExternalCacheBatching;
   int mExternalCacheBatchInfoSize = 1000;
@@ -91,6 +93,10 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
 
   public DataSource getDataSource() { return mDataSource; }
   public void setDataSource(DataSource pDataSource) { mDataSource = pDataSource; }
+
+  /** The transaction manager whose transactions the dataSource's connections join: an item inserted in one that rolls back leaves the caches */
+  public TransactionManager getTransactionManager() { return mTransactionManager; }
+  public void setTransactionManager(TransactionManager pTransactionManager) { mTransactionManager = pTransactionManager; }
 
   /** Gives the descriptors of the external cache modes their external caches */
   public GSAExternalCacheManager getExternalCacheManager() { return mExternalCacheManager; }

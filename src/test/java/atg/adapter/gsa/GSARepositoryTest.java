@@ -16,6 +16,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.transaction.TransactionManager;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +100,19 @@ public class GSARepositoryTest {
     sRepository.updateItem(dee);
     assertFalse(otherCache.getItemIds().contains("j2-dee"));
     assertEquals("Dora", other.getItem("j2-dee", "person").getPropertyValue("name"));
+  }
+
+  @Test
+  public void aRolledBackInsertLeavesTheCachesAndACommittedOneStays() throws Exception {
+    TransactionManager tm = (TransactionManager) sNucleus.resolveName("/atg/dynamo/transaction/TransactionManager");
+    tm.begin();
+    add("j5-gone", "Gone", 1);
+    tm.rollback();
+    assertNull(sRepository.getItem("j5-gone", "person"));
+    tm.begin();
+    add("j5-kept", "Kept", 2);
+    tm.commit();
+    assertEquals("Kept", sRepository.getItem("j5-kept", "person").getPropertyValue("name"));
   }
 
   @Test

@@ -138,4 +138,16 @@ public class SecuredRepositoryTest {
       // unknown right
     }
   }
+
+  @Test
+  public void anItemIsNotFoundUnderASubTypeThatDoesNotHoldIt() throws Exception {
+    assertNull(sRepository.getRepository().getItem("d1", "memo"));
+    as("everyone");
+    assertNull(sRepository.getItem("s1", "memo"));
+  }
+
+  @Test
+  public void anItemReadThroughItsSuperTypeHasItsSubTypesDescriptor() throws Exception {
+    assertEquals("memo", sRepository.getRepository().getItem("m1", "document").getItemDescriptor().getItemDescriptorName());
+  }
 }
