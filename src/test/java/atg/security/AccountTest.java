@@ -18,6 +18,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
@@ -98,6 +99,35 @@ public class AccountTest {
     assertTrue(sManager.login(null, "admin", "Other42xy", null));
     assertFalse(sManager.login(null, "admin", "Secret42x", null));
     assertFalse(sManager.login(null, "administrators", null, null));
+  }
+
+  @Test
+  public void previousPasswordsOutliveARestartOnTheSameDatabaseFile() throws Exception {
+    File layer = Files.createTempDirectory("accounts").toFile();
+    File jdbc = new File(layer, "atg/dynamo/service/jdbc");
+    jdbc.mkdirs();
+    Files.writeString(new File(jdbc, "JTDataSource.properties").toPath(),
+                      "URL=jdbc:h2:file:" + new File(layer, "db").getAbsolutePath() + "\n");
+    File[] configPath = { new File("src/main/config"), layer };
+    Nucleus nucleus = Nucleus.startNucleus(configPath);
+    RepositoryAccountManager manager = (RepositoryAccountManager) nucleus.resolveName("/atg/dynamo/security/AdminAccountManager");
+    manager.createAccount("pia", AccountTypes.LOGIN_ACCOUNT, Collections.singletonMap("password", sHasher.encryptPassword("First1xy")));
+    AdminChangePasswordService service =
+      (AdminChangePasswordService) nucleus.resolveName("/atg/dynamo/security/AdminChangePasswordService");
+    assertTrue(SecurityTest.inRequest(basic("pia", "First1xy"), "127.0.0.1", () -> service.changePassword("pia", "First1xy", "Second2x", null)));
+    assertTrue(SecurityTest.inRequest(basic("pia", "Second2x"), "127.0.0.1", () -> service.changePassword("pia", "Second2x", "Third3xy", null)));
+    nucleus.stopService();
+
+    nucleus = Nucleus.startNucleus(configPath);
+    try {
+      AdminChangePasswordService restarted =
+        (AdminChangePasswordService) nucleus.resolveName("/atg/dynamo/security/AdminChangePasswordService");
+      assertFalse(SecurityTest.inRequest(basic("pia", "Third3xy"), "127.0.0.1", () -> restarted.changePassword("pia", "Third3xy", "Second2x", null)));
+      assertEquals("The password must not be one of the last 3 passwords.", restarted.getFailureReason());
+    }
+    finally {
+      nucleus.stopService();
+    }
   }
 
   /** A login account of the admin manager in group administrators, with password pw */

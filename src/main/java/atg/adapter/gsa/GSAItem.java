@@ -1,11 +1,15 @@
 package atg.adapter.gsa;
 
+import atg.nucleus.Nucleus;
+import atg.repository.Repository;
 import atg.repository.RepositoryException;
 import atg.repository.RepositoryItemImpl;
 import atg.repository.RepositoryPropertyDescriptor;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InvalidObjectException;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,9 +24,11 @@ import javax.transaction.Transaction;
  * An item of an SQL repository. It holds the values loaded from its row (its current properties,
  * loaded when first read, dropped again when the caches say they may be stale) and the changes
  * set on it and not yet stored; a transient item (created, not yet added) holds only changes.
- * Caches chain items through mPrev/mNext and time them by mLastAccessed.
+ * Caches chain items through mPrev/mNext and time them by mLastAccessed. An item is serialized
+ * as a reference (its repository's Nucleus path, its type and id) read back as the repository's
+ * item in the reading VM's Nucleus.
  */
-public class GSAItem extends RepositoryItemImpl
+public class GSAItem extends RepositoryItemImpl implements Serializable
 {
   GSAItemDescriptor mItemDescriptor;
   String mRepositoryId;
@@ -171,7 +177,11 @@ public class GSAItem extends RepositoryItemImpl
     return null;
   }
 
-  /** A change of a stored property, kept until the item is updated; other properties are held at once */
+  /**
+   * A change of a stored property: a transient item keeps it until it is added, an item standing
+   * for a row stores it at once as updateItem does (in the thread's JTA transaction, if there is
+   * one); other properties are held at once
+   */
   @Override
   protected synchronized void setStoredPropertyValue(String pPropertyName, Object pValue)
   {
@@ -185,6 +195,13 @@ public class GSAItem extends RepositoryItemImpl
       if (mChangedProperties == null)
         mChangedProperties = new LinkedHashMap<>();
       mChangedProperties.put(pPropertyName, ((GSAPropertyDescriptor) pd).toPropertyType(value));
+      try {
+        if (!mTransient)
+          mItemDescriptor.updateItem(this);
+      }
+      catch (RepositoryException exc) {
+        throw new IllegalStateException("Can't store " + pPropertyName + " of " + this + ": " + exc, exc);
+      }
     }
     else {
       if (mHeldProperties == null)
@@ -321,5 +338,31 @@ public class GSAItem extends RepositoryItemImpl
   public String toString()
   {
     return mItemDescriptor.getItemDescriptorName() + ":" + mRepositoryId;
+  }
+
+  //-------------------------------------
+  // serialization
+
+  Object writeReplace()
+  {
+    return new ItemReference(mItemDescriptor.getGSARepository().getAbsoluteName(), mItemDescriptor.getItemDescriptorName(), mRepositoryId);
+  }
+
+  /** The item of type pType with id pId of the repository at Nucleus path pRepositoryPath */
+  record ItemReference(String pRepositoryPath, String pType, String pId) implements Serializable
+  {
+    Object readResolve() throws InvalidObjectException
+    {
+      Nucleus nucleus = Nucleus.getGlobalNucleus();
+      Object repository = (nucleus == null) ? null : nucleus.resolveName(pRepositoryPath);
+      try {
+        if (repository instanceof Repository)
+          return ((Repository) repository).getItem(pId, pType);
+      }
+      catch (RepositoryException exc) {
+        throw new InvalidObjectException("Can't read " + pType + ":" + pId + " of " + pRepositoryPath + ": " + exc);
+      }
+      throw new InvalidObjectException("No repository " + pRepositoryPath);
+    }
   }
 }
