@@ -17,29 +17,29 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Serves the files of the web application: the file at the request's path
  * (servlet path plus path info, or those of the include), with its MIME
- * type, length and modification time. Directories and missing files are
+ * type, length and modification time. A path ending in / is its directory's
+ * index.html; other directories and missing files are
  * answered 404. Conditional GETs are answered by HttpServlet through
  * getLastModified. HTML files of the file system are written through
  * PageFilterUtil, which rewrites their links where the request needs it.
  */
 public class GenericFileServlet extends HttpServlet
 {
-  /** The path of the requested file within the web application */
+  /** The path of the requested file within the web application (a directory's index.html) */
   protected String getFilePath(HttpServletRequest pRequest)
   {
     boolean include = ServletUtil.inInclude(pRequest);
     String servletPath = ServletUtil.getCurrentServletPath(pRequest, include);
     String pathInfo = ServletUtil.getCurrentPathInfo(pRequest, include);
     String path = (servletPath == null ? "" : servletPath) + (pathInfo == null ? "" : pathInfo);
-    return path.length() == 0 ? "/" : path;
+    path = path.length() == 0 ? "/" : path;
+    return path.endsWith("/") ? path + "index.html" : path;
   }
 
   /** The file's URL, or null if there is no such file (or it is a directory) */
   protected URL getFileURL(HttpServletRequest pRequest) throws IOException
   {
     String path = getFilePath(pRequest);
-    if (path.endsWith("/"))
-      return null;
     URL url = getServletContext().getResource(path);
     if (url == null)
       return null;

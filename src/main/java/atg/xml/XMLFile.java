@@ -1,5 +1,8 @@
 package atg.xml;
 
+import atg.nucleus.FileConfigurationFinder;
+import atg.nucleus.Nucleus;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -13,7 +16,9 @@ import java.util.regex.Pattern;
 
 /**
  * An XML file named by a component property (see XMLFileEditor): a path
- * of the file system, or else a resource of the class path. It remembers
+ * of the file system, else a file of the config path of the running Nucleus
+ * (of the last layer that holds it, as repository definitions are read), or
+ * else a resource of the class path. It remembers
  * when it was last read, so that a service can reload it once it has
  * changed.
  */
@@ -37,10 +42,16 @@ public class XMLFile {
     return mPath;
   }
 
-  /** Finds the file, first in the file system, then on the class path. */
+  /** Finds the file, first in the file system, then in the config path, then on the class path. */
   URL getURL() throws XMLFileException {
     if (mURL == null) {
       File file = new File(mPath);
+      Nucleus nucleus = Nucleus.getGlobalNucleus();
+      if (!file.isFile() && nucleus != null && nucleus.getConfigurationFinder() instanceof FileConfigurationFinder) {
+        for (File layer : ((FileConfigurationFinder) nucleus.getConfigurationFinder()).getConfigPath())
+          if (new File(layer, mPath).isFile())
+            file = new File(layer, mPath);
+      }
       try {
         if (file.isFile()) {
           mFile = file;

@@ -1,5 +1,6 @@
 package atg.vfs.repository;
 
+import atg.nucleus.ServiceEvent;
 import atg.nucleus.ServiceException;
 
 import java.text.MessageFormat;
@@ -57,6 +58,7 @@ public class JSPFileVFSService extends ContentRepositoryVFSService
                                                getWebAppBaseDir());
     ((RepositoryVirtualFileSystemImpl) mFileSystem).setOptimizedDelete(getOptimizedDelete());
     ((RepositoryVirtualFileSystemImpl) mFileSystem).setChecksumPropertyName(getChecksumPropertyName());
+    ((JSPVirtualFileSystemImpl) mFileSystem).startService(new ServiceEvent(this, mFileSystem, getNucleus(), null));
   } // end of doStartService()
 
   //--------------------------------------------------------------------------

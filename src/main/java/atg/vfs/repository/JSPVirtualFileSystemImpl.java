@@ -146,6 +146,10 @@ public class JSPVirtualFileSystemImpl
                                    new Object [] { getWebAppBaseDir() } ) );
         }
       }
+
+      // the pages under the base directory are the files of this file system: it becomes the root
+      mRootFolderPath = getItemPath(mWebAppBaseDirVirtualFile.getVirtualPath()).replaceFirst("^/$", "");
+      mWebAppBaseDirVirtualFile = getFile("/");
     } // end of else-ok
 
   } // end of startService()

@@ -35,7 +35,8 @@ import org.junit.Test;
 /**
  * Actor chains run in requests through the pipeline of src/main/config. No
  * code of the tree calls a chain over HTTP, so the test layer maps /actor to
- * Runner, which runs /test/actor/Chains as the chain's callers do: a context
+ * Runner, which runs /test/actor/Chains (its definition file beside it in the
+ * layer) as the chain's callers do: a context
  * from the default context factory, a model from the default model map
  * factory, the chain id from the request.
  */

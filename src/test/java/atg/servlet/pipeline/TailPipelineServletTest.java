@@ -186,6 +186,12 @@ public class TailPipelineServletTest {
   }
 
   @Test
+  public void theRootServesTheIndexPageWithItsLinksRewritten() throws Exception {
+    Exchange ex = new Exchange("/", PipelineTest.session("T2"));
+    assertTrue(ex.body(), ex.body().contains("<a href=\"tags.jsp;jsessionid=T2\">"));
+  }
+
+  @Test
   public void aPageReadsTheBrowserTypesOfItsRequest() throws Exception {
     String[] agents = { "Mozilla/5.0 (X11; Linux x86_64; rv:115.0) Gecko/20100101 Firefox/115.0",
                         "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 Chrome/120.0 Safari/537.36" };

@@ -62,9 +62,10 @@ public class ContentRepositoryVFSTest {
     assertFalse(sVFS.getFile("/docs/none.html").exists());
     assertNull(page.list());
 
-    // the JSP file system over the same repository
+    // the JSP file system over the same repository: the pages under its webAppBaseDir, /docs
     JSPFileVFSService jsp = (JSPFileVFSService) sNucleus.resolveName("/atg/repository/ContentJSPFileSystem");
-    assertArrayEquals(new String[] { "a.html" }, jsp.getFile(jsp.getWebAppBaseDir()).list());
+    assertArrayEquals(new String[] { "a.html" }, jsp.getFile("/").list());
+    assertTrue(new String(jsp.getFile("/a.html").getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Page A"));
   }
 
   @Test
