@@ -169,7 +169,7 @@ public class MemoryVersionManager extends GenericService
 
   class MAssetVersion implements AssetVersion {
     final MAsset mAsset;
-    final int mVersion;
+    int mVersion;
     final RepositoryItem mItem;
     MAssetVersion(MAsset pAsset, int pVersion, RepositoryItem pItem) {
       mAsset = pAsset;
@@ -202,6 +202,7 @@ public class MemoryVersionManager extends GenericService
       if (isUpToDate() || head == null)
         return false;
       mBase = head;
+      mVersion = head.mVersion + 1;
       return true;
     }
   }

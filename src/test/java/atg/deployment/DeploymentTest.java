@@ -90,7 +90,6 @@ public class DeploymentTest {
   public void cacheInvalidationMergesPerDeploymentAndDropsAtTheEnd() throws Exception {
     SelectiveCacheInvalidationServerService sci = (SelectiveCacheInvalidationServerService)
       sNucleus.resolveName("/atg/deployment/sci/SelectiveCacheInvalidationServerService");
-    sServer.addDeploymentEventListener(sci);
     String id = sServer.startDeployment("staging", 0).getID();
     sci.updateEvents(id, new SelectiveCacheInvalidationEvent[] { event("/r1", "a"), event("/r2", "b") });
     sci.updateEvents(id, new SelectiveCacheInvalidationEvent[] { event("/r1", "c") });
