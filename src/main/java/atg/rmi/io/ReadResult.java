@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Result of one remote read: mRead is the count from the underlying read, -1 at end of stream, and
  * only the first mRead bytes of mBytes hold data.
  */
-class ReadResult
+public class ReadResult
   implements Serializable
 {
   //-------------------------------------

@@ -142,6 +142,7 @@ public class LRUByteCache
 	public synchronized void flush() 
 	{
     mTable.clear();
+    mUsedSize = 0;
     mLRU = new LRUByteCacheEntry();
     mMRU = new LRUByteCacheEntry();
     mMRU.insertBefore(mLRU);

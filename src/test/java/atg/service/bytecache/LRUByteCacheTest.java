@@ -26,6 +26,8 @@ public class LRUByteCacheTest {
       for (int i = 0; i < 100 && cache.getEntriesCount() > 0; i++)
         Thread.sleep(50);
       assertNull(cache.getEntry("page"));
+      // the flush leaves the full capacity
+      assertEquals(cache.getTotalSize(), cache.getAvailableSize());
     } finally {
       nucleus.stopService();
     }

@@ -2,6 +2,7 @@ package atg.vfs.remote;
 
 import static org.junit.Assert.*;
 
+import atg.RunMain;
 import atg.nucleus.Nucleus;
 import atg.vfs.VirtualFile;
 
@@ -89,6 +90,27 @@ public class RemoteVirtualFileSystemTest
     assertArrayEquals(new String[] { "a.txt", "b.txt" }, names);
     assertEquals("written", read(client.getFile("/").getChild("b.txt")));
     assertEquals("served", read(client.getFile("/a.txt")));
+  }
+
+  /** A client in its own JVM: prints a file read through the RemoteFile that the file system bound as "files" gives */
+  public static class ReadFile
+  {
+    public static void main(String[] pArgs) throws Exception
+    {
+      RemoteFileSystemProxy files = (RemoteFileSystemProxy)
+        LocateRegistry.getRegistry("127.0.0.1", Integer.parseInt(pArgs[0])).lookup("files");
+      System.out.print(read(files.getFile(pArgs[1])));
+      System.exit(0);
+    }
+  }
+
+  @Test
+  public void clientInAnotherJvmReadsAFileThroughRemoteFileStreams() throws Exception
+  {
+    RemoteVirtualFileSystem served = (RemoteVirtualFileSystem) sNucleus.resolveName(PATH);
+    sRegistry.rebind("files", new RemoteFileSystemProxyImpl(served.getProxiedVFS()));
+    RunMain run = RunMain.run(null, ReadFile.class.getName(), String.valueOf(sPort), "/a.txt");
+    assertEquals(run.output, "served", run.output);
   }
 
   static String read(VirtualFile pFile) throws Exception
