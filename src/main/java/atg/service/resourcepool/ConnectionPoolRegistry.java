@@ -178,6 +178,8 @@ public class ConnectionPoolRegistry
         String tag = Thread.currentThread().getName(); 
         ResourceObject resource = pool.checkOut(tag);
         ret = (Connection)resource.getResource();
+        // The work is held until the transaction commits or aborts it.
+        ret.setAutoCommit(false);
 
         // Add to cache of connections (for this transaction)
         mConnections.put(trans, ret);
@@ -289,9 +291,11 @@ public class ConnectionPoolRegistry
   public void handleSynchronizationAfterCompletion(Transaction pTransaction, Connection pConnection, JDBCConnectionPool pConnectionPool, ResourceObject pResource) {
     try {
       mConnections.remove(pTransaction);
+      // The connection goes back in auto-commit mode, as the pool hands connections out.
+      pConnection.setAutoCommit(true);
       // The entry is removed before check-in, so a failing check-in still leaves no stale entry.
       pConnectionPool.checkIn(pResource);
-    } catch (ResourcePoolException exc) {
+    } catch (ResourcePoolException | SQLException exc) {
       // No-op
     } 
   }

@@ -4,6 +4,7 @@ import atg.core.util.StringUtils;
 import atg.nucleus.GenericService;
 import atg.nucleus.ServiceAdminServlet;
 import atg.nucleus.ServiceException;
+import atg.nucleus.annotation.Hidden;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -204,6 +205,7 @@ public class JDBCConnectionPool extends GenericService implements DataSource {
   // DataSource: connections checked out of the pool, checked in by close
 
   /** A connection checked out of the pool (tagged with the thread's name); close checks it in */
+  @Hidden // the admin screen reads every property; a view must check none out
   public Connection getConnection() throws SQLException {
     try {
       ResourceObject resource = checkOut(Thread.currentThread().getName());

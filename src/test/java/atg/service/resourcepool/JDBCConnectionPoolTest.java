@@ -7,6 +7,7 @@ import atg.dtm.TransactionDemarcationException;
 import atg.nucleus.Nucleus;
 import atg.service.util.SQLQueryResults;
 import atg.beans.DynamicBeans;
+import atg.transaction.ThreadUserTransaction;
 import atg.transaction.Transaction;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,7 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.transaction.TransactionManager;
+import javax.transaction.UserTransaction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -157,6 +159,24 @@ public class JDBCConnectionPoolTest {
     assertEquals(javax.transaction.Status.STATUS_MARKED_ROLLBACK, tx.getStatus());
     td.end();
     assertEquals(sPool.getNumTotal(), sPool.getNumFree());
+  }
+
+  @Test
+  public void atgtransWorkCommitsOrRollsBackWithTheTransaction() throws Exception {
+    UserTransaction ut = ThreadUserTransaction.getUserTransaction();
+    ut.begin();
+    DriverManager.getConnection("jdbc:atgtrans:" + POOL).createStatement().executeUpdate("INSERT INTO ITEM VALUES (30, 'kept')");
+    ut.commit();
+    ut.begin();
+    DriverManager.getConnection("jdbc:atgtrans:" + POOL).createStatement().executeUpdate("INSERT INTO ITEM VALUES (31, 'dropped')");
+    ut.rollback();
+    assertEquals(1, count("ID = 30"));
+    assertEquals(0, count("ID = 31"));
+    // the connection is back in the pool, in auto-commit mode again
+    assertEquals(sPool.getNumTotal(), sPool.getNumFree());
+    try (Connection c = DriverManager.getConnection("jdbc:atgpool:" + POOL)) {
+      assertTrue(c.getAutoCommit());
+    }
   }
 
   static void refused(TransactionDemarcation pTd, int pMode) {
