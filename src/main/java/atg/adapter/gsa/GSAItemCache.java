@@ -73,7 +73,8 @@ public class GSAItemCache extends ItemCache
   {
     if (mLocalItemCache != null)
       mLocalItemCache.removeItemInternal(pItem, pPutInWeakCache);
-    mWeakItemCache.removeItemFromWeakCache(pItem.getInternalId());
+    if (!pPutInWeakCache)
+      mWeakItemCache.removeItemFromWeakCache(pItem.getInternalId());
     if (mExternalItemCache != null)
       mExternalItemCache.removeItemInternal(pItem);
   }
