@@ -125,7 +125,7 @@ public class GSALocalItemCache implements GSAItemCacheInterface {
             }
             prev = item;
         }
-        mLastItem = item;
+        mLastItem = prev;
     }
 
     //-------------------------------------
