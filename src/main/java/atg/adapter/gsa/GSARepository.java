@@ -325,7 +325,9 @@ public class GSARepository extends RepositoryImpl implements ContentRepository
     try (Connection c = mDataSource.getConnection()) {
       for (GSAItemDescriptor desc : getGSAItemDescriptors()) {
         boolean found;
-        try (ResultSet rs = c.getMetaData().getTables(null, null, desc.getTableName().toUpperCase(), null)) {
+        String tableName = c.getMetaData().storesLowerCaseIdentifiers() ? desc.getTableName().toLowerCase()
+          : desc.getTableName().toUpperCase();
+        try (ResultSet rs = c.getMetaData().getTables(null, null, tableName, null)) {
           found = rs.next();
         }
         if (!found) {
