@@ -120,8 +120,11 @@ public class ExternalCacheBatchingServlet extends InsertableServletImpl
     
     // The batch spans the whole rest of the pipeline for this request.
     CacheBatchContext.startCacheBatch(requestKey);
-    super.service(pRequest, pResponse);
-    CacheBatchContext.endCacheBatch();
+    try {
+      super.service(pRequest, pResponse);
+    } finally {
+      CacheBatchContext.endCacheBatch();
+    }
     
   }
   
