@@ -243,7 +243,7 @@ public class SecuredRepositoryUtils {
           // excluded sub-type's value.
           prop_qe = pQueryBuilder.createPropertyQueryExpression(subTypePropertyName);
           propval_qe = pQueryBuilder.createConstantQueryExpression(subTypeValue);
-          excludePropQuery = pQueryBuilder.createComparisonQuery(prop_qe, propval_qe, 5);
+          excludePropQuery = pQueryBuilder.createComparisonQuery(prop_qe, propval_qe, QueryBuilder.NOT_EQUALS);
           excludeQueries[i] = excludePropQuery;
           i++;
         }
