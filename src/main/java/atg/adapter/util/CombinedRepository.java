@@ -201,6 +201,8 @@ extends RepositoryImpl
     // Returns the view the component repository handed out at startup, not a view built over the
     // combined repository.
     ItemDescriptorStore s = (ItemDescriptorStore) mItemDescriptorMap.get(pName);
+    if (s == null) 
+      throw new RepositoryException("Unknown item-descriptor name: "+pName);
     return s.view;
  
   }
@@ -265,6 +267,8 @@ extends RepositoryImpl
   {
     // Returns the component repository's own descriptor object, as stored at startup.
     ItemDescriptorStore s = (ItemDescriptorStore) mItemDescriptorMap.get(pName);
+    if (s == null) 
+      throw new RepositoryException("Unknown item-descriptor name: "+pName);
     return s.itemDescriptor;
   }
     
