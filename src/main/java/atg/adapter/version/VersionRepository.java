@@ -84,6 +84,12 @@ public class VersionRepository extends GSARepository
                                     builder.createConstantQueryExpression(pPath), QueryBuilder.EQUALS));
     if (versions == null)
       return null;
-    return getFolder((String) versions[0].getPropertyValue(folders.getHistoryIdPropertyName()));
+    for (RepositoryItem version : versions) {
+      RepositoryItem folder = getItem((String) version.getPropertyValue(folders.getHistoryIdPropertyName()),
+                                      folders.getItemDescriptorName());
+      if (folder != null && pPath.equals(folder.getPropertyValue(folders.getContentPathProperty().getName())))
+        return (ContentRepositoryFolder) folder;
+    }
+    return null;
   }
 }
