@@ -347,7 +347,7 @@ public class ResultSetGetter {
               String[] subStrings = result.split("-");
               if((subStrings != null) && (subStrings.length > 2))
               {
-                returnDate = new Date(new Integer(subStrings[0]).intValue(), new Integer(subStrings[1]).intValue(), new Integer(subStrings[2]).intValue());
+                returnDate = new Date(new Integer(subStrings[0]).intValue() - 1900, new Integer(subStrings[1]).intValue() - 1, new Integer(subStrings[2]).intValue());
                 isRethrowException = false;
               }
             } catch (Exception ex) {
