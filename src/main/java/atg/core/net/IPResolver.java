@@ -82,9 +82,10 @@ public class IPResolver
       return e.getHost();
     String host = null;
     try {
-      host = InetAddress.getByName(pAddress).getHostName();
-      // An address with no name comes back as itself.
-      if (host.equals(pAddress))
+      InetAddress addr = InetAddress.getByName(pAddress);
+      host = addr.getHostName();
+      // An address with no name comes back as its address text.
+      if (host.equals(pAddress) || host.equals(addr.getHostAddress()))
         host = null;
     }
     catch (UnknownHostException exc) {
