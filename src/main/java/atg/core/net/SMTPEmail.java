@@ -293,23 +293,42 @@ public class SMTPEmail implements Runnable
     if (mFrom == null)
       throw new SMTPEmailException ("No sender specified.");
 
+    Socket emailSocket = null;
     try
     {
-      Socket emailSocket = new Socket (mHost, mPort);
+      emailSocket = new Socket (mHost, mPort);
 
-      PrintStream emailOutStream = new PrintStream (emailSocket.getOutputStream ());
+      PrintStream emailOutStream = new PrintStream (emailSocket.getOutputStream ())
+      {
+        public void println ()
+        {
+          print ("\r\n");
+        }
+        public void println (String s)
+        {
+          print (s);
+          println ();
+        }
+      };
       DataInputStream emailInStream = new DataInputStream (
           emailSocket.getInputStream ());
 
       // After each command, at least one reply line is read, then more while bytes are already
       // buffered. A line starting with '5' aborts with that line as the message. Other codes are
       // not checked.
-      emailOutStream.println ("HELO "+mDomain);
       String inputString;
       do
       {
         inputString = emailInStream.readLine ();
-        if (inputString.charAt (0) == '5')
+        if (inputString == null || inputString.length () == 0 || inputString.charAt (0) == '5')
+          throw new SMTPEmailException (String.valueOf (inputString));
+      } while (emailInStream.available () > 0);
+
+      emailOutStream.println ("HELO "+mDomain);
+      do
+      {
+        inputString = emailInStream.readLine ();
+        if (inputString == null || inputString.length () == 0 || inputString.charAt (0) == '5')
           throw new SMTPEmailException (inputString);
       } while (emailInStream.available () > 0);
 
@@ -318,7 +337,7 @@ public class SMTPEmail implements Runnable
       do
       {
         inputString = emailInStream.readLine ();
-        if (inputString.charAt (0) == '5')
+        if (inputString == null || inputString.length () == 0 || inputString.charAt (0) == '5')
           throw new SMTPEmailException (inputString);
       } while (emailInStream.available () > 0);
 
@@ -329,7 +348,7 @@ public class SMTPEmail implements Runnable
         do
         {
           inputString = emailInStream.readLine ();
-          if (inputString.charAt (0) == '5')
+          if (inputString == null || inputString.length () == 0 || inputString.charAt (0) == '5')
             throw new SMTPEmailException (inputString);
         } while (emailInStream.available () > 0);
       }
@@ -338,7 +357,7 @@ public class SMTPEmail implements Runnable
       do
       {
         inputString = emailInStream.readLine ();
-        if (inputString.charAt (0) == '5')
+        if (inputString == null || inputString.length () == 0 || inputString.charAt (0) == '5')
           throw new SMTPEmailException (inputString);
       } while (emailInStream.available () > 0);
 
@@ -371,7 +390,7 @@ public class SMTPEmail implements Runnable
       do
       {
         inputString = emailInStream.readLine ();
-        if (inputString.charAt (0) == '5')
+        if (inputString == null || inputString.length () == 0 || inputString.charAt (0) == '5')
           throw new SMTPEmailException (inputString);
       } while (emailInStream.available () > 0);
 
@@ -388,6 +407,19 @@ public class SMTPEmail implements Runnable
     {
       // Every I/O error is reported as an SMTPEmailException carrying that exception's text.
       throw new SMTPEmailException (e.toString ());
+    }
+    finally
+    {
+      if (emailSocket != null)
+      {
+        try
+        {
+          emailSocket.close ();
+        }
+        catch (IOException x)
+        {
+        }
+      }
     }
 
   }
