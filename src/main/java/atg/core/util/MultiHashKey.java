@@ -47,7 +47,9 @@ public class MultiHashKey {
     @Override
     public boolean equals(final Object pMultiHashKey) {
         if (pMultiHashKey instanceof MultiHashKey &&
-                ((MultiHashKey) pMultiHashKey).hashCode() == hashCode()) {
+                ((MultiHashKey) pMultiHashKey).hashCode() == hashCode() &&
+                (mKeys == null || ((MultiHashKey) pMultiHashKey).mKeys == null ||
+                        Arrays.equals(mKeys, ((MultiHashKey) pMultiHashKey).mKeys))) {
             return true;
         }
         return false;
