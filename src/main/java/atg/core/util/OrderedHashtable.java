@@ -581,6 +581,7 @@ public class OrderedHashtable extends Hashtable
       if(value instanceof OrderedHashtableEntry) {
 	e = (OrderedHashtableEntry)value;
 	super.put(key, e);
+	e.insertBefore(mEnd);
       } else {
 	e = new OrderedHashtableEntry(key, value);
 	super.put(key, e); // the underlying table stores the list entry itself
