@@ -66,6 +66,12 @@ public class WeakIdentityHashMap<K, V> extends AbstractMap<K, V> {
   }
 
   @Override
+  public boolean containsKey(Object pKey) {
+    expunge();
+    return mMap.containsKey(new IdentityWeakReference<Object>(pKey, null));
+  }
+
+  @Override
   public V remove(Object pKey) {
     expunge();
     return mMap.remove(new IdentityWeakReference<Object>(pKey, null));
