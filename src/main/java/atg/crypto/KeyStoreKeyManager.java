@@ -1,5 +1,6 @@
 package atg.crypto;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,9 +103,11 @@ public class KeyStoreKeyManager
     try {
       ks.setKeyEntry(pAlias, pKey, pPassword, null);
       if (mKeyStoreFile != null) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ks.store(bytes, storePassword());
         OutputStream out = new FileOutputStream(mKeyStoreFile);
         try {
-          ks.store(out, storePassword());
+          bytes.writeTo(out);
         }
         finally {
           out.close();
