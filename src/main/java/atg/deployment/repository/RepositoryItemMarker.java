@@ -264,6 +264,13 @@ public class RepositoryItemMarker implements Marker {
   }
 
   /**
+   * Redefine the default implementation of equals, consistent with hashCode
+   */
+  public boolean equals(Object pObject) {
+    return (pObject instanceof RepositoryItemMarker) && equals((RepositoryItemMarker)pObject);
+  }
+
+  /**
    * Null-safe: two nulls are equal, and one null against a non-null is not.
    */
   private boolean objectEquals(Object pOne, Object pTwo) {
