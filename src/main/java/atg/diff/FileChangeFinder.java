@@ -33,10 +33,20 @@ public class FileChangeFinder
         // compare file checksums
         byte[] buf = new byte[4096];
         FileInputStream is = new FileInputStream(sourceFile);
-        long sourceChecksum = FileChecksum.calculateChecksum(is,buf);
+        long sourceChecksum;
+        try {
+          sourceChecksum = FileChecksum.calculateChecksum(is,buf);
+        } finally {
+          is.close();
+        }
         buf = new byte[4096];
         is = new FileInputStream(targetFile);
-        long targetChecksum = FileChecksum.calculateChecksum(is,buf);
+        long targetChecksum;
+        try {
+          targetChecksum = FileChecksum.calculateChecksum(is,buf);
+        } finally {
+          is.close();
+        }
         // Matching checksums are taken as identical content. Different content returns null, so
         // CompositeChangeFinder falls back to File.equals(), which compares paths. Two distinct
         // files therefore end up as a Replacement.
