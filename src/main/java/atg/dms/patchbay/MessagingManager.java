@@ -112,8 +112,14 @@ public class MessagingManager extends GenericService
       doStopService();
       throw new ServiceException("the patch bay can't connect to its broker", exc);
     }
-    for (MessageSourceElem source : mDefinition.getPatchBay().getMessageSources())
-      connectSource(source);
+    try {
+      for (MessageSourceElem source : mDefinition.getPatchBay().getMessageSources())
+        connectSource(source);
+    }
+    catch (ServiceException exc) {
+      doStopService();
+      throw exc;
+    }
   }
 
   @Override
@@ -317,7 +323,7 @@ public class MessagingManager extends GenericService
   {
     try {
       Transaction tx = (mTransactionManager == null) ? null : mTransactionManager.getTransaction();
-      return (tx != null && tx.getStatus() == Status.STATUS_ACTIVE) ? tx : null;
+      return (tx != null && (tx.getStatus() == Status.STATUS_ACTIVE || tx.getStatus() == Status.STATUS_MARKED_ROLLBACK)) ? tx : null;
     }
     catch (Exception exc) {
       JMSException jmse = new JMSException("can't get the transaction: " + exc);
