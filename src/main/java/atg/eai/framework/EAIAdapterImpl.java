@@ -640,6 +640,8 @@ public class EAIAdapterImpl
     EAIRoutingContext context = new EAIRoutingContext ();
     context.setRoute (route);
     context.setProcessParameters (envelope.getProcessParameters ());
+    if (route == null)
+      throw new EAIException ("Unrecognised route: "+routeName);
 
     //--------------------------------------
     // Send a message to the outside world through the route channel
