@@ -197,20 +197,20 @@ public abstract class EAIUtils {
     try {
       // The branches are tried in this order and each asks whether pType accepts the wrapper
       // class, so a broad type such as Number takes the Byte branch. Primitive types such as
-      // int.class match no branch, so the string is returned unchanged.
-      if (pType.isAssignableFrom(Byte.class))
+      // int.class take the branch of their wrapper class.
+      if (pType == Byte.TYPE || pType.isAssignableFrom(Byte.class))
         return new Byte(Byte.parseByte(pString));
-      else if (pType.isAssignableFrom(Short.class))
+      else if (pType == Short.TYPE || pType.isAssignableFrom(Short.class))
         return new Short(Short.parseShort(pString));
-      else if (pType.isAssignableFrom(Integer.class))
+      else if (pType == Integer.TYPE || pType.isAssignableFrom(Integer.class))
         return new Integer(Integer.parseInt(pString));
-      else if (pType.isAssignableFrom(Long.class))
+      else if (pType == Long.TYPE || pType.isAssignableFrom(Long.class))
         return new Long(Long.parseLong(pString));
-      else if (pType.isAssignableFrom(Float.class))
+      else if (pType == Float.TYPE || pType.isAssignableFrom(Float.class))
         return new Float(Float.parseFloat(pString));
-      else if (pType.isAssignableFrom(Double.class))
+      else if (pType == Double.TYPE || pType.isAssignableFrom(Double.class))
         return new Double(Double.parseDouble(pString));
-      else if (pType.isAssignableFrom(Boolean.class))
+      else if (pType == Boolean.TYPE || pType.isAssignableFrom(Boolean.class))
         return Boolean.valueOf(pString);
       else if (pType.isAssignableFrom(Timestamp.class))
         return Timestamp.valueOf(pString);
@@ -325,8 +325,8 @@ public abstract class EAIUtils {
                   }
                   else if (Collection.class.isAssignableFrom(sourceType)) {
                     logDebug("...foun Collection source property");
-                    // The element type passed here comes from the source descriptor, unlike the
-                    // array branch below, which passes the target's.
+                    // The element type passed here comes from the source descriptor, while the
+                    // array branch below takes it from the source array type.
                     populateMultiValueProperty(((Collection) sourceValue).toArray(),
                                                pTarget,
                                                targetValue,
@@ -341,7 +341,7 @@ public abstract class EAIUtils {
                                                pTarget,
                                                targetValue,
                                                propName,
-                                               targetType.getComponentType());
+                                               sourceType.getComponentType());
                   }
                   else if (Map.class.isAssignableFrom(sourceType)) {
                     logDebug("...found Map source property");
@@ -452,9 +452,9 @@ public abstract class EAIUtils {
       Class targetElementType =
         targetDesc.getPropertyType().getComponentType();
       // This tests the runtime element class of the source array. A Collection source arrives here
-      // as an Object[] from toArray(), so it fills an array target only when that target is
-      // declared as Object[].
-      if (targetElementType.isAssignableFrom(pArray.getClass().getComponentType())) {
+      // as an Object[] from toArray(), so its declared element type is also accepted.
+      if (targetElementType.isAssignableFrom(pArray.getClass().getComponentType()) ||
+          (pComponentType != null && targetElementType.isAssignableFrom(pComponentType))) {
 
         // List used to build up the inputs
         List newValue = new Vector();
