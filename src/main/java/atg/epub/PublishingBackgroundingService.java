@@ -12,6 +12,7 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class PublishingBackgroundingService
   /**
    * The map that holds tasks that have been submitted for scheduling.
    */
-  Map<String, BackgroundableTask> mSubmittedJobs = new FixedSizeMap(getTaskCacheSize());
+  Map<String, BackgroundableTask> mSubmittedJobs = Collections.synchronizedMap(new FixedSizeMap(getTaskCacheSize()));
 
   /**
    * Creates a background service service.
