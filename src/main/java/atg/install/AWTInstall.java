@@ -41,8 +41,10 @@ public class AWTInstall implements Install, ActionListener, KeyListener, FocusLi
     else if (command.equals("back")) {
 
       // Post-decrement hides the current dialog, then the lowered index shows the previous one.
-      mDialog[mIndex--].setVisible(false);
-      mDialog[mIndex].setVisible(true);
+      if (mIndex > 0) {
+        mDialog[mIndex--].setVisible(false);
+        mDialog[mIndex].setVisible(true);
+      }
 
     } 
 
