@@ -293,10 +293,11 @@ public class SiteRepositoryImpl
     if (! (pObj instanceof SiteRepositoryImpl))
       return false;
 
-    if (pObj.hashCode() == hashCode())
+    String id = getRepositoryId();
+    if (id != null && id.equals(((SiteRepositoryImpl) pObj).getRepositoryId()))
       return true;
 
-    return false;
+    return pObj == this;
   }
   
   
