@@ -27,7 +27,7 @@ public class ClassLoaderServiceClassAlias
     
     ClassLoader cl = pClass.getClassLoader();
     if (cl instanceof DynamicReusableClassLoader) {
-      ((DynamicReusableClassLoader) cl).getParent();
+      cl = ((DynamicReusableClassLoader) cl).getParent();
     }
     
     // The service path is recorded only when the class came from a service-owned loader and a
