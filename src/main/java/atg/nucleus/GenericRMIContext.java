@@ -149,7 +149,7 @@ public class GenericRMIContext
         // installs a wrapper around a fresh clone.
         case DISPOSABLE:
             mInnerMap = new HashMap();
-            mElements = new MapWrappingDictionary(mInnerMap);
+            mElements = new MapWrappingDictionary((Map) mInnerMap.clone());
             break;
 
         // ConcurrentHashMap rejects null keys and values.
