@@ -454,7 +454,7 @@ public class MultiRootNameResolverFactory
       // Set configurator so all of those roots load when configuring a component
 
       resolver.setConfigurator(new MultiNucleusMultiRootConfigurator(resolverSecondary.mNucleus,resolverSecondary.mFactory,secondaryRootCtx));
-      resolverSecondary.setNameResolverChain(new NameResolverChain(resolverSecondary));
+      resolver.setNameResolverChain(new NameResolverChain(resolverSecondary));
     }
 
     // Return resolver
