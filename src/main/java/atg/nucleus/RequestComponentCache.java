@@ -317,8 +317,8 @@ public class RequestComponentCache
         }
       }
       // Check for caching the component into ncCur under nameFinal
-      if (ncCur == null || nameFinal == null || 
-          pComponent == getNameContextElement (ncCur, nameFinal))
+      if (ncCur == null || (nameFinal != null &&
+          pComponent == getNameContextElement (ncCur, nameFinal)))
       {
         // The context is returned only if the last name really yields this same instance there.
         // Otherwise the cached path would not reproduce the object.
