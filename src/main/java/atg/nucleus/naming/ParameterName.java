@@ -59,10 +59,12 @@ public class ParameterName {
   public static ParameterName getParameterName(String pName) {
     // Nested calls from parseParameterName re-enter the same monitor, which Java allows. A name
     // made only of dots is not cached and gives null.
-    ParameterName name = (ParameterName) sParameterNames.get(pName);
-    return (name != null) 
-      ? name 
-      : parseParameterName(pName);
+    synchronized (sParameterNames) {
+      ParameterName name = (ParameterName) sParameterNames.get(pName);
+      return (name != null) 
+        ? name 
+        : parseParameterName(pName);
+    }
   }
 
   /**
