@@ -86,7 +86,7 @@ public class ConfigurationFileSystem
     VirtualFile found = null;
     for (int i = 0; i < files.length; i++) {
       files[i] = mFileSystems[i].getFile(mPath.append(pPath));
-      if (found == null || files[i].exists())
+      if (found == null || files[i].exists() || !found.exists())
         found = files[i];
     }
     if (found == null)
