@@ -47,10 +47,10 @@ implements JDBCConnectionSource {
    * @exception SQLException if something bad happens
    */
 
-  public synchronized Connection getConnection()
+  public Connection getConnection()
     throws SQLException {
     // Each checked-out connection is mapped to its ResourceObject so returnConnection can give the
-    // pool back the same object. Both methods are synchronized because they share this map.
+    // pool back the same object. The map is a Hashtable, so its own locking covers shared access.
     try {
       ResourceObject resource = 
 	mConnectionPool.checkOut("dynamo_jdbc_conn_source");
