@@ -206,10 +206,11 @@ public class PropertiesChangedListenerService
     public void doStopService () throws ServiceException{
         if (!isEnabled()) return;
         removeListener();
-        // The maps are cleared so the next start rebuilds them. mExcludedEvents is not reset, so a
-        // restart appends the same types again, which leaves the filtering result unchanged.
+        // The maps and mExcludedEvents are cleared so the next start rebuilds them from the
+        // current configuration.
         mSourceRepositories.clear();
 	    mUpdateProperties.clear();
+	    mExcludedEvents = null;
     }
 
     //-------------------------------------   
