@@ -33,7 +33,7 @@ public class RepositorySorter
    *  indicating the result (like a Comparator).  A null Object sorts after
    *  a non-null one.  This method is capable of comparing Numbers, Strings,
    *  Characters, Dates, Files and URLs.  Strings are compared lexicographically;
-   *  Characters are compared by their numeric value.
+   *  Characters are compared by their char values.
    *
    *  @param pObject1  The <code>Object</code> to compare
    *
@@ -111,8 +111,8 @@ public class RepositorySorter
         ch2 = Character.toLowerCase(Character.toUpperCase(ch2));
       }
 
-      int c1 = Character.getNumericValue(ch1);
-      int c2 = Character.getNumericValue(ch2);
+      int c1 = ch1;
+      int c2 = ch2;
 
       if (c1 == c2)
         return 0;
