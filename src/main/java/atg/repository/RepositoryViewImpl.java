@@ -162,7 +162,9 @@ public abstract class RepositoryViewImpl implements NamedQueryView
     if (pQueryName==null || pDescriptor==null)
       return;
 
-    mNamedQueryMap.put(pQueryName, pDescriptor);
+    synchronized (mNamedQueryMap) {
+      mNamedQueryMap.put(pQueryName, pDescriptor);
+    }
   } //-- method: addNamedQuery
 
 
@@ -173,7 +175,9 @@ public abstract class RepositoryViewImpl implements NamedQueryView
   {
     if (pQueryName==null)
       return;
-    mNamedQueryMap.remove(pQueryName);
+    synchronized (mNamedQueryMap) {
+      mNamedQueryMap.remove(pQueryName);
+    }
   } //-- method: removeNamedQuery
 
 
@@ -404,12 +408,14 @@ public abstract class RepositoryViewImpl implements NamedQueryView
   public String[] getNamedQueryNames()
   {
     Set keys = null;
+    String[] names;
     synchronized(mNamedQueryMap) {
       // Only this view's own names are returned, not those of parent views. An empty map gives an
       // empty array.
       keys = mNamedQueryMap.keySet();
+      names = (String[])keys.toArray(new String[0]);
     }
-    return (String[])keys.toArray(new String[0]);
+    return names;
   } //-- method: getNamedQueryNames
 
 
