@@ -193,7 +193,8 @@ public class SortDirective
             // Case sensitivity and the property expression are ignored, matching rehash().
             // Directives differing only in the case flag are equal.
             if( mSortDirection == otherDirective.getSortDirection() &&
-                mSortProperty.equals ( otherDirective.getSortProperty() ) )
+                (mSortProperty == null ? otherDirective.getSortProperty() == null
+                 : mSortProperty.equals ( otherDirective.getSortProperty() ) ) )
                 return true;
             else
                 return false;
