@@ -76,6 +76,9 @@ public class HtmlMetaParser
   // the encoding the page is currently being parsed with
   String mCurrentCharset;
 
+  // true once the first META charset of the current parse has been checked
+  private boolean mCharsetChecked;
+
   /**
    * Set the charset the page is currently being parsed with.
    * @param pCurrentCharset the value of the charset for the page
@@ -158,13 +161,14 @@ public class HtmlMetaParser
 
         // The first pass checks the charset attributes before any name/content pair is stored.
         // This way a tag that forces a reparse adds nothing to the map.
-        if ( ((String)nextKey).equalsIgnoreCase("charset")) {
-          // we found a meta tag with a charset attribute,
+        if ( ((String)nextKey).equalsIgnoreCase("charset") && !mCharsetChecked) {
+          // we found the first meta tag with a charset attribute,
           // make sure the charset matches the one that we are parsing with
+          mCharsetChecked = true;
           String charsetValue = pTag.getAttributeValue((String)nextKey);
 
           // The comparison ignores case, so "utf-8" against "UTF-8" does not restart the parse.
-          // Any other difference throws, and parse(File, String) catches it.
+          // Any other difference throws, and parse(File, String) catches it. Later charsets are ignored.
           if (!charsetValue.equalsIgnoreCase(charset)) {
 
             throw new EncodingChangedException("Encoding changing to " + charsetValue, charsetValue);
@@ -181,14 +185,14 @@ public class HtmlMetaParser
           // we've found one that matches what we want
 
           Object newValue = attr.getAttributeValue();
-          // A quoted value keeps its quote characters here; the replace below strips the double
-          // ones. For example, "keywords" becomes " keywords " and then "keywords". A value in
-          // single quotes keeps its quotes.
+          // A quoted value is wrapped in double quotes here; the replace below strips them.
+          // For example, "keywords" becomes " keywords " and then "keywords". A value in
+          // single quotes is handled the same way.
           if (attr.getQuoted()) {
             stringBuff = new StringBuffer();
-            stringBuff.append(attr.getQuoteChar());
+            stringBuff.append('\"');
             stringBuff.append(attr.getAttributeValue());
-            stringBuff.append(attr.getQuoteChar());
+            stringBuff.append('\"');
             newValue = stringBuff.toString();
           } else {
             newValue = attr.getAttributeValue();
@@ -286,6 +290,7 @@ public class HtmlMetaParser
 
     // Each call starts a fresh map, so a map returned by an earlier parse is not reused.
     mMetaTags = new HashMap();
+    mCharsetChecked = false;
     InputStream fis = null;
     Reader fr = null;
 
