@@ -172,6 +172,17 @@ public class JobImpl implements InternalJob
       throw new JobException("Transaction of job " + mId + " failed", exc);
     }
     finally {
+      if (mTransactionDemarcation != null) {
+        try {
+          mTransactionDemarcation.end(true);
+        }
+        catch (TransactionDemarcationException exc) {
+          if (mManager.isLoggingError())
+            mManager.logError("Job " + mId + ": can't end the transaction", exc);
+        }
+        mTransactionDemarcation = null;
+        mJobFailed = true;
+      }
       jobComplete();
     }
   }
