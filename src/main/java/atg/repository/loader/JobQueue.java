@@ -224,6 +224,13 @@ public class JobQueue {
 					// update their status.
 					job.refreshStatus(JobStatus.CANCELLED);
 
+					// no thread will run this job, so wake a caller of addRequestAndWait here
+					if (r.lock != null) {
+						synchronized (r.lock) {
+							r.lock.notify();
+						}
+					}
+
 					cancelled = true;
 				}
 				else
