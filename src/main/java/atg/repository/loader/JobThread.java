@@ -115,6 +115,8 @@ public class JobThread extends Thread {
 				request.target.runJob();
 			} catch (LoaderException le) {
 				if (mLogger.isLoggingError()) mLogger.logError(this.toString() + ": caught LoaderException:", le);
+			} catch (RuntimeException re) {
+				if (mLogger.isLoggingError()) mLogger.logError(this.toString() + ": caught RuntimeException:", re);
 			}
 
 			try {
