@@ -21,6 +21,8 @@ public class QueryCache
   long mQueryExpireTimeout;
   /** Cached results: key -> {time, items} */
   Map<String, Object[]> mResults = new LinkedHashMap<>(16, 0.75f, true);
+  /** Incremented by each invalidation */
+  long mGeneration;
 
   public QueryCache(RepositoryViewImpl pView)
   {
@@ -44,13 +46,15 @@ public class QueryCache
 
   /**
    * The results of pQuery with pOptions: the cached ones if they have not expired, else those of
-   * the view's executeUncachedQuery, which are cached.
+   * the view's executeUncachedQuery, which are cached unless the cache was invalidated meanwhile.
    */
   public RepositoryItem[] executeCachedQuery(Query pQuery, QueryOptions pOptions)
     throws RepositoryException
   {
     String key = pQuery.getQueryRepresentation() + " " + pOptions;
+    long generation;
     synchronized (this) {
+      generation = mGeneration;
       Object[] entry = mResults.get(key);
       if (entry != null && (mQueryExpireTimeout <= 0 ||
                             System.currentTimeMillis() - (Long) entry[0] < mQueryExpireTimeout))
@@ -58,7 +62,7 @@ public class QueryCache
     }
     RepositoryItem[] results = mView.executeUncachedQuery(pQuery, pOptions);
     synchronized (this) {
-      if (mQueryCacheSize != 0) {
+      if (mQueryCacheSize != 0 && generation == mGeneration) {
         mResults.put(key, new Object[] { System.currentTimeMillis(), results });
         trim();
       }
@@ -69,6 +73,7 @@ public class QueryCache
   /** Drops all cached results */
   public synchronized void invalidate()
   {
+    mGeneration++;
     mResults.clear();
   }
 
