@@ -61,6 +61,9 @@ public class ModifyService extends GenericService
     try {
       SAXParserFactory factory = SAXParserFactory.newInstance();
       factory.setNamespaceAware(true);
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       factory.newSAXParser().parse(new InputSource(new StringReader(pXML)), handler);
     }
     catch (Exception exc) {
