@@ -75,8 +75,9 @@ public class RemoteExceptionManager
       
       // Listeners run on the calling thread under this lock. If one throws, the rest are skipped
       // and the exception reaches the caller.
-      for (int i = 0; i < mListeners.size(); i++) {
-        l = (RemoteExceptionListener) mListeners.elementAt(i);
+      Object[] listeners = mListeners.toArray();
+      for (int i = 0; i < listeners.length; i++) {
+        l = (RemoteExceptionListener) listeners[i];
         l.handleRemoteException(event);
       }
     }
