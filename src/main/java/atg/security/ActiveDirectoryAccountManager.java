@@ -159,6 +159,7 @@ public class ActiveDirectoryAccountManager extends LDAPRepositoryAccountManager
     boolean bSuccess = false;
     // The password is set once and reused for every base name; only the principal changes between
     // attempts.
+    synchronized (mLoginContext) {
     mLoginContext.setSecurityCredentials(pPassword);
     for (int i = 0; i < mBaseCNs.length; i++) {
       DirContext ctx = null;
@@ -179,8 +180,16 @@ public class ActiveDirectoryAccountManager extends LDAPRepositoryAccountManager
       }
       if (ctx != null) {
         bSuccess = true;
+        try {
+          ctx.close();
+        }
+        catch (NamingException ne) {
+          if (isLoggingDebug())
+            logDebug("Could not close context: " + ne);
+        }
         break;
       }
+    }
     }
 
     if (!bSuccess) {
