@@ -99,6 +99,12 @@ public class AdminChangePasswordService extends GenericService {
       return false;
     }
 
+    // check that the confirmation matches the new password
+    if (confirmNewPassword != null && !confirmNewPassword.equals(newPassword)) {
+      failureReason = "New password and confirmation do not match.";
+      return false;
+    }
+
     // check new password
     if (mAdminPasswordChecker.isEnabled() && !mAdminPasswordChecker.checkRules(newPassword, null)) {
       failureReason = mAdminPasswordChecker.getLastRuleCheckedDescription();
