@@ -63,7 +63,7 @@ public class AliasedPersona
   }
   
   public int hashCode(){
-    return mName.hashCode();
+    return unalias(this).hashCode();
   }
   
   public String toString(){
