@@ -329,7 +329,10 @@ public class BasicIdentityManager extends GenericService implements IdentityMana
    */
   public boolean isLoggedIn() {
     // A null array and an empty array both mean not logged in.
-    Persona[] userPersonae = getUser().getPersonae(mAuthority);
+    User user = getUser();
+    if (user == null)
+      return false;
+    Persona[] userPersonae = user.getPersonae(mAuthority);
     return (userPersonae != null && userPersonae.length > 0);
   }
 
