@@ -209,6 +209,8 @@ public class PersonaAdapter implements Persona, java.io.Serializable {
    * Add a sub-persona.
    */
   public synchronized void addSubPersona(Persona pNewPersona) throws InvalidPersonaException {
+    if (mReadOnly)
+      throw new IllegalStateException();
     // Same identity rule as setSubPersonae. Duplicates are not checked, so adding a persona twice
     // lists it twice.
     if (pNewPersona.getUserAuthority() != mAuthority) {
