@@ -145,6 +145,8 @@ public class RemoteAccountImpl implements RemoteAccount
     try {
       mAccount.setAttribute (pAttributeName, pNewValue);
     } catch ( Exception e ) {
+        if ( e instanceof InvalidAttributeException )
+          throw (InvalidAttributeException) e;
         e.printStackTrace ();
     }
   }
@@ -158,6 +160,8 @@ public class RemoteAccountImpl implements RemoteAccount
     try {
       mAccount.setAttributes (pNewAttributes);
     } catch ( Exception e ) {
+        if ( e instanceof InvalidAttributeException )
+          throw (InvalidAttributeException) e;
         e.printStackTrace ();
     }
   }
