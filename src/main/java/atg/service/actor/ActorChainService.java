@@ -619,7 +619,7 @@ public class ActorChainService extends GenericService implements VariantActor {
 			.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 			
 			//Schema should be found in the classpath.
-			URL xsdstream = this.getClass().getClassLoader().getResource(ACTOR_XSD_SCHEMA_LOCATION);
+			URL xsdstream = this.getClass().getResource(ACTOR_XSD_SCHEMA_LOCATION);
 			// When the XSD isn't found on the classpath, the file is unmarshalled without schema
 			// validation, and a malformed chain is only caught by JAXB mapping errors.
 			if(xsdstream != null) {
