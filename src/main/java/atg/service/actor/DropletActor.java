@@ -167,6 +167,10 @@ public class DropletActor extends AbstractActor {
 
 		// The resolved component must be a Servlet, or the cast throws ClassCastException.
 		Servlet dropletComponent = (Servlet) request.resolveName(getName());
+		if (dropletComponent == null) {
+			throw new ActorException(
+					ResourceMessages.getString(ERROR_WHILE_INVOKE_DROPLET));
+		}
 		invokeDroplet(pActorContext, pModelMap,dropletComponent, request);
 
 		// Checked only after the droplet has run. A committed response means the droplet already
