@@ -369,11 +369,15 @@ public class ModelBeanImpl
     count = mAdditionalProperties.size();
     if (getSource() != null) {
       try {
-        // The count is taken from the source's property descriptors rather than its property
-        // names. isEmpty relies on this total, so any source with descriptors makes the bean
-        // non-empty.
-        int len = DynamicBeans.getBeanInfo(getSource()).getPropertyDescriptors().length;
-        count += len;
+        // The count adds the source's property names that no additional property shadows.
+        // isEmpty relies on this total, so any source with properties makes the bean non-empty.
+        String[] propertyNames = DynamicBeans.getBeanInfo(getSource()).getPropertyNames();
+        if (propertyNames != null) {
+          for (String propertyName : propertyNames) {
+            if (!mAdditionalProperties.containsKey(propertyName))
+              count++;
+          }
+        }
       } catch (IntrospectionException e) {
         throw new RuntimeException("Error getting beanInfo for class " +
                                    getSource().getClass());
