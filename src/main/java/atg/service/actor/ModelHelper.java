@@ -4,6 +4,7 @@ import atg.beans.DynamicBeans;
 import atg.beans.PropertyNotFoundException;
 import atg.core.util.StringUtils;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,10 +370,10 @@ public class ModelHelper {
 		// Array elements are copied into a new list, so later writes through the wrapper never
 		// reach the array.
 		if (pChild.getClass().isArray()) {
-			Object[] array = (Object[])pChild;
+			int length = Array.getLength(pChild);
 			List<Object> list = new ArrayList<>();
-			for (Object obj : array) {
-				list.add(obj);
+			for (int i = 0; i < length; i++) {
+				list.add(Array.get(pChild, i));
 			}
 			childModel = new ModelListImpl(list);
 		}
@@ -435,8 +436,7 @@ public class ModelHelper {
 			if (childKey instanceof Integer) {
 				int index = ((Integer)childKey).intValue();
 				if (nextParent.getClass().isArray()) {
-					Object[] array = (Object[])nextParent;
-					nextParent = array[index];
+					nextParent = Array.get(nextParent, index);
 				}
 				else if (nextParent instanceof List) {
 					nextParent = ((List)nextParent).get(index);
@@ -489,11 +489,12 @@ public class ModelHelper {
 			// Separate child keys into key to value of field and map leading to value of field.
 			Object leafKey = pChildKeys.get(size - 1);
 			List<Object> keys;
-			// For an index leaf the full path is wrapped. If the slot is empty, wrap returns the
-			// list itself, which becomes the parent for the put.
+			// For an index leaf the full path is wrapped first so missing containers are created,
+			// then the path up to the list is wrapped, and that list becomes the parent for the put.
 			if (leafKey instanceof Integer) {
-				// If the leaf is an integer (array index), its map is this model. Wrap all children.
-				keys = pChildKeys;
+				// If the leaf is an integer (array index), its parent is the list. Create all children, then wrap down to the list.
+				wrap(pParent, pChildKeys, true);
+				keys = pChildKeys.subList(0, size - 1);
 			}
 			else {
 				// Else, exclude the last key. Wrap all keys up to but excluding the last key.
