@@ -108,7 +108,7 @@ public class FormatField implements Serializable {
          * the format specified inside of this FormatField. If a format was not
          * specified, the default date format is used.
          */
-    public void appendDate(Date pDate, StringBuffer pBuffer) {
+    public synchronized void appendDate(Date pDate, StringBuffer pBuffer) {
         // A null format is replaced with the default, which also fills mDateFormat before it is
         // used below.
         if (mFormat == null) {
