@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Arrays;
 import java.util.Dictionary;
 import java.util.Hashtable;
 
@@ -391,8 +392,8 @@ public class FileCache
 	  }
 	else
 	  {
-	    // The char array is sized by byte count; an encoding using several bytes per character
-	    // leaves trailing zero elements.
+	    // The char array is sized by byte count; it is trimmed to the characters actually read,
+	    // since an encoding using several bytes per character yields fewer characters.
 	    char[] buf=new char[len];
 	    
 	    InputStream in=pEntry.getInputStream();
@@ -408,6 +409,9 @@ public class FileCache
 		  break;
 		numtoread-=num;
 	      }
+	    
+	    if (numtoread>0)
+	      buf=Arrays.copyOf(buf,buf.length-numtoread);
 	    
 	    return new CharFileCacheEntry(pFileName,pEncoding,pEntry.getFile(),buf);
 	  }
