@@ -104,6 +104,8 @@ public class PipelineManager
     if (!found)
       throw new ServiceException("Pipeline definition " + mDefinitionFile + " is in no layer of the configuration path");
     for (PipelineChain chain : chains.values()) {
+      if (chain.mHeadLink != null && !chain.mLinks.containsKey(chain.mHeadLink))
+        throw new ServiceException("Pipeline chain " + chain.mName + " starts at unknown link " + chain.mHeadLink);
       for (PipelineLink link : chain.mLinks.values()) {
         for (String next : link.mTransitions.values()) {
           if (!chain.mLinks.containsKey(next))
