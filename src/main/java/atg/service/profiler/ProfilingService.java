@@ -4,6 +4,7 @@ import atg.nucleus.GenericService;
 import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceException;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -208,7 +209,7 @@ private ConcurrentMap<String,Set<String>> mGroups =
       names.add (pKey);
     }
     else {
-      names = new HashSet<String> (20);
+      names = Collections.newSetFromMap (new ConcurrentHashMap<String,Boolean> (20));
       // Another thread may have created the group between get and putIfAbsent. In that case the
       // key goes into that thread's set, so it is not lost.
       Set<String> oldNames = mGroups.putIfAbsent (pGroup, names);
