@@ -146,8 +146,11 @@ public class SecureRandomService
         securer.setSeed(sSeed);
       } else
         if(sAllowFastSeed) {
-          if (sCount > 8)
+          if (sCount > 8) {
+            // Draw once so the generator seeds itself before the fast seed is mixed in.
+            securer.nextBytes(new byte[1]);
             securer.setSeed(sFastSeed);
+          } // if
         } // if
     // Registration lets accumulateRandomness reseed this service later, through this class's
     // setSeed(long), which forwards to the delegate.
