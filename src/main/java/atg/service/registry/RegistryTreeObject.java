@@ -103,6 +103,12 @@ public class RegistryTreeObject
   } // equals
 
   //-------------------------------------
+  public int hashCode ()
+  {
+    return (getPathname() == null) ? 0 : getPathname().hashCode();
+  } // hashCode
+
+  //-------------------------------------
   public boolean getAllowsChildren ()
   {
     return isDirectory();
@@ -385,12 +391,16 @@ public class RegistryTreeObject
   //-------------------------------------
   public boolean isOwnerSupported ()
   {
+    if (mSecuredObjectImpl == null)
+      return false;
     return mSecuredObjectImpl.isOwnerSupported();
   }
     
   //-------------------------------------
   public boolean isACLSupported ()
   {
+    if (mSecuredObjectImpl == null)
+      return false;
     return mSecuredObjectImpl.isACLSupported();
   }
 
