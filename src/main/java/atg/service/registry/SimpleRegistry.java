@@ -267,10 +267,27 @@ public class SimpleRegistry extends GenericService implements Registry
   public boolean renameItem(String pOldPath, String pNewPath)
   {
     flushCache();
+    VirtualFile source = file(pOldPath);
+    if (!source.exists())
+      return false;
     VirtualFile target = file(pNewPath);
-    if (target.isFile())
-      target.delete();
-    return file(pOldPath).renameTo(target);
+    VirtualFile backup = null;
+    if (target.isFile()) {
+      String backupPath = pNewPath + "~";
+      for (int i = 1; itemExists(backupPath); i++)
+        backupPath = pNewPath + "~" + i;
+      backup = file(backupPath);
+      if (!target.renameTo(backup))
+        return false;
+    }
+    if (source.renameTo(file(pNewPath))) {
+      if (backup != null)
+        backup.delete();
+      return true;
+    }
+    if (backup != null)
+      backup.renameTo(file(pNewPath));
+    return false;
   }
 
   public boolean copyItem(String pOldPath, String pNewPath)
