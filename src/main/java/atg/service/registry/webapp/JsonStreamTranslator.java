@@ -44,9 +44,12 @@ public class JsonStreamTranslator implements StreamTranslator
    */
   public Object fromStream( InputStream pInput, Object pContext ) throws TranslationException
   {
-    // Read and parse failures come back as a returned TranslationException rather than a thrown
-    // one, so callers must test the result type.
-    return createJsonReaderWriter().fromStream(pInput, pContext);
+    // Read and parse failures come back from the reader-writer as a returned TranslationException,
+    // which is thrown here as the StreamTranslator contract declares.
+    Object result = createJsonReaderWriter().fromStream(pInput, pContext);
+    if (result instanceof TranslationException)
+      throw (TranslationException) result;
+    return result;
   }
 
 
