@@ -160,6 +160,8 @@ public class JDBCConnectionPool extends GenericService implements DataSource {
 
   /** Called when the transaction of pResource completes */
   synchronized void released(ResourceObject pResource, Transaction pTransaction) {
+    if (mEnlisted.get(pTransaction) != pResource)
+      return;
     mEnlisted.remove(pTransaction);
     pResource.mTransaction = null;
     if (pResource.mUses == 0)
