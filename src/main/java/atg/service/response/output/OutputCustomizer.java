@@ -216,6 +216,10 @@ public interface OutputCustomizer
                                                 if (StandardOptionKey.Format.getName().equals(pName)) {
                                                   return StandardOptionKey.Format;
                                                 }
+                                                else
+                                                  if (StandardOptionKey.ContentType.getName().equals(pName)) {
+                                                    return StandardOptionKey.ContentType;
+                                                  }
       
       // Reached for a null pName or any unmatched name. Callers must handle a null result.
       return null;
