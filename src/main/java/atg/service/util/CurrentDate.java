@@ -291,9 +291,11 @@ public class CurrentDate extends GenericService {
 		cal.set(Calendar.MILLISECOND, 0);
 		cal.add(Calendar.SECOND, 1);
 		mNextSecond = cal.getTimeInMillis();
+		cal.add(Calendar.SECOND, -1);
 		cal.set(Calendar.SECOND, 0);
 		cal.add(Calendar.MINUTE, 1);
 		mNextMinute = cal.getTimeInMillis();
+		cal.add(Calendar.MINUTE, -1);
 		cal.set(Calendar.MINUTE, 0);
 		cal.add(Calendar.HOUR_OF_DAY, 1);
 		mNextHour = cal.getTimeInMillis();
