@@ -449,8 +449,10 @@ public class JavaxValidatorFactoryImpl extends GenericService implements
 			}
 
 			String[] baseNames = getResourceBundleBaseNames();
-			// resourceBundleBaseNames must be set before the first interpolation. An empty array
-			// leaves only the delegate's bundle.
+			if (baseNames == null) {
+				baseNames = new String[0];
+			}
+			// A null or empty array leaves only the delegate's bundle.
 			for (String strBaseName : baseNames) {
 				ResourceBundle bundle = ResourceUtils.getBundle(strBaseName,
 						pLocale);
