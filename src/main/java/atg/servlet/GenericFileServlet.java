@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -74,7 +75,14 @@ public class GenericFileServlet extends HttpServlet
     DynamoHttpServletRequest request = ServletUtil.getDynamoRequest(pRequest);
     if ("text/html".equals(type) && "file".equals(url.getProtocol()) && request != null
         && request.getResponse() != null) {
-      PageFilterUtil.writeHTMLFile(request, request.getResponse(), new File(url.getPath()).getPath(),
+      File file;
+      try {
+        file = new File(url.toURI());
+      }
+      catch (URISyntaxException exc) {
+        file = new File(url.getPath());
+      }
+      PageFilterUtil.writeHTMLFile(request, request.getResponse(), file.getPath(),
                                    null, true, true);
       return;
     }
