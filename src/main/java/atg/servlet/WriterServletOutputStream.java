@@ -112,6 +112,7 @@ implements WriteDisallowable
   public void write(byte[] pByte, int pOffset, int pLength)
     throws IOException
   {
+    if (mDisallowingWrites) throw new IOException("treating stream as closed");
     // Multi-byte writes are decoded with mCharset by mBytesToWriter.
     mBytesToWriter.write(getWriter(), pByte, pOffset, pLength);
   }
