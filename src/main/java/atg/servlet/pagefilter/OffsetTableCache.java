@@ -37,7 +37,7 @@ public class OffsetTableCache extends LRUCache {
    *  if it is not in the cache
    */
   @Override
-  public Object get(Object iKey) {
+  public synchronized Object get(Object iKey) {
     // The entry is read straight from the table and miss() is never called, so an absent key only
     // counts as a miss and returns null.
     LRULLElement element = (LRULLElement) mLRUTable.get(iKey);
