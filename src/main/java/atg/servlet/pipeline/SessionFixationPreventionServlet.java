@@ -172,7 +172,10 @@ public class SessionFixationPreventionServlet extends InsertableServletImpl {
         // Request is for a session which it requested yet doesn't exist
         String strOriginalUrl = pRequest.getRequestURL ().toString ();
         // The URL comes from getRequestURL, which by the servlet API excludes the query string, so
-        // the redirect target carries none.
+        // the query string is appended here to keep the request parameters.
+        if (pRequest.getQueryString () != null) {
+          strOriginalUrl = strOriginalUrl + "?" + pRequest.getQueryString ();
+        }
         String strRedirectUrl = removeJsessionIdFromUrl (strOriginalUrl);
         // Expires the cookies before the redirect, so the client does not send the same unknown id
         // again on the redirected request.
