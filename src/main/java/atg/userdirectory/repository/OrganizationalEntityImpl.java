@@ -526,7 +526,12 @@ public abstract class OrganizationalEntityImpl implements
 			try {
 				// Clean up current transaction
 				td.end();
-			} catch (TransactionDemarcationException te) {} // end try-catch
+			} catch (TransactionDemarcationException te) {
+				addSuccessful = false;
+				if (mDirectory.isLoggingError()) {
+					mDirectory.logError(te);
+				} // end if
+			} // end try-catch
 		} // end try-catch-finally
 
 		return addSuccessful;
@@ -605,7 +610,12 @@ public abstract class OrganizationalEntityImpl implements
 			try {
 				// Clean up current transaction
 				td.end();
-			} catch (TransactionDemarcationException te) {} // end try-catch
+			} catch (TransactionDemarcationException te) {
+				rolesRemoved = false;
+				if (mDirectory.isLoggingError()) {
+					mDirectory.logError(te);
+				} // end if
+			} // end try-catch
 		} // end try-catch-finally
 
 		return rolesRemoved;
