@@ -141,6 +141,8 @@ public class VirtualDirectoryMultiThreader
 	mQueueSize = 0;
 	mHead = 0;
 	mTail = 0;
+	mErrorRegistered = false;
+	mError = null;
     }
 
     //---------------------------------------------------------------
