@@ -35,7 +35,9 @@ public class RemoteFileSystem
   public RemoteFileSystem(VirtualFileSystem pVfs){
     try {
       mRemoteProxy = new RemoteFileSystemProxyImpl(pVfs);
-    } catch(RemoteException re){}
+    } catch(RemoteException re){
+      throw new IllegalStateException("Unable to export remote file system proxy", re);
+    }
   }
   
   //-------------------------------------
