@@ -181,8 +181,10 @@ public class RepositoryVirtualFile
     FolderItem item = getRepositoryItem();
     if (mPath.size() == 0 || item == null)
       return false;
+    if (item instanceof ContentRepositoryItem)
+      return mFileSystem.removeItem(item);
     String[] children = list();
-    return (children == null || children.length == 0) && mFileSystem.removeItem(item);
+    return children != null && children.length == 0 && mFileSystem.removeItem(item);
   }
 
   public String toExternalForm() { return "repository:" + getVFSName() + getPath(); }
