@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
 import org.w3c.dom.Document;
@@ -160,7 +161,16 @@ public class SerializableTemplate
         long startTime = System.currentTimeMillis();
 
         ObjectInputStream ois = 
-            new ObjectInputStream(new ByteArrayInputStream(mSerializedContext));
+            new ObjectInputStream(new ByteArrayInputStream(mSerializedContext)) {
+              protected Class<?> resolveClass(ObjectStreamClass pDesc)
+                  throws IOException, ClassNotFoundException {
+                if (mClassLoader != null) {
+                  try { return Class.forName(pDesc.getName(), false, mClassLoader); }
+                  catch (ClassNotFoundException exc) { }
+                }
+                return super.resolveClass(pDesc);
+              }
+            };
         ctx = (XclContext )ois.readObject();
         ois.close();
         if (Xcl.sLoggingEnabled) 
