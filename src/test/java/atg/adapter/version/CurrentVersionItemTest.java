@@ -61,4 +61,30 @@ public class CurrentVersionItemTest {
       nucleus.stopService();
     }
   }
+
+  @Test
+  public void aFolderIsFoundByItsCurrentPathOnlyAfterAMove() throws Exception {
+    Nucleus nucleus = Nucleus.startNucleus(new File[] {
+      new File("src/main/config"), new File("src/test/resources/atg/repository/config") });
+    try {
+      VersionRepository repository = (VersionRepository) nucleus.resolveName("/test/version/ContentVersionRepository");
+      String[] paths = { "/old", "/new" };
+      for (int i = 0; i < paths.length; i++) {
+        String id = "/moved;" + (i + 1);
+        if (repository.getItems(new String[] { id }, "folder")[0] != null)
+          repository.removeItem(id, "folder");
+        MutableRepositoryItem version = repository.createItem(id, "folder");
+        version.setPropertyValue("asset", "/moved");
+        version.setPropertyValue("version", Integer.valueOf(i + 1));
+        version.setPropertyValue("checkinDate", new Timestamp(1000L * (i + 1)));
+        version.setPropertyValue("path", paths[i]);
+        version.setPropertyValue("parentFolder", "/");
+        repository.addItem(version);
+      }
+      assertNull(repository.getFolderByPath("/old"));
+      assertEquals("/moved", ((CurrentVersionFolderItem) repository.getFolderByPath("/new")).getFolderId());
+    } finally {
+      nucleus.stopService();
+    }
+  }
 }
