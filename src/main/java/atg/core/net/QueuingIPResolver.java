@@ -281,7 +281,8 @@ public class QueuingIPResolver extends IPResolver
         String addr = request.getAddress ();
         long start_time = System.currentTimeMillis ();
         try {
-          if ((host = InetAddress.getByName (addr).getHostName()) != null && host.equals (addr))
+          InetAddress inet = InetAddress.getByName (addr);
+          if ((host = inet.getHostName()) != null && (host.equals (addr) || host.equals (inet.getHostAddress ())))
             host = null;
           }
         catch (UnknownHostException e) { }
