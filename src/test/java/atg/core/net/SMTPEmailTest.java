@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -25,6 +24,8 @@ public class SMTPEmailTest {
     final ServerSocket mSocket;
     final String mRcptReply;
     final List<String> mLines = new ArrayList<String>();
+    /** How many received lines ended in a bare line feed instead of CRLF */
+    int mBareLineFeeds;
 
     MailServer(String pRcptReply) throws Exception {
       mSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -37,12 +38,12 @@ public class SMTPEmailTest {
     public void run() {
       try (Socket s = mSocket.accept()) {
         s.setSoTimeout(10000);
-        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+        InputStream in = s.getInputStream();
         PrintStream out = new PrintStream(s.getOutputStream(), true);
         out.print("220 test ready\r\n");
         boolean inData = false;
         String line;
-        while ((line = in.readLine()) != null) {
+        while ((line = readLine(in)) != null) {
           synchronized (mLines) {
             mLines.add(line);
           }
@@ -70,6 +71,22 @@ public class SMTPEmailTest {
         // the session ends
       }
     }
+
+    /** Reads a line up to a line feed, without its CRLF or bare line feed. */
+    String readLine(InputStream pIn) throws IOException {
+      StringBuilder line = new StringBuilder();
+      int c;
+      while ((c = pIn.read()) != '\n') {
+        if (c < 0)
+          return null;
+        line.append((char) c);
+      }
+      if (line.length() > 0 && line.charAt(line.length() - 1) == '\r')
+        line.setLength(line.length() - 1);
+      else
+        mBareLineFeeds++;
+      return line.toString();
+    }
   }
 
   @Test
@@ -93,6 +110,17 @@ public class SMTPEmailTest {
     catch (SMTPEmailException e) {
       // a message is sent once only
     }
+  }
+
+  @Test
+  public void endsEveryLineWithCrLf() throws Exception {
+    MailServer server = new MailServer("250 ok");
+    SMTPEmail mail = new SMTPEmail("to@example.com", "from@example.com", "Hi", "body");
+    mail.setHost("127.0.0.1");
+    mail.setPort(server.mSocket.getLocalPort());
+    mail.sendNoThread();
+    server.join(10000);
+    assertEquals(server.mLines.toString(), 0, server.mBareLineFeeds);
   }
 
   @Test
