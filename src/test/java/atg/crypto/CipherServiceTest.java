@@ -98,6 +98,24 @@ public class CipherServiceTest {
   }
 
   @Test
+  public void aFailedStoreKeepsTheKeysInTheFile() throws Exception {
+    File file = new File(mTemp.getRoot(), "keys.jceks");
+    SecretKey key = newKey();
+    manager(file, "JCEKS").setKey("k", key, "keypw".toCharArray());
+    // without a store password the key store loads but cannot be stored
+    KeyStoreKeyManager m = manager(file, "JCEKS");
+    m.setKeyStorePassword(null);
+    try {
+      m.setKey("k2", newKey(), "keypw".toCharArray());
+      fail();
+    }
+    catch (KeyManagerException exc) {
+      // the store failed
+    }
+    assertArrayEquals(key.getEncoded(), manager(file, "JCEKS").getKey("k", "keypw".toCharArray()).getEncoded());
+  }
+
+  @Test
   public void keepsSecretKeysInAnSksKeyStore() throws Exception {
     Security.addProvider(new AtgCE());
     File file = new File(mTemp.getRoot(), "keys.sks");
