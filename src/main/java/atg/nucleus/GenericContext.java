@@ -134,7 +134,7 @@ public class GenericContext extends GenericService
     switch (pConcurrencyModel) {
     case DISPOSABLE:
       mInnerMap = new HashMap<>();
-      mElements = new MapWrappingDictionary<>(mInnerMap);
+      mElements = new MapWrappingDictionary((Map) mInnerMap.clone());
       break;
     case CONCURRENT:
       mElements = new MapWrappingDictionary<>(new ConcurrentHashMap<>());
