@@ -71,6 +71,18 @@ public class PatchBayTest {
   }
 
   @Test
+  public void messageOfARollbackOnlyTransactionIsNotDelivered() throws Exception {
+    TransactionManager tm = (TransactionManager) sNucleus.resolveName("/atg/dynamo/transaction/TransactionManager");
+    tm.begin();
+    tm.setRollbackOnly();
+    sTrigger.sendAuthenticationSuccessMessage("dora", "10.0.0.10");
+    tm.rollback();
+    sTrigger.sendAuthenticationSuccessMessage("eve", "10.0.0.11");
+    AuthenticationMessage msg = (AuthenticationMessage) sCollected.mItems.poll(10, TimeUnit.SECONDS);
+    assertEquals("eve", msg.getUserName());
+  }
+
+  @Test
   public void deploymentStatusGoesToTheDestinationJndiNames() throws Exception {
     Hashtable<String, String> env = new Hashtable<>();
     env.put(Context.URL_PKG_PREFIXES, "atg.jndi.url");
