@@ -17,8 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -178,6 +180,32 @@ public class EAITest {
     assertNull(sServer.convert(new EAIEnvelope("x", "NoSuchRoute")));
     // an object for an unknown incoming route comes in unmapped
     assertEquals("x", sServer.convert((Object) "x", "NoSuchRoute").getBody());
+  }
+
+  public static class ArrayLines {
+    String[] mLines = { "a", "b" };
+    List<String> mTags = new ArrayList<>(Arrays.asList("x", "y"));
+    public String[] getLines() { return mLines; }
+    public void setLines(String[] pLines) { mLines = pLines; }
+    public List<String> getTags() { return mTags; }
+    public void setTags(List<String> pTags) { mTags = pTags; }
+  }
+
+  public static class ListLines {
+    List<String> mLines;
+    String[] mTags;
+    public List<String> getLines() { return mLines; }
+    public void setLines(List<String> pLines) { mLines = pLines; }
+    public String[] getTags() { return mTags; }
+    public void setTags(String[] pTags) { mTags = pTags; }
+  }
+
+  @Test
+  public void populateCopiesArraysToCollectionsAndBack() throws Exception {
+    ListLines target = new ListLines();
+    EAIUtils.populate(new ArrayLines(), target);
+    assertEquals(Arrays.asList("a", "b"), target.getLines());
+    assertArrayEquals(new String[] { "x", "y" }, target.getTags());
   }
 
   public static class Person {
