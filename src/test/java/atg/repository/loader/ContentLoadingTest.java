@@ -11,7 +11,10 @@ import atg.repository.RepositoryItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import javax.transaction.SystemException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,6 +86,26 @@ public class ContentLoadingTest {
     // a file outside every content root has no type mapping
     job = manager.getJob(manager.add(new File[] { new File("pom.xml") }, mappings, LoaderManagerImpl.WAIT));
     assertEquals("No type mapping for the file", job.getErrorList().get(0).getMessage());
+  }
+
+  @Test(timeout = 20000)
+  public void aThrowingCallbackEndsTheJobAndItsTransaction() throws Exception {
+    LoaderManagerImpl manager = new LoaderManagerImpl();
+    manager.setTransactionManager(((LoaderManagerImpl) sNucleus.resolveName("/atg/repository/loader/LoaderManager")).getTransactionManager());
+    TypeMapping[] mappings = { (TypeMapping) sNucleus.resolveName("/atg/repository/loader/DocumentTypeMapping") };
+    List<Object> open = new ArrayList<>();
+    manager.setJobCallbacks(new JobCallbacksImpl() {
+      public void opStarting(InternalJob pJob, File pFile, OperationType pOp) { throw new IllegalStateException("refused"); }
+      public void jobCleanup(InternalJob pJob) {
+        try { open.add(manager.getTransactionManager().getTransaction()); }
+        catch (SystemException exc) { open.add(exc); }
+      }
+    });
+    manager.doStartService();
+    // the caller is woken, and the job thread keeps no transaction for its next job
+    manager.add(new File[] { new File("src/test/resources/atg/repository/loaded/x.html") }, mappings, LoaderManagerImpl.WAIT);
+    assertEquals(Collections.singletonList(null), open);
+    manager.doStopService();
   }
 
   @Test
