@@ -108,6 +108,21 @@ public class ContentLoadingTest {
     manager.doStopService();
   }
 
+  @Test(timeout = 20000)
+  public void cancellingAQueuedJobWakesItsWaitingCaller() throws Exception {
+    LoaderManagerImpl manager = (LoaderManagerImpl) sNucleus.resolveName("/atg/repository/loader/LoaderManager");
+    JobQueue queue = new JobQueue(0, manager);
+    JobImpl job = new JobImpl(manager, new JobId("queued"), OperationType.ADD, new File[0], new TypeMapping[0], null, 1);
+    Thread caller = new Thread(() -> {
+      try { queue.addRequestAndWait(job); } catch (InterruptedException exc) { }
+    });
+    caller.start();
+    while (!queue.cancel(job.getID()))
+      Thread.sleep(10);
+    caller.join();
+    assertEquals(JobStatus.CANCELLED, job.getStatus());
+  }
+
   @Test
   public void commandsPrintTheirResults() throws Exception {
     RunMain run = RunMain.run(null, "atg.repository.loader.JobId");
