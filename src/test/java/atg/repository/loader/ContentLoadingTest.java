@@ -10,6 +10,7 @@ import atg.nucleus.Nucleus;
 import atg.repository.RepositoryItem;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -130,5 +131,13 @@ public class ContentLoadingTest {
     run = RunMain.run(null, "atg.repository.loader.HtmlMetaParser", "src/test/resources/atg/repository/site/docs/a.html");
     assertEquals(0, run.exitCode);
     assertTrue(run.output, run.output.contains("key=|keywords|, value=[one, two]"));
+  }
+
+  @Test
+  public void metaParserKeepsTheFirstCharsetAndUnquotesSingleQuotes() throws Exception {
+    File page = File.createTempFile("meta", ".html");
+    page.deleteOnExit();
+    Files.write(page.toPath(), "<html><head><meta charset=\"UTF-8\"><meta charset=\"ISO-8859-1\"><meta name='author' content='Ann'></head></html>".getBytes("UTF-8"));
+    assertEquals(Collections.singletonList("Ann"), new HtmlMetaParser(null, null, 0L).parse(page).get("author"));
   }
 }
