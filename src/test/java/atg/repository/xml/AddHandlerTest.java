@@ -31,6 +31,9 @@ public class AddHandlerTest {
       assertNotEquals("xml1", di);
       persons.removeItem(di, "person");
       persons.removeItem("xml1", "person");
+      // a document type naming a DTD is read without fetching the DTD
+      assertEquals("Ed", service.add("<!DOCTYPE person SYSTEM \"person.dtd\"><person ID='xml3'><name>Ed</name></person>").getPropertyValue("name"));
+      persons.removeItem("xml3", "person");
       assertNull(service.add("<planet><name>Mars</name></planet>"));
       try {
         service.add("<person ID='xml2'><shoeSize>9</shoeSize></person>");
