@@ -102,6 +102,16 @@ public class AccountTest {
   }
 
   @Test
+  public void adminChangePasswordRefusesANewPasswordItsConfirmationDoesNotMatch() throws Exception {
+    operator("cora");
+    AdminChangePasswordService service =
+      (AdminChangePasswordService) sNucleus.resolveName("/atg/dynamo/security/AdminChangePasswordService");
+    assertFalse(SecurityTest.inRequest(basic("cora", "pw"), "127.0.0.1", () -> service.changePassword("cora", "pw", "Secret42x", "Secret42y")));
+    assertEquals("New password and confirmation do not match.", service.getFailureReason());
+    assertTrue(sManager.login(null, "cora", "pw", null));
+  }
+
+  @Test
   public void previousPasswordsOutliveARestartOnTheSameDatabaseFile() throws Exception {
     File layer = Files.createTempDirectory("accounts").toFile();
     File jdbc = new File(layer, "atg/dynamo/service/jdbc");
