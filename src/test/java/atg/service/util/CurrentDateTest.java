@@ -72,6 +72,16 @@ public class CurrentDateTest
   }
 
   @Test
+  public void theNextMinuteAndHourAreCountedFromTheLastSecondAndMinute() throws Exception
+  {
+    CurrentDate current = new CurrentDate();
+    current.setTime(date(2024, Calendar.FEBRUARY, 29, 13, 45).getTime() + 59000);
+    assertEquals(1000, current.getNextMinute());
+    current.setTime(date(2024, Calendar.FEBRUARY, 29, 13, 59).getTime());
+    assertEquals(60000, current.getNextHour());
+  }
+
+  @Test
   public void chunkedTimeIntervalGivesTheChunkOfItsBaseDate() throws Exception
   {
     ChunkedTimeInterval interval =
