@@ -250,6 +250,23 @@ public class ActorChainTest {
     assertSame("text", filters.applyFilter("text", null));
   }
 
+  /** The source of a model bean with an array of primitives */
+  public static class Scores {
+    public int[] getPoints() { return new int[] { 3, 5 }; }
+  }
+
+  @Test
+  public void aModelReadsPrimitiveArraysAndReplacesTheElementsOfAList() throws Exception {
+    ModelMap model = new ModelMapImpl(new HashMap<String, Object>());
+    model.put("scores", new Scores());
+    assertEquals(5, model.getSubValue("scores.points[1]"));
+    model.putSubValue("scores.points[0]", 4);
+    assertEquals(4, model.getSubValue("scores.points[0]"));
+    model.putSubValue("rows[0].name", "Ann");
+    model.putSubValue("rows[0]", "Bob");
+    assertEquals("Bob", model.getSubValue("rows[0]"));
+  }
+
   @Test
   public void aChainServiceIsValidatedWhenItLoadsAndTheMessagesAreLoggedForIt() throws Exception {
     ActorChainValidationService validation =
