@@ -39,7 +39,9 @@ public class RemoteFile
   public RemoteFile(VirtualFile pFile){
     try {
       mProxy = new RemoteFileProxyImpl(pFile);
-    } catch (RemoteException re) {}
+    } catch (RemoteException re) {
+      throw new IllegalStateException("Unable to export remote file proxy", re);
+    }
   }
 
   //-------------------------------------
