@@ -33,12 +33,11 @@ public class RemoteInputStream
   //---------------------------------------------------------------------------
 
   public RemoteInputStream(InputStream pIn) {
-    // If creating the remote object throws, the exception is dropped and mIn stays null. Only
-    // close checks for that.
     try {
       mIn = new RemoteInputImpl(pIn);
     }
     catch (RemoteException re) {
+      throw new IllegalStateException("Unable to export remote input", re);
     }
   }
 
