@@ -6,6 +6,7 @@ import atg.nucleus.Nucleus;
 import atg.nucleus.servlet.NucleusServlet;
 import atg.service.webappregistry.WebApp;
 import atg.service.webappregistry.WebAppRegistry;
+import atg.vfs.file.LocalFileSystem;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -104,6 +105,20 @@ public class RegistryTest
     finally {
       nucleus.stopService();
     }
+  }
+
+  @Test
+  public void renamingOntoAnItemReplacesItOnlyWhenTheRenameSucceeds() throws Exception
+  {
+    SimpleRegistry registry = new SimpleRegistry();
+    registry.setVFS(new LocalFileSystem(Files.createTempDirectory(new File("target").toPath(), "registry").toFile()));
+    registry.putItem("/kept", "kept".getBytes());
+    assertFalse(registry.renameItem("/none", "/kept"));
+    assertArrayEquals("kept".getBytes(), (byte[]) registry.getItem("/kept"));
+    registry.putItem("/new", "new".getBytes());
+    assertTrue(registry.renameItem("/new", "/kept"));
+    assertArrayEquals("new".getBytes(), (byte[]) registry.getItem("/kept"));
+    assertArrayEquals(new String[] { "/kept" }, ids(registry.getDescriptors("/")));
   }
 
   @Test
