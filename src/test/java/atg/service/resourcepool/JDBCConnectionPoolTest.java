@@ -24,6 +24,7 @@ import java.util.Map;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.transaction.Synchronization;
 import javax.transaction.TransactionManager;
 import javax.transaction.UserTransaction;
 
@@ -158,6 +159,33 @@ public class JDBCConnectionPoolTest {
     assertSame(tx, sTm.getTransaction());
     assertEquals(javax.transaction.Status.STATUS_MARKED_ROLLBACK, tx.getStatus());
     td.end();
+    assertEquals(sPool.getNumTotal(), sPool.getNumFree());
+  }
+
+  @Test
+  public void connectionRefusedByTheTransactionIsFreedOnce() throws Exception {
+    Synchronization[] sync = new Synchronization[1];
+    javax.transaction.Transaction tx = (javax.transaction.Transaction) Proxy.newProxyInstance(getClass().getClassLoader(),
+      new Class[] { javax.transaction.Transaction.class }, (p, m, a) -> {
+        switch (m.getName()) {
+        case "getStatus": return javax.transaction.Status.STATUS_ACTIVE;
+        case "registerSynchronization": sync[0] = (Synchronization) a[0]; return null;
+        case "enlistResource": throw new javax.transaction.SystemException("refused");
+        case "hashCode": return 0;
+        case "equals": return p == a[0];
+        default: return null;
+        }
+      });
+    sPool.setTransactionManager((TransactionManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+      new Class[] { TransactionManager.class }, (p, m, a) -> "getTransaction".equals(m.getName()) ? tx : null));
+    try {
+      sPool.checkOut("refused");
+      fail();
+    } catch (ResourcePoolException exc) {
+    } finally {
+      sPool.setTransactionManager(sTm);
+    }
+    sync[0].afterCompletion(javax.transaction.Status.STATUS_ROLLEDBACK);
     assertEquals(sPool.getNumTotal(), sPool.getNumFree());
   }
 
