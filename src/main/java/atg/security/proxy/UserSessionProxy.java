@@ -31,8 +31,9 @@ public class UserSessionProxy implements InvocationHandler
 
   /**
    * Wraps pTarget, an object implementing one or more remote interfaces,
-   * exports the wrapper on an anonymous port and returns its RMI stub, which
-   * implements the same remote interfaces.
+   * exports the wrapper on an anonymous port and returns it; it implements the
+   * same remote interfaces and is sent to remote callers as its RMI stub (RMI
+   * keeps an object it sends alive until the caller holds a reference).
    */
   public static Object createProxy(Object pTarget)
     throws RemoteException
@@ -47,7 +48,8 @@ public class UserSessionProxy implements InvocationHandler
     Object proxy = Proxy.newProxyInstance(pTarget.getClass().getClassLoader(),
                                           interfaces.toArray(new Class<?>[interfaces.size()]),
                                           new UserSessionProxy(pTarget, ThreadSecurityManager.currentUser()));
-    return UnicastRemoteObject.exportObject((Remote) proxy, 0);
+    UnicastRemoteObject.exportObject((Remote) proxy, 0);
+    return proxy;
   }
 
   public Object invoke(Object pProxy, Method pMethod, Object[] pArgs)
