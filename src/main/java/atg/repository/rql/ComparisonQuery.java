@@ -147,7 +147,7 @@ public class ComparisonQuery extends RqlQuery {
         // EQUAL case below. The condition therefore does not depend on any item.
         return pBuilder.createComparisonQuery(pBuilder.createConstantQueryExpression(new Integer(1)),
                                               pBuilder.createConstantQueryExpression(new Integer(1)),
-                                              4);
+                                              QueryBuilder.EQUALS);
       }
 
       // Handle the case where the left is null
@@ -165,22 +165,22 @@ public class ComparisonQuery extends RqlQuery {
     // constant goes to an ordinary comparison.
     switch (mOperator) {
     case EQUAL:
-      return pBuilder.createComparisonQuery(left, right, 4);
+      return pBuilder.createComparisonQuery(left, right, QueryBuilder.EQUALS);
       
     case NOT_EQUAL:
-      return pBuilder.createComparisonQuery(left, right, 5);
+      return pBuilder.createComparisonQuery(left, right, QueryBuilder.NOT_EQUALS);
       
     case LESS_THAN:
-      return pBuilder.createComparisonQuery(left, right, 6);
+      return pBuilder.createComparisonQuery(left, right, QueryBuilder.LESS_THAN);
       
     case GREATER_THAN:
-      return pBuilder.createComparisonQuery(left, right, 7);
+      return pBuilder.createComparisonQuery(left, right, QueryBuilder.GREATER_THAN);
       
     case LESS_THAN_OR_EQUAL:
-      return pBuilder.createComparisonQuery(left, right, 8);
+      return pBuilder.createComparisonQuery(left, right, QueryBuilder.LESS_THAN_OR_EQUALS);
       
     case GREATER_THAN_OR_EQUAL:
-      return pBuilder.createComparisonQuery(left, right, 9);
+      return pBuilder.createComparisonQuery(left, right, QueryBuilder.GREATER_THAN_OR_EQUALS);
       
     case INCLUDES:
       return pBuilder.createIncludesQuery(left, right);
@@ -194,28 +194,28 @@ public class ComparisonQuery extends RqlQuery {
     // Each pattern operator passes the same builder code as its IGNORECASE form. Only the last
     // argument, the ignore-case flag, differs.
     case STARTS_WITH:
-      return pBuilder.createPatternMatchQuery(left, right, 11, false);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.STARTS_WITH, false);
 
     case ENDS_WITH:
-      return pBuilder.createPatternMatchQuery(left, right, 12, false);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.ENDS_WITH, false);
 
     case CONTAINS:
-      return pBuilder.createPatternMatchQuery(left, right, 10, false);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.CONTAINS, false);
 
     case EQUALS:
-      return pBuilder.createPatternMatchQuery(left, right, 4, false);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.EQUALS, false);
 
     case STARTS_WITH_IGNORECASE:
-      return pBuilder.createPatternMatchQuery(left, right, 11, true);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.STARTS_WITH, true);
 
     case ENDS_WITH_IGNORECASE:
-      return pBuilder.createPatternMatchQuery(left, right, 12, true);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.ENDS_WITH, true);
 
     case CONTAINS_IGNORECASE:
-      return pBuilder.createPatternMatchQuery(left, right, 10, true);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.CONTAINS, true);
       
     case EQUALS_IGNORECASE:
-      return pBuilder.createPatternMatchQuery(left, right, 4, true);
+      return pBuilder.createPatternMatchQuery(left, right, QueryBuilder.EQUALS, true);
       
     }
     
