@@ -166,7 +166,7 @@ public class TaskInfoPurger extends SingletonSchedulableService {
             QueryBuilder qb = view.getQueryBuilder();
 
             //query: select * from process where (status=4) Includes(taskInfos,processTaskInfo)
-            Query q1 = qb.createComparisonQuery(qb.createPropertyQueryExpression("status"),qb.createConstantQueryExpression(new Integer(4)),4);
+            Query q1 = qb.createComparisonQuery(qb.createPropertyQueryExpression("status"),qb.createConstantQueryExpression(new Integer(4)),QueryBuilder.EQUALS);
             // This is an unconstrained query over processTaskInfo, so q2 matches any process whose
             // taskInfos holds at least one item. Processes already emptied by an earlier run are
             // not selected again.

@@ -129,7 +129,7 @@ public class WorkflowPropertyDescriptor extends RepositoryPropertyDescriptor {
                 // 4: equals comparison
                 Query q = qb.createComparisonQuery(
                     projExpr, projIdExpr,
-                    4);
+                    QueryBuilder.EQUALS);
                 // Finds the process whose project property equals this project's id. Exactly one
                 // match is expected.
                 RepositoryItem[] items = rv.executeQuery(q);

@@ -67,7 +67,7 @@ public class PurgeDateCondition
 	/*
 	 * Comparison type passed to QueryBuilder.createComparisonQuery.
 	 */
-	Integer mComparison = 6;
+	Integer mComparison = QueryBuilder.LESS_THAN;
 	/**
 	 * The default of 6 is passed to createComparisonQuery unchanged.
 	 */

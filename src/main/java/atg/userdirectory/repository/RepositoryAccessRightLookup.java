@@ -204,7 +204,7 @@ public class RepositoryAccessRightLookup extends GenericService implements
 			// Counts matching entries instead of loading them. Any count above zero is a match, so
 			// duplicate names still give true.
 			Query accessRightNameQuery = 
-				accessRightQueryBuilder.createComparisonQuery(namePropertyExpression, nameValueExpression, 4);
+				accessRightQueryBuilder.createComparisonQuery(namePropertyExpression, nameValueExpression, QueryBuilder.EQUALS);
 	
 			// A single entry is all we need here, if it exists
 			if(mAccessRightRepositoryView.executeCountQuery(accessRightNameQuery) > 0){

@@ -92,7 +92,7 @@ public class RepositoryItemCheckDependenciesProcessor
       QueryExpression propertyExp = qb.createPropertyQueryExpression(propertyName);
       QueryExpression valueExp = qb.createConstantQueryExpression(value);
 
-      Query propertyQuery = qb.createComparisonQuery(propertyExp, valueExp, 4);
+      Query propertyQuery = qb.createComparisonQuery(propertyExp, valueExp, QueryBuilder.EQUALS);
 
       int count = view.executeCountQuery(propertyQuery);
       // Returns at the first property whose count query matches more than one item, and the
