@@ -125,7 +125,7 @@ public class DeploymentMessagingSource
         // The demarcation is created inside the try, so td can still be null in the finally block
         // if construction throws.
         td = new TransactionDemarcation();
-        td.begin( mTransactionManager, 3 );
+        td.begin( mTransactionManager, TransactionDemarcation.REQUIRED );
         message = mMessageSourceContext.createObjectMessage( pPortName );
         message.setJMSType( pJMSType );
         message.setObject( pMessageBean );

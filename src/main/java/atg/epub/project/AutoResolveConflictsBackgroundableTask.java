@@ -176,7 +176,7 @@ public class AutoResolveConflictsBackgroundableTask implements BackgroundableTas
       TransactionManager tm = versionManager.getTransactionManager();
       boolean success=false;
         try{
-          td.begin(tm, 3);
+          td.begin(tm, TransactionDemarcation.REQUIRED);
           
           // A batch size of zero or less turns off intermediate commits, so every version stays in
           // this one transaction.

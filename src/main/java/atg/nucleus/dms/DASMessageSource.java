@@ -137,7 +137,7 @@ public class DASMessageSource extends GenericService
     try {
       td = new TransactionDemarcation();
       // Creating and sending the message both happen between begin and end of this demarcation.
-      td.begin (mTransactionManager, 3);
+      td.begin (mTransactionManager, TransactionDemarcation.REQUIRED);
       ObjectMessage message = 
           mMessageSourceContext.createObjectMessage (portName);
       message.setJMSType (jmsType);
