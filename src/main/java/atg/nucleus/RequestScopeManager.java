@@ -76,7 +76,7 @@ public class RequestScopeManager
           "Checks for request scopes that are lost",
           getAbsoluteName(),
           getLostRequestScopeSchedule(),
-          this, 1);
+          this, ScheduledJob.SCHEDULER_THREAD);
       // The job id is kept so that doStopService can remove exactly this job.
       mLostRequestScopeTimerId = getScheduler().addScheduledJob(j);
     }

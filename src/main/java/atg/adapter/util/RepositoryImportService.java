@@ -154,7 +154,7 @@ implements Schedulable
       {
         // The job refers to this service by its absolute name. Each run calls performScheduledTask
         // on the given schedule.
-        getScheduler().addScheduledJob(new ScheduledJob("RepositoryImporter", "Copies the contents of one repository to another", getAbsoluteName(), getUpdateSchedule(), this, 2));
+        getScheduler().addScheduledJob(new ScheduledJob("RepositoryImporter", "Copies the contents of one repository to another", getAbsoluteName(), getUpdateSchedule(), this, ScheduledJob.SEPARATE_THREAD));
       }
     }
   } 

@@ -121,7 +121,7 @@ public class TaskInfoPurger extends SingletonSchedulableService {
                            getAbsoluteName(),
                            getSchedule(),
                            this,
-                           3,
+                           ScheduledJob.REUSED_THREAD,
                            true);
         // The returned id is kept so that doStopService removes exactly this job. It stays -1
         // until this call returns.

@@ -236,7 +236,7 @@ public class FormattingFileLogger
                                         getAbsoluteName(),
                                         getSchedule(),
                                         this,
-                                        3);
+                                        ScheduledJob.REUSED_THREAD);
 
     mJobId = getScheduler().addScheduledJob(job);
   }
