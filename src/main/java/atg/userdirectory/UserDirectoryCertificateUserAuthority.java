@@ -163,8 +163,7 @@ public class UserDirectoryCertificateUserAuthority extends GenericCertificateUse
     if (directory != null && directory instanceof SearchableUserDirectory) {
       SearchableUserDirectory searchableDirectory = (SearchableUserDirectory) directory;
       try {
-        // 0 is SearchableUserDirectory.EXACT_MATCH
-        matches = searchableDirectory.findUsersByAttribute(mUserAttributeName, attributeValue, 0);
+        matches = searchableDirectory.findUsersByAttribute(mUserAttributeName, attributeValue, SearchableUserDirectory.EXACT_MATCH);
       } catch (TooManyResponsesException e) {
         // Too many matches for this query.
         if (isLoggingDebug()) {
