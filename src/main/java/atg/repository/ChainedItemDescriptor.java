@@ -144,7 +144,7 @@ public class ChainedItemDescriptor extends ItemDescriptorImpl
   private void readObject(ObjectInputStream pStream)
        throws IOException, ClassNotFoundException
   {
-    mDescriptors = (RepositoryItemDescriptor[])(RepositoryItemDescriptor[])pStream.readObject();
+    mDescriptors = (RepositoryItemDescriptor[])pStream.readObject();
   }
 
   // Appends pSourceElements to pPreviousElements in a new array of pArrayType.

@@ -85,7 +85,7 @@ public class Reflector implements Runnable
    */
   public void dispatchMessage ()
   {
-    byte[] buf = (byte[]) (byte[]) mQueue.get ();
+    byte[] buf = (byte[]) mQueue.get ();
     broadcastToClients (buf);
   }
 

@@ -60,7 +60,7 @@ class ReflectorClient
   public void writeMessage ()
     throws IOException
   {
-    byte[] buf = (byte[]) (byte[]) mQueue.get ();
+    byte[] buf = (byte[]) mQueue.get ();
     mOut.write (buf);
     mOut.flush ();
   }

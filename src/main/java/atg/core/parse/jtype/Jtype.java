@@ -162,7 +162,7 @@ public class Jtype {
     } else if (pObj instanceof Boolean) {
       printBoolean((Boolean) pObj, pOut);
     } else if (pObj instanceof Object[]) {
-      printObjectArray((Object[]) (Object[]) pObj, pOut);
+      printObjectArray((Object[]) pObj, pOut);
     } else if (pObj instanceof Dictionary) {
       printDictionary((Dictionary) pObj, pOut);
     } else if (pObj instanceof FunctionCall) {

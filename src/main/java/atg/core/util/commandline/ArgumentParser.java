@@ -165,7 +165,7 @@ public class ArgumentParser
 
     // The result is never null; it is empty when the switch is last or another switch follows it
     // directly.
-    return (String[]) (String[])list.toArray( new String[0] );
+    return (String[])list.toArray( new String[0] );
   }
 
 
