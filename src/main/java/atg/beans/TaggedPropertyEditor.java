@@ -31,7 +31,7 @@ public class TaggedPropertyEditor
   //-------------------------------------
   public TaggedPropertyEditor(String[] pTags, Object pTagValues)
   {
-    mTags = (String[]) pTags.clone();
+    mTags = pTags.clone();
     mTagsAreValues = (pTagValues == null);
     mTagValues = mTagsAreValues ? pTags.clone() : pTagValues;
   }
@@ -43,7 +43,7 @@ public class TaggedPropertyEditor
    **/
   public void setTags(String[] pTags)
   {
-    mTags = (String[]) pTags.clone();
+    mTags = pTags.clone();
     if (mTagsAreValues)
       mTagValues = pTags.clone();
   }

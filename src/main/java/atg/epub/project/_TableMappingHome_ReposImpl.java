@@ -15,6 +15,6 @@ public class _TableMappingHome_ReposImpl extends RepositoryHome implements Table
     TableMapping mapping = TableMappingImpl.wrap(this, findItem(pId));
     if (!(mapping instanceof TableMapping))
       throw new ObjectNotFoundException("Table mapping " + pId + " is not a TableMapping");
-    return (TableMapping) mapping;
+    return mapping;
   }
 }

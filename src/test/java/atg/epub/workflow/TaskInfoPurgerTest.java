@@ -30,7 +30,7 @@ public class TaskInfoPurgerTest {
       project.setPropertyValue("workflowId", "w2");
       repository.addItem(project);
       assertNull(project.getPropertyValue("workflow"));
-      MutableRepositoryItem process = (MutableRepositoryItem) repository.getItemForUpdate(done.getRepositoryId(), "process");
+      MutableRepositoryItem process = repository.getItemForUpdate(done.getRepositoryId(), "process");
       process.setPropertyValue("project", project.getRepositoryId());
       repository.updateItem(process);
       assertEquals("w2", ((RepositoryItem) project.getPropertyValue("workflow")).getRepositoryId());
@@ -47,7 +47,7 @@ public class TaskInfoPurgerTest {
     process.setPropertyValue("status", pStatus);
     process.setPropertyValue("workflowId", pWorkflowId);
     pRepository.addItem(process);
-    process = (MutableRepositoryItem) pRepository.getItemForUpdate(process.getRepositoryId(), "process");
+    process = pRepository.getItemForUpdate(process.getRepositoryId(), "process");
     ((Set) process.getPropertyValue("taskInfos")).add(pRepository.addItem(pRepository.createItem("processTaskInfo")));
     for (String id : pWorkflowId == null ? new String[0] : new String[] { "w1", "w2" })
       if (pRepository.getItem(id, "workflowInstance") == null)
