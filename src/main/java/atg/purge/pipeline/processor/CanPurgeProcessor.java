@@ -16,7 +16,7 @@ public class CanPurgeProcessor
   public int[] getRetCodes()
   {
     // Both codes are declared because runProcess can return either one.
-    int[] ret = { 1, 2 };
+    int[] ret = { RETCODE_OK, RETCODE_NOT_OK };
     return ret;
   }
 
@@ -27,9 +27,9 @@ public class CanPurgeProcessor
     if (!canPurge(item)) {
       item.setStatus(2);
 
-      return 2;
+      return RETCODE_NOT_OK;
     }
-    return 1;
+    return RETCODE_OK;
   }
 
   // Always allows purging; subclasses override to veto it.

@@ -16,7 +16,7 @@ public class NoOpProcessor
 
   public int[] getRetCodes()
   {
-    int[] ret = { 1 };
+    int[] ret = { RETCODE_OK };
     return ret;
   }
 
@@ -26,6 +26,6 @@ public class NoOpProcessor
       logDebug("Parameter (" + pParam.getClass().getName() + "): " + pParam);
     }
 
-    return 1;
+    return RETCODE_OK;
   }
 }

@@ -66,7 +66,7 @@ public class RepositoryItemCheckDependenciesProcessor
 
   public int[] getRetCodes()
   {
-    int[] ret = { 1, 2 };
+    int[] ret = { RETCODE_OK, RETCODE_NOT_OK };
     return ret;
   }
 
@@ -74,7 +74,7 @@ public class RepositoryItemCheckDependenciesProcessor
     // If no properties are configured, there is nothing to check, so every item passes.
     if ((this.mProperties == null) || (this.mProperties.length == 0))
     {
-      return 1;
+      return RETCODE_OK;
     }
 
     PurgeItem item = (PurgeItem)DynamicBeans.getPropertyValue(pParam, "PURGE_ITEM");
@@ -98,10 +98,10 @@ public class RepositoryItemCheckDependenciesProcessor
       // Returns at the first property whose count query matches more than one item, and the
       // remaining properties are not queried.
       if (count > 1) {
-        return 2;
+        return RETCODE_NOT_OK;
       }
     }
-    return 1;
+    return RETCODE_OK;
   }
 
   @Override

@@ -49,7 +49,7 @@ public class RepositoryItemPurgeProcessor
 
   public int[] getRetCodes()
   {
-    int[] ret = { 1, 2 };
+    int[] ret = { RETCODE_OK, RETCODE_NOT_OK };
     return ret;
   }
 
@@ -62,7 +62,7 @@ public class RepositoryItemPurgeProcessor
     }
 
     // Removal errors propagate as exceptions rather than as a return code.
-    return 1;
+    return RETCODE_OK;
   }
 
   @Override
