@@ -194,7 +194,7 @@ public class ConnectionPoolRegistry
         // with the transaction.
         trans.registerResource(new TransactionResource() {
           public int prepare() { 
-            return 1;
+            return VOTE_COMMIT;
         }
         public void commit() throws RollbackException {
           // Commit and abort act only on the connection. It goes back to the pool later, in
