@@ -242,28 +242,28 @@ public class ActorChain implements Actor {
    */
   public static int stringToTransactionMode(final String pMode) {
     // Blank or unrecognized strings give 2, the same value as TX_SUPPORTS.
-    int transactionmode = 2;
+    int transactionmode = TransactionDemarcation.SUPPORTS;
 
     if (!StringUtils.isBlank(pMode)) {
       if (pMode.equals(TX_SUPPORTS_STR)) {
-        transactionmode = 2;
+        transactionmode = TransactionDemarcation.SUPPORTS;
       }
       else if (pMode.equals(TX_REQUIRED_STR)) {
-        transactionmode = 3;
+        transactionmode = TransactionDemarcation.REQUIRED;
       }
       else if (pMode.equals(TX_REQUIRES_NEW_STR)) {
-        transactionmode = 4;
+        transactionmode = TransactionDemarcation.REQUIRES_NEW;
       }
       else if (pMode.equals(TX_MANDATORY_STR)) {
-        transactionmode = 5;
+        transactionmode = TransactionDemarcation.MANDATORY;
       }
       else if (pMode.equals(TX_NOT_SUPPORTED_STR)) {
         // The values must match the mode numbers TransactionDemarcation.begin expects. For
         // example, TX_REQUIRED gives 3 and TX_NEVER gives 6.
-        transactionmode = 1;
+        transactionmode = TransactionDemarcation.NOT_SUPPORTED;
       }
       else if (pMode.equals(TX_NEVER_STR)) {
-        transactionmode = 6;
+        transactionmode = TransactionDemarcation.NEVER;
       }
     }
 
