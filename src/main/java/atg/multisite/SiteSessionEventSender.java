@@ -255,7 +255,7 @@ public class SiteSessionEventSender
       if (repositoryName != null && getSiteChangedPorts() != null) {
         // Allow for the possibility that there is not profile specific
         // SiteChanged port.
-        portName = (String)getSiteChangedPorts().get(repositoryName);
+        portName = getSiteChangedPorts().get(repositoryName);
       }
     }
     if (portName == null)

@@ -431,7 +431,7 @@ public class BindingNotifier
   public NameContextBindingListener[] getNameContextBindingListeners() {
     if (!hasBindingListeners())
       return EMPTY_BINDING_CONTEXT_ARRAY;
-    return (NameContextBindingListener[])getBindingListeners().
+    return getBindingListeners().
         toArray(EMPTY_BINDING_CONTEXT_ARRAY);
   }
 }

@@ -27,7 +27,7 @@ public class DummyMultiRootNameResolverFactory
   @Override
   public ScopeManager getScopeManagerForScopeName(String pName)
   {
-    ScopeManager scopeMan = (ScopeManager) getNameToScopeManagerMap().get(pName);
+    ScopeManager scopeMan = getNameToScopeManagerMap().get(pName);
     
     // An unknown scope name gets a no-op manager instead of null. The first lookup registers it
     // and later lookups reuse it.

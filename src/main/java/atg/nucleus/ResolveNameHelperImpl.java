@@ -110,7 +110,7 @@ public abstract class ResolveNameHelperImpl
       getFactory ().vlogWarning ("Unknown scope \"{0}\"'s root in getRootContextForScope", pScopeName);
       // With no scope manager, only a previously cached root is returned. A scope never cached
       // gives null.
-      return (NameContext) getScopeNameToNameContext ().get (pScopeName);
+      return getScopeNameToNameContext ().get (pScopeName);
     }
     NameContext nr = getRootContextForScope (scopemanager);
     return nr;
@@ -143,7 +143,7 @@ public abstract class ResolveNameHelperImpl
 
   public NameContext getCachedRootContextForScope (String pScopeName)
   {
-    return (NameContext) getScopeNameToNameContext ().get (pScopeName);
+    return getScopeNameToNameContext ().get (pScopeName);
   }
   
   //---------------------------------------------------------------------------
@@ -163,7 +163,7 @@ public abstract class ResolveNameHelperImpl
    **/
   public ComponentNameResolver getCachedNameResolverForScope (String pScopeName)
   {
-    return (ComponentNameResolver) getScopeNameToNameResolver ().get (pScopeName);
+    return getScopeNameToNameResolver ().get (pScopeName);
   }
 
   //---------------------------------------------------------------------------

@@ -61,7 +61,7 @@ public class GSAExternalItemCache implements GSAItemCacheInterface, CacheBatchLi
    * global Nucleus. If that also fails, construction throws IllegalArgumentException.
    */
   protected GSAExternalCacheAdapter createExternalCacheAdapter(GSAItemDescriptor pItemDescriptor) {
-    GSARepository rep = (GSARepository) pItemDescriptor.getGSARepository();
+    GSARepository rep = pItemDescriptor.getGSARepository();
     if (rep.getExternalCacheManager() == null) {
       Nucleus n = Nucleus.getGlobalNucleus();
       GSAExternalCacheManager ecm = null;
@@ -88,7 +88,7 @@ public class GSAExternalItemCache implements GSAItemCacheInterface, CacheBatchLi
    * Size and timeout stay -1 when batching is disabled.
    */
   protected void checkForBatching(GSAItemDescriptor pItemDescriptor) {
-    GSARepository repository = (GSARepository) pItemDescriptor.getGSARepository();
+    GSARepository repository = pItemDescriptor.getGSARepository();
 
     if (repository.getEnableExternalCacheBatching()) {
       mBatchingEnabled = true;
@@ -284,7 +284,7 @@ public class GSAExternalItemCache implements GSAItemCacheInterface, CacheBatchLi
       mHitSubCount++;
       // The id comes from the stored data, which putItemInternal sets from the item's raw
       // repository id.
-      item = (GSAItem) getItemDescriptor().createItem(getItemDescriptor().stringToRawId(data.getRepositoryId()), false, null);
+      item = getItemDescriptor().createItem(getItemDescriptor().stringToRawId(data.getRepositoryId()), false, null);
 
       Map<String, Object> props = data.getCurrentProperties();
 
@@ -327,7 +327,7 @@ public class GSAExternalItemCache implements GSAItemCacheInterface, CacheBatchLi
       if (data != null && !data.isRemoved()) {
         mHitSubCount++;
 
-        GSAItem item = (GSAItem) getItemDescriptor().createItem(getItemDescriptor().stringToRawId(data.getRepositoryId()), false, null);
+        GSAItem item = getItemDescriptor().createItem(getItemDescriptor().stringToRawId(data.getRepositoryId()), false, null);
 
         Map<String, Object> props = data.getCurrentProperties();
 

@@ -65,7 +65,7 @@ public class MutableFloat extends Number {
 
     @Override
     public float floatValue() {
-        return (float) mValue;
+        return mValue;
     }
 
     @Override

@@ -362,7 +362,7 @@ public class DeploymentMetaDataImpl implements DeploymentMetaData {
 	private void reverseOperations(Map<String, Collection<AffectedAsset>> pContainerKeyedMapOfCollection) {
 		Iterator<String> i = pContainerKeyedMapOfCollection.keySet().iterator();
 		while (i.hasNext()) {
-			String container = (String)i.next();
+			String container = i.next();
 			Collection<AffectedAsset> c = pContainerKeyedMapOfCollection.get(container);
 			// A missing collection is treated as empty.
 			if (c == null) c = Collections.EMPTY_LIST;

@@ -85,7 +85,7 @@ public class ServiceUtil {
         // Within one annotation, removals follow additions, so a name listed in both is not
         // required.
         for (int i = listAnnotations.size() - 1; i >= 0; i--) {
-            Service annService = (Service) listAnnotations.get(i);
+            Service annService = listAnnotations.get(i);
             String[] required = annService.requiredProperties();
             String[] nonRequired = annService.nonRequiredProperties();
             

@@ -80,6 +80,6 @@ public class ImmutableList extends AbstractList {
     if (size > java.lang.Integer.MAX_VALUE)
       return Integer.MAX_VALUE;
     else
-      return (int)mWrappedArray.length;
+      return mWrappedArray.length;
   }
 }

@@ -134,7 +134,7 @@ public class Oparam
 
     if(sortedactors != null){
       for (Actor actor : sortedactors) {
-        ((Actor)actor).act(pActorContext, pModelMap);
+        actor.act(pActorContext, pModelMap);
 
         // Terminate processing of other actors if response has been committed.
         DynamoHttpServletRequest request = ServletUtil.getCurrentRequest();

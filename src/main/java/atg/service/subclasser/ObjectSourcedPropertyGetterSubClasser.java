@@ -229,7 +229,7 @@ public class ObjectSourcedPropertyGetterSubClasser
     ObjectSourcedPropertyMethodIntercepter methodInterceptor  = (ObjectSourcedPropertyMethodIntercepter)pPropertyMethodInterceptor;
     
     // A property with no mapping yields null here, and the caller then invokes the super getter.
-    String strValuePropertyName  = (String)methodInterceptor.getPropertyToValuePropertyMap().get(pPropertyName);
+    String strValuePropertyName  = methodInterceptor.getPropertyToValuePropertyMap().get(pPropertyName);
     
     if(strValuePropertyName != null)
     {

@@ -132,7 +132,7 @@ public class URLFilterOutputStream extends ServletOutputStream {
       // Masking gives the parser values from 0 to 255. For example, the byte 0xE9, which is -23 as
       // a Java byte, becomes 233.
       for (int i = off; i < off + len; i++)
-        mStreamParser.parseChar ((int)(b[i] & 0xFF));
+        mStreamParser.parseChar (b[i] & 0xFF);
     }
 
     else

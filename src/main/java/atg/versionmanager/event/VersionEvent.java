@@ -422,7 +422,7 @@ class VersionEvent extends EventObject
      * @return VersionManager
      */
     public VersionManager getVersionManager() {
-        return (VersionManager) m_versionManager;
+        return m_versionManager;
     }
 
     //-------------------------------------

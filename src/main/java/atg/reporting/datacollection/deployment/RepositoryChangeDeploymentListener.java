@@ -165,7 +165,7 @@ public class RepositoryChangeDeploymentListener extends GenericDataListenerServi
           }
         }
       }
-      itemDescriptorNames = (String[]) names.toArray(new String[0]);
+      itemDescriptorNames = names.toArray(new String[0]);
 
       this.mSourceRepositories.put(sourceReposiotryPath, itemDescriptorNames);
     }

@@ -214,7 +214,7 @@ public class WebAppFilesSimpleRegistry extends SimpleRegistry implements WebAppL
         listVFSs.addAll(Arrays.asList(configVFS.getFileSystems()));              
         // The combined list replaces the roots of configVFS, which becomes the single source file
         // system.
-        configVFS.setFileSystems((VirtualFileSystem[])listVFSs.toArray(new VirtualFileSystem[0]));
+        configVFS.setFileSystems(listVFSs.toArray(new VirtualFileSystem[0]));
 
         return configVFS;
       }
