@@ -10,6 +10,6 @@ public abstract interface PurgeHandler
   /**
    * Processes one item selected for purging and reports failures as PurgeException.
    */
-  public abstract void handlePurgeItem(PurgeItem paramPurgeItem)
+  public abstract void handlePurgeItem(PurgeItem pPurgeItem)
     throws PurgeException;
 }
