@@ -281,7 +281,7 @@ public class PublishingBackgroundingService
                          pTask.getName(),
                          new RelativeSchedule(1000L),
                          schedulable,
-                         2,
+                         ScheduledJob.SEPARATE_THREAD,
                          false);
 
       mSubmittedJobs.put(pTask.getName().toUpperCase(), pTask);

@@ -103,11 +103,10 @@ public class ActiveDirectoryAccountManager extends LDAPRepositoryAccountManager
       else {
         RepositoryView view = getRepository().getView(pDescriptorName);
         QueryBuilder builder = view.getQueryBuilder();
-        // 4 is the equality comparison
         Query query = builder.createComparisonQuery(
           builder.createPropertyQueryExpression(getAccountNameProperty()),
           builder.createConstantQueryExpression(pAccountName),
-          4);
+          QueryBuilder.EQUALS);
         // If several items share the name, the first result is taken.
         RepositoryItem[] results = view.executeQuery(query);
 

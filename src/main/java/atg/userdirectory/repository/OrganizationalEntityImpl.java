@@ -113,7 +113,7 @@ public abstract class OrganizationalEntityImpl implements
     TransactionDemarcation td = new TransactionDemarcation();
     
     try{
-      td.begin(tm, 3);
+      td.begin(tm, TransactionDemarcation.REQUIRED);
 
       // Go get the assigned user roles; add to the list
       	Collection roles = getAssignedRoles();
@@ -254,7 +254,7 @@ public abstract class OrganizationalEntityImpl implements
     TransactionManager tm = mDirectory.getTransactionManager();
     TransactionDemarcation td = new TransactionDemarcation();
     try{
-      td.begin(tm, 3);
+      td.begin(tm, TransactionDemarcation.REQUIRED);
 
       // Go get the single repository item pointing to the parent organization
       RepositoryItem parentItem = (RepositoryItem)DynamicBeans.getSubPropertyValue(getRepositoryItem(), getParentOrganizationPropertyName());
@@ -308,7 +308,7 @@ public abstract class OrganizationalEntityImpl implements
     TransactionManager tm = mDirectory.getTransactionManager();
     TransactionDemarcation td = new TransactionDemarcation();
     try{
-      td.begin(tm, 3);
+      td.begin(tm, TransactionDemarcation.REQUIRED);
 
       // Go get the collection of ancestor items
       List ancestorItems = (List)DynamicBeans.getSubPropertyValue(getRepositoryItem(), this.getAncestorOrganizationsPropertyName());
@@ -373,7 +373,7 @@ public abstract class OrganizationalEntityImpl implements
     TransactionManager tm = mDirectory.getTransactionManager();
     TransactionDemarcation td = new TransactionDemarcation();
     try{
-      td.begin(tm, 3);
+      td.begin(tm, TransactionDemarcation.REQUIRED);
 
       // Go get the set of assigned role items
       Set roleItems = (Set)DynamicBeans.getSubPropertyValue(getRepositoryItem(), getAssignedRolesPropertyName());
@@ -388,7 +388,7 @@ public abstract class OrganizationalEntityImpl implements
       			continue;
       		}
       		// Find primary key we'll need to get item from cache
-      		String rolePrimaryKey = mDirectory.findPrimaryKey(roleItem, 2);
+      		String rolePrimaryKey = mDirectory.findPrimaryKey(roleItem, RepositoryUserDirectoryImpl.KIND_ROLE);
 
       		// Get the role from the role cache
       		Cache roleCache = mDirectory.getRoleCache();
@@ -498,7 +498,7 @@ public abstract class OrganizationalEntityImpl implements
 			// The change is made on the item fetched with getItemForUpdate, not on
 			// mRepositoryItem. The role item is added to that item's property collection and
 			// written back with updateItem.
-			td.begin(tm, 3);
+			td.begin(tm, TransactionDemarcation.REQUIRED);
 		
 			// Get cur repository	
 			MutableRepository rep = (MutableRepository)mDirectory.getRepository();
@@ -582,7 +582,7 @@ public abstract class OrganizationalEntityImpl implements
 		try {
 			// Same update sequence as assignRole, removing the role item from the fetched item's
 			// property collection.
-			td.begin(tm, 3);
+			td.begin(tm, TransactionDemarcation.REQUIRED);
 		
 			// Get cur repository	
 			MutableRepository rep = (MutableRepository)mDirectory.getRepository();
