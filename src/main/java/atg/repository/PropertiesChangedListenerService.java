@@ -416,7 +416,7 @@ public class PropertiesChangedListenerService
                     HashSet pds = new HashSet(propertyNames.length);
                     
                     for (int j=0;j<propertyNames.length;j++) {
-                        DynamicPropertyDescriptor dpd = (DynamicPropertyDescriptor) itemDescs[i].getPropertyDescriptor(propertyNames[j]);
+                        DynamicPropertyDescriptor dpd = itemDescs[i].getPropertyDescriptor(propertyNames[j]);
                         
                         if (dpd == null)
                             throw new ServiceException("Property itemDescriptorToPropertyNames is not propertly defined.");

@@ -559,7 +559,7 @@ public abstract class RepositoryViewImpl implements NamedQueryView
    */
   String fillInArgs(String pMessage, Object[] pArgs)
   {
-    return MessageFormat.format(pMessage, (Object[])pArgs);
+    return MessageFormat.format(pMessage, pArgs);
   } // fillInArgs
 
    /** Query Listeners **/

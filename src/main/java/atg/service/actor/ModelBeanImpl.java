@@ -258,7 +258,7 @@ public class ModelBeanImpl
       }
     }
     
-    return (Set<Map.Entry<String, Object>>) entrySet;
+    return entrySet;
   }
 
   /* (non-Javadoc)
