@@ -5,7 +5,6 @@ import atg.nucleus.Nucleus;
 import atg.nucleus.ServiceException;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
