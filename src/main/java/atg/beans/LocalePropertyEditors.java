@@ -425,8 +425,6 @@ public class LocalePropertyEditors
     }
     //-------------------------------------
     public void setValue(Object pValue) {
-        // Listeners notified by super.setValue run before mDoubleValue is updated.
-        super.setValue(pValue);
         if(pValue instanceof Float) {
           // The Double is built from the Float's shortest decimal string, so 0.1f is shown as
           // "0.1". Widening it directly would show 0.10000000149011612, given the 127 fraction
@@ -435,6 +433,8 @@ public class LocalePropertyEditors
         } else {
           mDoubleValue = null;
         }
+        // Listeners notified by super.setValue run after mDoubleValue is updated.
+        super.setValue(pValue);
     }
     //-------------------------------------
     public String getAsText() {

@@ -43,6 +43,16 @@ public class LocalePropertyEditorsTest {
   }
 
   @Test
+  public void aFloatEditorsListenerReadsTheNewValuesText() {
+    final PropertyEditor editor = LocalePropertyEditorManager.getPropertyEditor(Float.class);
+    editor.setAsText("1.5");
+    final String[] seen = new String[1];
+    editor.addPropertyChangeListener(e -> seen[0] = editor.getAsText());
+    editor.setAsText("2.5");
+    assertEquals("2.5", seen[0]);
+  }
+
+  @Test
   public void strictParsingRejectsOutOfRangeNumbers() {
     LocalePropertyEditors.LocaleBytePropertyEditor editor =
       (LocalePropertyEditors.LocaleBytePropertyEditor)
