@@ -5,6 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * A synchronized version of WeakHashMap. Calls are forwarded to a wrapped
@@ -108,6 +111,94 @@ public class SynchronizedWeakHashMap extends HashMap {
     synchronized (mutex)
     {
       mWrappedWeakHashMap.clear();
+    }
+  }
+    
+  public Object getOrDefault(Object key, Object defaultValue) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.getOrDefault(key, defaultValue);
+    }
+  }
+    
+  public Object putIfAbsent(Object key, Object value) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.putIfAbsent(key, value);
+    }
+  }
+    
+  public boolean remove(Object key, Object value) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.remove(key, value);
+    }
+  }
+    
+  public boolean replace(Object key, Object oldValue, Object newValue) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.replace(key, oldValue, newValue);
+    }
+  }
+    
+  public Object replace(Object key, Object value) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.replace(key, value);
+    }
+  }
+    
+  public Object computeIfAbsent(Object key, Function mappingFunction) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.computeIfAbsent(key, mappingFunction);
+    }
+  }
+    
+  public Object computeIfPresent(Object key, BiFunction remappingFunction) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.computeIfPresent(key, remappingFunction);
+    }
+  }
+    
+  public Object compute(Object key, BiFunction remappingFunction) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.compute(key, remappingFunction);
+    }
+  }
+    
+  public Object merge(Object key, Object value, BiFunction remappingFunction) 
+  {
+    synchronized (mutex)
+    {
+      return mWrappedWeakHashMap.merge(key, value, remappingFunction);
+    }
+  }
+    
+  public void forEach(BiConsumer action) 
+  {
+    synchronized (mutex)
+    {
+      mWrappedWeakHashMap.forEach(action);
+    }
+  }
+    
+  public void replaceAll(BiFunction function) 
+  {
+    synchronized (mutex)
+    {
+      mWrappedWeakHashMap.replaceAll(function);
     }
   }
     

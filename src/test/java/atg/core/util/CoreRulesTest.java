@@ -109,6 +109,20 @@ public class CoreRulesTest {
     }
   }
 
+  @Test
+  public void weakHashMapsDefaultMethodsSeeTheSameEntries() {
+    SynchronizedWeakHashMap map = new SynchronizedWeakHashMap();
+    map.put("a", "1");
+    assertEquals("1", map.getOrDefault("a", "none"));
+    assertNull(map.putIfAbsent("b", "2"));
+    assertEquals("2", map.get("b"));
+    map.merge("a", "x", (o, n) -> o + "" + n);
+    assertEquals("1x", map.get("a"));
+    StringBuilder seen = new StringBuilder();
+    map.forEach((k, v) -> seen.append(k));
+    assertEquals(2, seen.length());
+  }
+
   static class Color extends Enum {
     static final Color RED = new Color("RED", 0);
     static final Color BLUE = new Color("BLUE", 1);
