@@ -91,4 +91,22 @@ public class PublishingServicesTest {
     catch (ObjectNotFoundException expected) {
     }
   }
+
+  public static class Messages extends java.util.ListResourceBundle {
+    protected Object[][] getContents() { return new Object[][] {{ "hello", "hello" }}; }
+  }
+
+  public static class Messages_de extends java.util.ListResourceBundle {
+    protected Object[][] getContents() { return new Object[][] {{ "hello", "hallo" }}; }
+  }
+
+  @Test
+  public void aCallInAnotherLocaleLeavesTheServicesOwnMessagesAlone() {
+    class Service extends EPubService {
+      String messages() { return getResource("hello", java.util.Locale.GERMAN) + " " + getResource("hello"); }
+    }
+    Service service = new Service();
+    service.setResource(Messages.class.getName());
+    assertEquals("hallo hello", service.messages());
+  }
 }

@@ -136,7 +136,7 @@ public class EPubService extends GenericService {
    */
   protected String getResource(String pResourceString)
   {
-    // Uses whichever bundle is cached, which a locale-taking overload may have replaced.
+    // Uses the bundle loaded for the default locale when the resource was set.
     return ResourceUtils.getUserMsgResource (pResourceString, 
                                              mResource, 
                                              mResourceBundle);
@@ -145,9 +145,9 @@ public class EPubService extends GenericService {
   /**
    * Takes String argument which is the resource bundle key and returns a string
    * from this object's ResourceBundle, which has the based name of mResource.
-   * This method will also reload the mResourceBundle if it has not already been
-   * initialized or if it is different than the locale specified in the "pLocale"
-   * parameter.
+   * For this call only, the bundle is loaded for the locale specified in the
+   * "pLocale" parameter if mResourceBundle has not already been initialized or
+   * has a different locale.
    *
    * @return
    *  The String that represents the resource obtained from this object's
@@ -161,16 +161,17 @@ public class EPubService extends GenericService {
    */
   protected String getResource(String pResourceString, Locale pLocale)
   {
-    // The reloaded bundle replaces the shared one, so later calls without a locale also get this
-    // locale's messages. A bundle found by fallback reports its own locale, which does not equal
-    // pLocale, so it is reloaded on every call.
-    if (mResourceBundle == null || !mResourceBundle.getLocale().equals(pLocale))
-      mResourceBundle = ResourceUtils.getBundle(mResource,
-                                                pLocale);
+    // The bundle for pLocale is kept for this call only, so the shared one and other callers'
+    // locales are left alone. A bundle found by fallback reports its own locale, which does not
+    // equal pLocale, so it is reloaded on every call.
+    ResourceBundle bundle = mResourceBundle;
+    if (bundle == null || !bundle.getLocale().equals(pLocale))
+      bundle = ResourceUtils.getBundle(mResource,
+                                       pLocale);
             
     return ResourceUtils.getUserMsgResource (pResourceString, 
                                              mResource, 
-                                             mResourceBundle);
+                                             bundle);
   }
   
   /**
@@ -198,8 +199,8 @@ public class EPubService extends GenericService {
    * Takes String argument which is the resource bundle key and a String array
    * of message arguments and returns a string from this object's
    * ResourceBundle, which has the base name mResource.  This method will also 
-   * reload the mResourceBundle if it has not already been initialized or if it
-   * is different than the locale specified in the "pLocale" parameter.
+   * load the bundle for the locale specified in the "pLocale" parameter, for this
+   * call only, if mResourceBundle has not already been initialized or has a different locale.
    *
    * @return
    *  The String that represents the resource obtained from this object's
@@ -215,13 +216,14 @@ public class EPubService extends GenericService {
                                String[] pMsgArgs)
   {
     // Uses the same reload rule as the locale overload without message arguments.
-    if (mResourceBundle == null || !mResourceBundle.getLocale().equals(pLocale))
-      mResourceBundle = ResourceUtils.getBundle(mResource,
-                                                pLocale);
+    ResourceBundle bundle = mResourceBundle;
+    if (bundle == null || !bundle.getLocale().equals(pLocale))
+      bundle = ResourceUtils.getBundle(mResource,
+                                       pLocale);
       
     return ResourceUtils.getUserMsgResource (pResourceString, 
                                              mResource, 
-                                             mResourceBundle,
+                                             bundle,
                                              pMsgArgs);  
   }
 }
