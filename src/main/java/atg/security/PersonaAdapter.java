@@ -5,6 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -289,8 +290,14 @@ public class PersonaAdapter implements Persona, java.io.Serializable {
    * Gather a collection of all access rights.
    */
   public Collection getAccessRights() {
-    Persona thisPersona = AliasedPersona.unalias (this);
-    return thisPersona.getAccessRights();
+    // A generic persona holds no rights of its own: those of its sub-personae are gathered.
+    Collection accessRights = new HashSet();
+    Persona personae[] = mSubPersonae;
+    if (personae != null) {
+      for (int i = 0; i < personae.length; i++)
+        accessRights.addAll(personae[i].getAccessRights());
+    }
+    return accessRights;
   }
   
   

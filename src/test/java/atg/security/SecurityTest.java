@@ -205,6 +205,13 @@ public class SecurityTest {
   }
 
   @Test
+  public void aPersonaWithSubPersonaeHoldsNoAccessRightsOfItsOwn() throws Exception {
+    Persona persona = new GenericPersona("x", sAuthority);
+    persona.addSubPersona(new GenericPersona("y", sAuthority));
+    assertTrue(persona.getAccessRights().isEmpty());
+  }
+
+  @Test
   public void identityManagerAssumesAnIdentityAndLogsOut() throws Exception {
     BasicIdentityManager manager = (BasicIdentityManager) resolve("/atg/dynamo/security/IdentityManager");
     ThreadSecurityManager.clearThreadUser();
