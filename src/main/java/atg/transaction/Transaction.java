@@ -170,15 +170,15 @@ public class Transaction {
     // completion and is then discarded by reset().
     Synchronization[] synchronizations = getSynchronizations();
     TransactionResource[] resources = getResources();
+    // The check and the transition happen under the lock, so only one of several concurrent
+    // commit or rollback calls gets past. The rest get IllegalStateException, before the try, so
+    // they leave the completion in progress alone.
+    synchronized (this) {
+      if (mStatus != Status.STATUS_ACTIVE)
+	throw new IllegalStateException();
+      mStatus = Status.STATUS_PREPARING;
+    }
     try {
-      // The check and the transition happen under the lock, so only one of several concurrent
-      // commit or rollback calls gets past. The rest get IllegalStateException.
-      synchronized (this) {
-	if (mStatus != Status.STATUS_ACTIVE)
-	  throw new IllegalStateException();
-	mStatus = Status.STATUS_PREPARING;
-      }
-
       synchronizationsBeforeCompletion(synchronizations);
 
       // Read after the callbacks, so a beforeCompletion callback can still veto by calling
@@ -240,9 +240,9 @@ public class Transaction {
       // already run by then.
       throw exc;
     } finally {
-      // Runs on every exit, including the IllegalStateException from the status check. It clears
-      // registrations, restores STATUS_ACTIVE and unbinds the calling thread, so getStatus() reads
-      // ACTIVE once commit returns.
+      // Runs on every exit once the status check has passed. It clears registrations, restores
+      // STATUS_ACTIVE and unbinds the calling thread, so getStatus() reads ACTIVE once commit
+      // returns.
       reset();
     }
   }
@@ -258,13 +258,12 @@ public class Transaction {
   public void rollback() throws IllegalStateException {
     Synchronization[] synchronizations = getSynchronizations();
     TransactionResource[] resources = getResources();
+    synchronized (this) {
+      if (mStatus != Status.STATUS_ACTIVE)
+	throw new IllegalStateException();
+      mStatus = Status.STATUS_ROLLING_BACK;
+    }
     try {
-      synchronized (this) {
-	if (mStatus != Status.STATUS_ACTIVE)
-	  throw new IllegalStateException();
-	mStatus = Status.STATUS_ROLLING_BACK;
-      }
-
       // beforeCompletion runs on rollback as well. Its exceptions are swallowed, so it cannot stop
       // the rollback.
       synchronizationsBeforeCompletion(synchronizations);

@@ -118,6 +118,23 @@ public class JDBCConnectionPoolTest {
   }
 
   @Test
+  public void aCompletionCalledDuringAnotherIsRefusedAndLeavesItAlone() throws Exception {
+    final Transaction busy = new Transaction();
+    final int[] status = new int[2];
+    busy.registerSynchronization(new atg.transaction.Synchronization() {
+      public void beforeCompletion() {
+        try { busy.commit(); } catch (Exception refused) { }
+        status[0] = busy.getStatus();
+        try { busy.rollback(); } catch (IllegalStateException refused) { }
+        status[1] = busy.getStatus();
+      }
+      public void afterCompletion(boolean pCommitted) { }
+    });
+    busy.commit();
+    assertArrayEquals(new int[] { javax.transaction.Status.STATUS_PREPARING, javax.transaction.Status.STATUS_PREPARING }, status);
+  }
+
+  @Test
   public void demarcatedWorkCommitsOrRollsBack() throws Exception {
     TransactionDemarcation td = new TransactionDemarcation();
     td.begin(sTm, TransactionDemarcation.REQUIRED);
