@@ -87,26 +87,33 @@ public class HTTPImagePump
         throw new UnknownServiceException( "HTTPImagePump: content type is not image" );
       }
       mIn = connection.getInputStream();
-      
-      // copy the image to disk
-      FileOutputStream out = new FileOutputStream( mOutputFileName )
-      ;
       try
       {
-        byte [] buffer = new byte[ 1024 ];
-        int bytesRead;
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ( ( bytesRead = mIn.read( buffer ) ) != -1 ) 
+        // copy the image to disk
+        FileOutputStream out = new FileOutputStream( mOutputFileName )
+        ;
+        try
         {
-          out.write( buffer, 0, bytesRead);
+          byte [] buffer = new byte[ 1024 ];
+          int bytesRead;
+          // Copies in 1024-byte chunks until read returns -1 at end of stream.
+          while ( ( bytesRead = mIn.read( buffer ) ) != -1 ) 
+          {
+            out.write( buffer, 0, bytesRead);
+          }
+          out.flush();
         }
-        out.flush();
+        finally
+        {
+          // Closed in finally, so the file handle is released even when a read or write fails part
+          // way.
+          out.close();
+        }
       }
       finally
       {
-        // Closed in finally, so the file handle is released even when a read or write fails part
-        // way.
-        out.close();
+        // The connection's stream is closed the same way, whether the file could be written or not.
+        mIn.close();
       }
     }
     catch( Exception exc ) 

@@ -11,7 +11,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -75,6 +78,23 @@ public class HTTPImagePumpTest {
     RunMain r = RunMain.run(null, HTTPImagePump.class.getName(), out.getPath(), mBase + "/page.html", "10000");
     assertTrue(r.output, r.output.contains("content type is not image"));
     assertFalse(out.exists());
+  }
+
+  @Test
+  public void closesTheConnectionWhenTheImageCannotBeSaved() throws Exception {
+    try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      // the output file is a folder, so the copy fails while the image is still coming
+      HTTPImagePump pump = new HTTPImagePump(mTmp.getRoot().getPath(), new URL("http://127.0.0.1:" + server.getLocalPort() + "/big.png"), 0);
+      new Thread(pump).start();
+      try (Socket socket = server.accept()) {
+        socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: 10000000\r\n\r\n")
+          .getBytes(StandardCharsets.US_ASCII));
+        socket.getOutputStream().write(IMAGE);
+        socket.setSoTimeout(10000);
+        InputStream in = socket.getInputStream();
+        while (in.read() != -1) { }
+      }
+    }
   }
 
   @Test
