@@ -227,10 +227,10 @@ public class SessionFixationPreventionServlet extends InsertableServletImpl {
           // Only consider session cookies; in particular we don't expire app specific cookies
           if (cookieCur.getName().equals(getSessionCookieName()) && cookieCur.getValue().startsWith(pJsessionId)) {
             cookie = ServletUtil.createCookie (getSessionCookieName (), cookieCur.getValue ());
-            // A max age of 0 tells the client to delete the cookie. The path is copied from the
-            // incoming cookie.
+            // A max age of 0 tells the client to delete the cookie. Request cookies carry no path,
+            // so the path is the web application's, which the container gives its session cookie.
             cookie.setMaxAge (0);
-            cookie.setPath (cookieCur.getPath ());
+            cookie.setPath ((pRequest.getContextPath ().length () == 0) ? "/" : pRequest.getContextPath ());
             cookie.setComment ("EXPIRING COOKIE at " + System.currentTimeMillis ());
             pResponse.addCookie (cookie);
             count++;

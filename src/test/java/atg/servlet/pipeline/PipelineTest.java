@@ -11,11 +11,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.Servlet;
 import javax.servlet.ServletOutputStream;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -90,6 +93,8 @@ public class PipelineTest {
     int mError;
     ByteArrayOutputStream mBody = new ByteArrayOutputStream();
     int mSessionCount;
+    Cookie[] mCookies;
+    List<Cookie> mAddedCookies = new ArrayList<Cookie>();
 
     Exchange(String pUri, String pRequestedId, HttpSession pSession) {
       mUri = pUri;
@@ -115,7 +120,8 @@ public class PipelineTest {
             case "isRequestedSessionIdValid":
               return mSession != null && mSession.getId().equals(mRequestedId);
             case "isRequestedSessionIdFromURL": return mRequestedId != null;
-            case "isRequestedSessionIdFromCookie": return false;
+            case "isRequestedSessionIdFromCookie": return mCookies != null;
+            case "getCookies": return mCookies;
             case "getSession":
               if (mSession == null && (a == null || (Boolean)a[0]))
                 mSession = session("S" + (++sSessionNumber));
@@ -146,6 +152,7 @@ public class PipelineTest {
             case "getContentType": return mContentType;
             case "sendRedirect": mRedirect = (String)a[0]; return null;
             case "sendError": mError = (Integer)a[0]; return null;
+            case "addCookie": mAddedCookies.add((Cookie)a[0]); return null;
             case "getCharacterEncoding": return "ISO-8859-1";
             case "encodeURL": case "encodeRedirectURL":
               return (mSession != null && mRequestedId != null) ?
@@ -214,6 +221,14 @@ public class PipelineTest {
     assertEquals("http://localhost/probe/x", ex.mRedirect);
     assertNull(Probe.sServletPath);
     assertNull(ex.mSession);
+
+    // an unknown id in a cookie: the cookie is expired for the whole web application
+    Exchange cookie = new Exchange("/probe/x", "FIXED", null);
+    cookie.mCookies = new Cookie[] { new Cookie("JSESSIONID", "FIXED") };
+    cookie.run();
+    assertEquals("http://localhost/probe/x", cookie.mRedirect);
+    assertEquals(0, cookie.mAddedCookies.get(0).getMaxAge());
+    assertEquals("/", cookie.mAddedCookies.get(0).getPath());
   }
 
   @Test
