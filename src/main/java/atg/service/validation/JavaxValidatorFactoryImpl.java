@@ -171,9 +171,9 @@ public class JavaxValidatorFactoryImpl extends GenericService implements
 			}
 			try {
 				Class<?>[] groups = pGroups;
-				// Only an explicit null reaches this branch. A varargs call with no groups passes
-				// an empty array.
-				if (groups == null) {
+				// An explicit null, or a varargs call with no groups (an empty array), takes the
+				// configured default groups.
+				if (groups == null || groups.length == 0) {
 					groups = getDefaultGroups();
 				}
 
