@@ -79,8 +79,8 @@ public class RemoteVirtualFile
   }
 
   public VirtualFile getChild(VirtualPath pPath){
-    // pPath is passed to the file system unchanged. It is not appended to this file's path.
-    return mFileSystem.getFile(pPath);
+    // pPath is appended to this file's virtual path, as getChild(String) does with a name.
+    return mFileSystem.getFile(getVirtualPath().append(pPath));
   }
 
   public String proxyToString(){

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import atg.RunMain;
 import atg.nucleus.Nucleus;
 import atg.vfs.VirtualFile;
+import atg.vfs.VirtualPath;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,6 +47,8 @@ public class RemoteVirtualFileSystemTest
     File dir = new File("target/remote-vfs");
     dir.mkdirs();
     Files.write(new File(dir, "a.txt").toPath(), "served".getBytes("UTF-8"));
+    new File(dir, "sub").mkdirs();
+    Files.write(new File(dir, "sub/a.txt").toPath(), "inner".getBytes("UTF-8"));
     sNucleus = Nucleus.startNucleus(new File[] {
       new File("src/main/config"), new File("src/test/resources/atg/vfs/config") });
     try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
@@ -87,8 +90,9 @@ public class RemoteVirtualFileSystemTest
     }
     String[] names = client.getFile("/").list();
     Arrays.sort(names);
-    assertArrayEquals(new String[] { "a.txt", "b.txt" }, names);
+    assertArrayEquals(new String[] { "a.txt", "b.txt", "sub" }, names);
     assertEquals("written", read(client.getFile("/").getChild("b.txt")));
+    assertEquals("inner", read(client.getFile("/sub").getChild(new VirtualPath("a.txt", "/"))));
     assertEquals("served", read(client.getFile("/a.txt")));
   }
 
