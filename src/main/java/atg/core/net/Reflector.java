@@ -62,6 +62,14 @@ public class Reflector implements Runnable
   }
 
   /**
+   * Removes the client from our internal list of clients.  Threadsafe.
+   */
+  public synchronized void removeClient (ReflectorClient pClient)
+  {
+    mClients.removeElement (pClient);
+  }
+
+  /**
    * Sends a message to all clients
    */
   public synchronized void broadcastToClients (byte[] pMessage)

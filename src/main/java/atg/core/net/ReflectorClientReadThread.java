@@ -20,16 +20,23 @@ class ReflectorClientReadThread implements Runnable
   }
 
   /**
-   * Asks the client to read a message again and again until there is an I/O exception
+   * Asks the client to read a message again and again until there is an I/O exception,
+   * then closes the client's streams
    */
   public void run ()
   {
-    // Any IOException, including the EOFException raised on disconnect, ends this thread.
+    // Any IOException, including the EOFException raised on disconnect, ends this thread. The
+    // closed streams make the client's write thread fail at its next message and end too.
     while (true) {
       try {
         mClient.readMessage ();
         }
       catch (IOException exc) { break; }
       }
+    try {
+      mClient.mIn.close ();
+      mClient.mOut.close ();
+      }
+    catch (IOException exc) { }
   }
 }

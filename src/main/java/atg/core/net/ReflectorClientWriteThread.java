@@ -20,17 +20,19 @@ class ReflectorClientWriteThread implements Runnable
   }
 
   /**
-   * Asks the client to write a message again and again until there is an I/O exception
+   * Asks the client to write a message again and again until there is an I/O exception,
+   * then removes the client from its reflector
    */
   public void run ()
   {
-    // The first write or flush failure ends this thread, and later messages queued for this client
-    // are never written.
+    // The first write or flush failure ends this thread, and no more messages are queued for this
+    // client.
     while (true) {
       try {
         mClient.writeMessage ();
         }
       catch (IOException exc) { break; }
       }
+    mClient.mReflector.removeClient (mClient);
   }
 }

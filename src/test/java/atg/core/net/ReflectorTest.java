@@ -79,4 +79,23 @@ public class ReflectorTest {
       p.destroy();
     }
   }
+
+  @Test
+  public void aClientThatLeavesIsClosedAndDropped() throws Exception {
+    Reflector reflector = new Reflector(0);
+    int port = reflector.mServer.getLocalPort();
+    try (Socket stays = connect(port); Socket leaves = connect(port)) {
+      while (reflector.mClients.size() < 2)
+        Thread.sleep(50);
+      leaves.shutdownOutput();
+      // the reflector closes its side once the client's input ends
+      assertEquals(-1, leaves.getInputStream().read());
+      // and drops the client when a message can't be written to it
+      for (int i = 0; reflector.mClients.size() > 1 && i < 100; i++) {
+        stays.getOutputStream().write('x');
+        assertEquals("x", read(stays, 1));
+      }
+      assertEquals(1, reflector.mClients.size());
+    }
+  }
 }
